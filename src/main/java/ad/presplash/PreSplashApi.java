@@ -1,0 +1,7 @@
+package ad.presplash;
+
+/**
+ * PreSplashManager 对外接口
+ */
+public interface PreSplashApi {
+}

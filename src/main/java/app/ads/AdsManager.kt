@@ -1,0 +1,19 @@
+package app.ads
+
+/**
+ * Inherited by MainViewModelApi, so the main view model exposes ads control.
+ */
+interface AdsManager {
+
+    fun initialize()
+
+    val interstitialAd2: InterstitialAd
+
+    val consentFlow: ConsentFlow
+
+    fun setNonPersonalized(nonPersonalized: Boolean)
+
+    fun setTestMode(testMode: Boolean)
+
+    fun destroy()
+}

@@ -1,0 +1,11 @@
+package app.ads
+
+interface InterstitialAd : Enableable {
+
+    val isLoaded: Boolean
+
+    /**
+     * The callback is nullable; pass null to load without hearing the outcome.
+     */
+    fun load(callback: ((loaded: Boolean) -> Unit)?)
+}

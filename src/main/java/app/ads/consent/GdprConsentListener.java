@@ -1,0 +1,41 @@
+package app.ads.consent;
+
+import f.d.b.d.f.e.z0;
+import f.d.b.g.d_2;
+
+import app.consent.ConsentStatus;
+
+import j.p.b.Function1;
+import j.p.c.Intrinsics;
+
+public final class GdprConsentListener implements f.d.b.g.a.a_2 {
+    public final Function1 gdprResult;
+    public final ConsentManager consentManager;
+
+    public GdprConsentListener(Function1 gdprResult, ConsentManager consentManager) {
+        this.gdprResult = gdprResult;
+        this.consentManager = consentManager;
+    }
+
+    @Override
+    public final void a(d_2 consentInformation) {
+        Function1 gdprResult = this.gdprResult;
+        ConsentManager consentManager = this.consentManager;
+        Intrinsics.e(gdprResult, "$gdprResult");
+        Intrinsics.e(consentManager, "this$0");
+        // This fallback covers a missing key, which reads as 0, and any code other than 1 or 2,
+        // for example 3.
+        ConsentStatus status = ConsentStatus.NON_PERSONALIZED_ERROR;
+        // Stored consent: 1 = non-personalized, 2 = personalized
+        int statusCode = z0.a(consentManager.context).b().a.a.getInt("consent_status", 0);
+        if (statusCode != 0) {
+            if (statusCode == 1) {
+                status = ConsentStatus.NON_PERSONALIZED_SHOWED;
+            } else if (statusCode == 2) {
+                status = ConsentStatus.PERSONALIZED_SHOWED;
+            }
+        }
+        // Each call invokes the callback exactly once, whatever value is stored.
+        gdprResult.invoke(status);
+    }
+}

@@ -1,0 +1,7 @@
+package app.ads.download;
+
+/**
+ * 权限弹窗的宿主接口
+ */
+public interface PermissionDialogHost {
+}

@@ -1,0 +1,53 @@
+package app.billing
+
+import android.app.Activity
+import android.content.Intent
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import app.billing.result.PaymentResult
+import app.billing.result.SkuDetails2
+import app.billing2.BillingHost
+import app.billing2.PurchaseSkuMapper
+import app.util.livedata.Event
+import k.a.b2.b
+
+/**
+ * Every subclass must also implement BillingHost; each member casts this and throws
+ * ClassCastException otherwise.
+ */
+abstract class BaseBillingRepository(activity: Activity) : BillingRepository {
+    override fun connect() {
+        (this as BillingHost).billing.connect()
+    }
+
+    /**
+     * The lazy properties here are computed on first read and then cached.
+     */
+    override val packageName: String by lazy {
+        activity.packageName
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+        //do nothing
+    }
+
+    /**
+     * The LiveData is built once; each emitted store list goes through a new PurchaseSkuMapper.
+     */
+    override val skuList: LiveData<List<String>> by lazy {
+        (this as BillingHost).billing.state().store().skuFlow().asLiveData().map { PurchaseSkuMapper()(it) }
+    }
+
+    override val paymentResults: Event<PaymentResult> by lazy {
+        (this as BillingHost).billing.paymentEvents
+    }
+
+    override val adsFlow: b<Boolean> by lazy {
+        (this as BillingHost).billing.adsFlow
+    }
+
+    override val purchases: LiveData<List<SkuDetails2>> by lazy {
+        (this as BillingHost).billing.purchasesLazy.value
+    }
+}

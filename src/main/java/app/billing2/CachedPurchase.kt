@@ -1,0 +1,29 @@
+package app.billing2
+
+import com.android.billingclient.api.Purchase
+
+class CachedPurchase(
+    val purchase: Purchase,
+) {
+    var flag: Int = 0
+
+    /**
+     * Equality and hashing follow only the wrapped purchase, never flag; a bare Purchase can also
+     * match.
+     */
+    override fun equals(other: Any?): Boolean {
+        return when (other) {
+            is CachedPurchase -> purchase == other.purchase
+            is Purchase -> purchase == other
+            else -> false
+        }
+    }
+
+    override fun hashCode(): Int {
+        return purchase.hashCode()
+    }
+
+    override fun toString(): String {
+        return "CachedPurchase(data=$purchase)"
+    }
+}

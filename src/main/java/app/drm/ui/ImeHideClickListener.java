@@ -1,0 +1,29 @@
+package app.drm.ui;
+
+import android.content.Context;
+import android.inputmethodservice.InputMethodService;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Inside an input method service this hides its own window. Otherwise it toggles the soft
+ * keyboard, which can either show or hide it.
+ */
+public final class ImeHideClickListener implements DialogHelper.ClickCallback {
+    public final Context context;
+
+    public ImeHideClickListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (context instanceof InputMethodService) {
+            InputMethodService imemCtx = (InputMethodService) context;
+            imemCtx.requestHideSelf(0);
+        } else {
+            InputMethodManager imemCtx = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imemCtx.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        }
+    }
+}

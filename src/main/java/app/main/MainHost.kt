@@ -1,0 +1,10 @@
+package app.main
+
+interface MainHost {
+    fun hideAds()
+    fun showAds()
+    /**
+     * AppComponent is a ViewModelProvider.Factory, so it serves as the view model factory.
+     */
+    val viewModelFactory: AppComponent
+}

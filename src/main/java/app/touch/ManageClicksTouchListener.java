@@ -1,0 +1,57 @@
+package app.touch;
+
+import android.graphics.PorterDuff;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.styleable.KoinExtKt;
+import app.ui.extensions.ExtensionsKt;
+import j.p.b.Function0;
+
+import util.concurrent.GlobalScope;
+import util.concurrent.Job;
+
+/**
+ * The click job lives in one static field that every instance of this listener shares.
+ */
+public final class ManageClicksTouchListener implements View.OnTouchListener {
+
+    public final Function0 onClick;
+    public final int tintColor;
+    public final ImageView imageView;
+
+    // On press: tint the image and start the click job; on release or cancel: clear the tint and stop the job.
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        Function0 onClick=this.onClick;int tintColor=this.tintColor;
+        ImageView imageView=this.imageView;
+        int action = motionEvent.getAction();
+        if (action != 0) {
+            if (action == 1 || action == 3) {
+                imageView.clearColorFilter();
+                Job job = ManageClicksKt.clickJob;
+                if (job != null) {
+                    KoinExtKt.cancel(job, null, 1, null);
+                }
+                // Cleared after cancelling, so a later release or cancel finds nothing left to
+                // stop.
+                ManageClicksKt.clickJob = null;
+            }
+        } else {
+            ExtensionsKt.applyColorFilter(imageView, tintColor, PorterDuff.Mode.MULTIPLY);
+            // A press stores its new job in place of whatever job was held before.
+            ManageClicksKt.clickJob = KoinExtKt.launch(GlobalScope.INSTANCE, null, null, new ClickCoroutine(onClick, null), 3, null);
+        }
+        // Returns true, which consumes the whole gesture and keeps the view's own click handling
+        // from running.
+        return true;
+    }
+
+    public ManageClicksTouchListener(Function0 onClick, int tintColor, ImageView imageView) {
+        this.onClick = onClick;
+        this.tintColor = tintColor;
+        this.imageView = imageView;
+
+    }
+}

@@ -1,0 +1,38 @@
+package app.touch;
+
+import android.graphics.PorterDuff;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.ui.extensions.ExtensionsKt;
+
+public final class TintOnTouchListener implements View.OnTouchListener {
+    public final ImageView targetView;
+    public final int tintColor;
+
+    // Tints the image while pressed (0 = down) and clears the tint on release (1 = up, 3 = cancel).
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // Returns false, so the view's own touch handling still runs.
+        ImageView imageView = this.targetView;
+        int actionAsInt = motionEvent.getAction();
+        int color;
+        if (actionAsInt != 0) {
+            // Other actions, such as moves, leave the current tint as it is.
+            if (actionAsInt == 1 || actionAsInt == 3)
+                imageView.clearColorFilter();
+        } else {
+            color = this.tintColor;
+            PorterDuff.Mode mode = PorterDuff.Mode.MULTIPLY;
+            ExtensionsKt.applyColorFilter(imageView, color, mode);
+        }
+        // Returning false means the event is not consumed by this listener.
+        return false;
+    }
+
+    public TintOnTouchListener( int tintColor, ImageView targetView) {
+        this.tintColor = tintColor;
+        this.targetView = targetView;
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.survey;
+
+import android.view.View;
+
+import j.Unit;
+import j.p.b.Function0;
+import j.p.c.Intrinsics;
+
+/**
+ * Dismisses first and only then runs the close callback, the reverse of the rate dialog listeners.
+ */
+public final class SurveyDismissListener implements View.OnClickListener {
+    public final SurveyDialog dialog;
+
+    public SurveyDismissListener(SurveyDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        int defaultResult = SurveyDialog.DEFAULT_RESULT;
+        Intrinsics.e(dialog, "this$0");
+        dialog.dismissAllowingStateLoss();
+        Function0<Unit> function = dialog.onCloseCallback;
+        if (function != null) {
+            function.invoke();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.survey;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import j.p.c.Intrinsics;
+
+import pl.weldevo.coreapi.survey.SurveyData;
+import pl.weldevo.drumloops.R;
+
+public final class SurveySubmitListener implements View.OnClickListener {
+    public final SurveyFragment fragment;
+    public final String packageName;
+
+    public SurveySubmitListener(SurveyFragment fragment, String packageName) {
+        this.fragment = fragment;
+        this.packageName = packageName;
+    }
+
+    /**
+     * This must run while the fragment's view exists, because both answers are read from it.
+     */
+    @Override
+    public final void onClick(View it) {
+        SurveyFragment dialog = this.fragment;
+        String packageName = this.packageName;
+        int defaultResult = SurveyFragment.DEFAULT_RESULT;
+        Intrinsics.e(dialog, "this$0");
+        Intrinsics.d(packageName, "packageName");
+        View view;
+        View view2;
+        // Builds the data from the package name and the text of both answer fields, submits it,
+        // and only then dismisses.
+        dialog.getViewModel().submitSurvey(new SurveyData(packageName,
+                String.valueOf(((AppCompatEditText) ((view = dialog.getView()) == null ? null : view.findViewById(R.id.surveyAnswer1))).getText()),
+                String.valueOf(((AppCompatEditText) ((view2 = dialog.getView()) != null ? view2.findViewById(R.id.surveyAnswer2) : null)).getText())));
+        dialog.dismissAllowingStateLoss();
+    }
+}

@@ -1,0 +1,4 @@
+package licensing.response;
+
+public interface ValueObfuscator {
+}

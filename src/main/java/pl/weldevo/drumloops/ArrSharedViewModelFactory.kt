@@ -1,0 +1,12 @@
+package pl.weldevo.drumloops
+
+import m.a.c.l.a
+import org.koin.core.scope.Scope
+import pl.weldevo.drumloops.arrangement.ArrSharedViewModel
+
+/**
+ * Builds a new ArrSharedViewModel on every call; both arguments go unused.
+ */
+object ArrSharedViewModelFactory : (Scope, a) -> ArrSharedViewModel {
+    override fun invoke(p1: Scope, p2: a): ArrSharedViewModel = ArrSharedViewModel()
+}

@@ -1,0 +1,26 @@
+package pl.weldevo.drumloops
+
+import com.google.firebase.analytics.FirebaseAnalytics
+import pl.weldevo.drumloops.filters.model.repo.IFiltersRepo
+import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository
+import pl.weldevo.drumloops.loops.sort.repo.ISortRepository
+import pl.weldevo.drumloops.loops.viewmodel.LoopsViewModel
+import pl.weldevo.drumloops.player.loop.ILoopsPlayer
+import pl.weldevo.drumloops.shop.model.repo.IShopRepository
+import pl.weldevo.drumloops.utils.ILoopsJsonVersion
+
+/**
+ * Builds a new LoopsViewModel on every invocation. Its seven arguments bind by position, so they
+ * must follow the constructor's order. The lambda parameter is never read.
+ */
+val loopsViewModelDefinition: m.a.c.o.a.(m.a.c.l.a) -> LoopsViewModel = {
+    LoopsViewModel(
+        a(ILoopsRepository::class, null, null),
+        a(IFiltersRepo::class, null, null),
+        a(ILoopsPlayer::class, null, null),
+        a(ISortRepository::class, null, null),
+        a(FirebaseAnalytics::class, null, null),
+        a(ILoopsJsonVersion::class, null, null),
+        a(IShopRepository::class, null, null)
+    )
+}

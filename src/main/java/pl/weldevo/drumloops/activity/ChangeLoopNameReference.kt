@@ -1,0 +1,15 @@
+package pl.weldevo.drumloops.activity
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Arity 1 and this signature must match MainActivity.changeLoopName(String).
+ */
+class ChangeLoopNameReference(receiver: Any?) : FunctionReferenceImpl(1, receiver, MainActivity::class.java, "changeLoopName", "changeLoopName(Ljava/lang/String;)V", 0), (String) -> Unit {
+    /**
+     * A receiver that is not a MainActivity makes the cast throw.
+     */
+    override fun invoke(p1: String) {
+        (receiver as MainActivity).changeLoopName(p1)
+    }
+}

@@ -1,0 +1,14 @@
+package pl.weldevo.drumloops.activity
+
+import core.safeNavigate
+import pl.weldevo.drumloops.R
+
+class FilterFragmentToArrListNavigation(private val activity: MainActivity) : (Boolean)->Unit {
+    /**
+     * The Boolean argument is ignored; every call navigates from filters to arrangements.
+     */
+    override fun invoke(p1: Boolean) {
+        activity.navController.safeNavigate(R.id.action_filtersFragment_to_arrListFragment)
+    }
+
+}

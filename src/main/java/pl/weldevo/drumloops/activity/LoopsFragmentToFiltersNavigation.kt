@@ -1,0 +1,14 @@
+package pl.weldevo.drumloops.activity
+
+import core.safeNavigate
+import pl.weldevo.drumloops.R
+
+class LoopsFragmentToFiltersNavigation(private val activity: MainActivity) : (Boolean)->Unit {
+    /**
+     * The Boolean argument is ignored; every call navigates from loops to filters.
+     */
+    override fun invoke(p1: Boolean) {
+        activity.navController.safeNavigate(R.id.action_loopsFragment_to_filtersFragment)
+    }
+
+}

@@ -1,0 +1,15 @@
+package pl.weldevo.drumloops.activity
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Arity 2 and this name and signature must match MainActivity.openPromoteDialog(String, String).
+ */
+class OpenPromoteDialogReference(receiver: Any?) : FunctionReferenceImpl(2, receiver, MainActivity::class.java, "openPromoteDialog", "openPromoteDialog(Ljava/lang/String;Ljava/lang/String;)V", 0), (String, String) -> Unit {
+    /**
+     * The receiver must be a MainActivity, or the cast throws ClassCastException.
+     */
+    override fun invoke(p1: String, p2: String) {
+        (receiver as MainActivity).openPromoteDialog(p1, p2)
+    }
+}

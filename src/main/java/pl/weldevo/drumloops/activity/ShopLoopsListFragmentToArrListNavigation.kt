@@ -1,0 +1,14 @@
+package pl.weldevo.drumloops.activity
+
+import core.safeNavigate
+import pl.weldevo.drumloops.R
+
+class ShopLoopsListFragmentToArrListNavigation(private val activity: MainActivity) : (Boolean)->Unit {
+    /**
+     * The Boolean argument is ignored; every call navigates from shop loops to arrangements.
+     */
+    override fun invoke(p1: Boolean) {
+        activity.navController.safeNavigate(R.id.action_shopLoopsListFragment_to_arrListFragment)
+    }
+
+}

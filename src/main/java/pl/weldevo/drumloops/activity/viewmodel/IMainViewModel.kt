@@ -1,0 +1,93 @@
+package pl.weldevo.drumloops.activity.viewmodel
+
+import androidx.lifecycle.LiveData
+import app.util.billing.result.details.SkuDetails
+import app.util.livedata.LiveEvent
+import app.util.livedata.SingleLiveEvent
+import com.google.firebase.analytics.FirebaseAnalytics
+import pl.weldevo.drumloops.arrangement.ArrSharedViewModel
+import pl.weldevo.drumloops.arrangement.model.ArrangementModel
+import pl.weldevo.drumloops.filters.model.FiltersModel
+import pl.weldevo.drumloops.filters.model.GenreColor
+import pl.weldevo.drumloops.loops.model.LoopModel
+import pl.weldevo.drumloops.loops.sort.model.SortModel
+import pl.weldevo.drumloops.menu.settings.SettingsModel
+import pl.weldevo.drumloops.shop.filters.repo.ShopFiltersModel
+import pl.weldevo.drumloops.shop.model.gson.GigaPackGsonModel
+
+interface IMainViewModel {
+
+    val firebaseAnalytics: FirebaseAnalytics?
+    val isAllShopPackBought: LiveData<Boolean>
+    val isFirstOpen: LiveData<Boolean>
+
+    val premiumClickLiveEvent: SingleLiveEvent<Boolean>
+    val buyLoopForAdClickLiveEvent: SingleLiveEvent<LoopModel>
+    val showUnlockLoopForeverForAdEvent: LiveEvent<LoopModel>
+    val shopFiltersModel: LiveData<ShopFiltersModel>
+
+    fun shouldKeepOnScreen(): LiveData<SettingsModel>
+
+    /**
+     * One sku is paired with a whole list of purchase strings.
+     */
+    fun updatePurchasesInDB(
+            sku: String,
+            purchases: List<String>
+    )
+
+    fun premiumClick()
+
+    fun isShopSku(sku: String): LiveData<Boolean>
+
+    /**
+     * Derives one Boolean from the available giga pack details and the first-open sale flag.
+     */
+    fun isSaleTime(allGigaPacks: LiveData<List<SkuDetails>>, isFirstOpenSaleTime: LiveData<Boolean>): LiveData<Boolean>
+
+    /**
+     * loop defaults to null, so callers may leave it out.
+     */
+    fun buyForAdClick(loop: LoopModel? = null)
+
+    fun pauseLoop(loop: LoopModel)
+
+    fun changeFavorite(loop: LoopModel)
+
+    /**
+     * Both lists are nullable, so implementations must accept a missing pack list or colour list.
+     */
+    fun checkForShopDBUpdates(shopVersionGsonComing: Int, gigaPackModelList: List<GigaPackGsonModel>?, genreColorsList: List<GenreColor>?)
+
+    fun playPromotionLoop(sku: String)
+
+    fun onSplashFragment(isShown: Boolean)
+
+    fun setLoopsBought(areLoopsBought: Boolean)
+
+    fun stopPlaying()
+
+    val filtersAndSortModels: LiveData<Pair<FiltersModel, SortModel>>
+
+    fun resetFiltersAndSortOption()
+
+    fun resetShopFilters()
+
+    fun sendOnAppOpenEventToAnalytics()
+
+    fun changeLoopName(loop: LoopModel, loopName: String)
+
+    fun sendOnShopFiltersUsedEventToAnalytics()
+
+    /**
+     * tempArr is nullable, so callers may pass no arrangement at all.
+     */
+    fun saveArr(tempArr: ArrangementModel?, shared: ArrSharedViewModel)
+
+    /**
+     * loop is nullable here and in updateLoopInDb.
+     */
+    fun unlockForAd(loop: LoopModel?)
+
+    fun updateLoopInDb(loop: LoopModel?)
+}

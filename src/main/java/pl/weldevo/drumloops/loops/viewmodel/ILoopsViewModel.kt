@@ -1,0 +1,60 @@
+package pl.weldevo.drumloops.loops.viewmodel
+
+import androidx.lifecycle.LiveData
+import app.util.livedata.SingleLiveEvent
+import pl.weldevo.drumloops.filters.model.SelectableString
+import pl.weldevo.drumloops.loops.model.LoopModel
+import pl.weldevo.drumloops.loops.sort.model.SortModel
+import pl.weldevo.drumloops.player.loop.LoopPlayerStateModel
+
+interface ILoopsViewModel {
+
+    fun changeFavourite(loopModel: LoopModel)
+
+    fun updateLastPlayingLoopJustForViewModel(loopModel: LoopModel)
+
+    fun updateInDb(loopModel: LoopModel)
+
+    fun getSortedList(list: List<LoopModel>, sort: SortModel): List<LoopModel>
+
+    fun playStopClick(loopModel: LoopModel)
+
+    /**
+     * Returns the loops that match the selections, with genreSelector giving the string each loop
+     * is compared by.
+     */
+    fun filter(
+        list: List<LoopModel>,
+        selections: List<SelectableString>,
+        genreSelector: (LoopModel)->String
+    ): List<LoopModel>
+
+    fun filterSelection(selections: List<SelectableString>): List<String>
+
+    fun checkForDbUpdates(
+        packageNameId: Int?,
+        list: List<LoopModel>,
+        stringMap: Map<String, String>?,
+        otherLoops: List<LoopModel>
+    )
+
+    fun latestShopBoughtItem(): LiveData<LoopModel?>
+
+    val allLoops: LiveData<List<LoopModel>>
+
+    val onPlayLoopClick: SingleLiveEvent<LoopModel>
+
+    val lastPlayingLoopModel: LiveData<LoopModel?>
+
+    val playerProgress: LiveData<Float>
+
+    val loopPlayerStateEvents: LiveData<LoopPlayerStateModel>
+
+    /**
+     * Holds a list together with the sort it was built for; the sort may be null.
+     */
+    val sortedList: LiveData<Pair<List<LoopModel>, SortModel?>>
+
+    val liveGenreColors: LiveData<List<SelectableString>>
+
+}

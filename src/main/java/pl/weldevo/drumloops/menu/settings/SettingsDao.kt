@@ -1,0 +1,23 @@
+package pl.weldevo.drumloops.menu.settings
+
+import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+
+@Dao
+interface SettingsDao {
+
+    /**
+     * REPLACE lets this call both create and overwrite the row.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertOrUpdateSettings(settingsModel: SettingsModel)
+
+    /**
+     * Only id 1 is read. It emits null until that row exists.
+     */
+    @get:Query("SELECT * FROM settings_table WHERE id=1")
+    val settings: LiveData<SettingsModel>
+}

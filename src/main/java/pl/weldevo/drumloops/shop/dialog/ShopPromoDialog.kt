@@ -1,0 +1,113 @@
+package pl.weldevo.drumloops.shop.dialog
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.TextView
+import e.b.c.t
+import f.b.a.b
+import f.b.a.p.f_2
+import pl.weldevo.drumloops.R
+
+class ShopPromoDialog : t() {
+
+    /**
+     * Assigned only in newInstance. A shop click before assignment throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var goToShop: () -> Unit
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Window features must be requested before the dialog content is set, so this request
+        // cannot move to onStart.
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? = inflater.inflate(R.layout.dialog_promo_shop, container, false)
+
+    override fun onStart() {
+        super.onStart()
+        // Stretches the window to fill the screen. The setups below rerun on every onStart,
+        // replacing the listeners and reloading the background each time.
+        dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+        setupGoToShopButton()
+        setupGotItButton()
+        setupBackground()
+        setupDescription()
+    }
+
+    private fun setupDescription() {
+        view!!.findViewById<TextView>(R.id.description1).text = spanSaleDescription(
+            requireContext(),
+            getString(R.string.shop_is_ready)
+        )
+    }
+
+    // Loads the promo background with a blur transformation (radius 25, sampling 3)
+    private fun setupBackground() {
+        b.c(context).g(this)
+            .l(R.drawable.bg_shop_promo)
+            .a(f_2().n(i.b.a.a.b(25, 3), true))
+            .x(view?.findViewById<ImageView>(R.id.background))
+    }
+
+    private fun setupGotItButton() {
+        view!!.findViewById<TextView>(R.id.gotItButton).setOnClickListener {
+            dismiss()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A transparent window background leaves only the inflated layout visible.
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.setCancelable(true)
+        dialog?.setCanceledOnTouchOutside(true)
+    }
+
+    private fun setupGoToShopButton() {
+        view!!.findViewById<TextView>(R.id.goToShopButton).setOnClickListener {
+            goToShop.invoke()
+            dismiss()
+        }
+    }
+
+    // Highlights the word following the "our" prefix in the description
+    private fun spanSaleDescription(context: Context, string: String): SpannableString {
+        val spannable = SpannableString(string)
+        // The span starts one character past the "our" text and covers the length of the "shop"
+        // text, so "our" and "shop" give 4..8. shop_is_ready must start with these texts,
+        // otherwise the wrong letters are colored or setSpan throws IndexOutOfBoundsException.
+        spannable.setSpan(
+            ForegroundColorSpan(e.i.c.a.b(context, R.color.dialog_accent)),
+            getString(R.string.our).length + 1,
+            (getString(R.string.our).length + 1) + getString(R.string.shop).length,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        return spannable
+    }
+
+    companion object {
+        const val TAG = "shopPromo"
+
+        fun newInstance(goToShop: () -> Unit): ShopPromoDialog {
+            val dialog = ShopPromoDialog()
+            dialog.goToShop = goToShop
+            return dialog
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package pl.weldevo.drumloops.shop.loops.viewmodel
+
+import androidx.lifecycle.LiveData
+
+import app.billing.result.SkuDetails2
+import app.core.livedata.LiveEvent
+
+import pl.weldevo.drumloops.loops.model.LoopModel
+import pl.weldevo.drumloops.player.loop.LoopPlayerStateModel
+import pl.weldevo.drumloops.shop.filters.repo.ShopFiltersModel
+import pl.weldevo.drumloops.shop.model.ui.BasicPackUiModel
+import pl.weldevo.drumloops.shop.model.ui.GigaPackUiModel
+import pl.weldevo.drumloops.shop.model.ui.MegaPackUiModel
+
+/**
+ * Shop screen contract: pack data, filter state and loop preview playback, exposed as LiveData.
+ */
+interface IShopLoopsListViewModel {
+
+    val onPlayLoopClick : LiveEvent<LoopModel>
+
+    val playerProgress : LiveData<Float>
+
+    val liveGenreColors : LiveData<List<String>>
+
+    val liveShopFilters : LiveData<ShopFiltersModel>
+
+    /**
+     * Pair of two counts produced by the current filters.
+     */
+    val filtersResult : LiveData<Pair<Int,Int>>
+
+    val isFiltersOn : LiveData<Boolean>
+
+    val isFirstOpenSaleTime : LiveData<Boolean>
+
+    val loopPlayerStateEvents: LiveData<LoopPlayerStateModel>
+
+    fun getBasicPackLoops(packId : Int) : LiveData<List<LoopModel>>
+
+    /**
+     * The SKU details list may be null, so a pack can be built before billing details arrive.
+     */
+    fun getBasicPack(packId: Int, skuDetails : LiveData<MutableList<SkuDetails2>?>) : LiveData<BasicPackUiModel>
+
+    fun getMegaPackLoops(packId : Int) : LiveData<List<LoopModel>>
+
+    fun getMegaPack(packId: Int, skuDetails : LiveData<MutableList<SkuDetails2>?>) : LiveData<MegaPackUiModel>
+
+    fun getGigaPackLoops(packId : Int) : LiveData<List<LoopModel>>
+
+    fun getGigaPack(packId: Int, skuDetails : LiveData<MutableList<SkuDetails2>?>) : LiveData<GigaPackUiModel>
+
+    fun stopPlayer()
+
+    fun playStopClick(loopModel: LoopModel)
+
+    fun resetFilters()
+
+}

@@ -1,0 +1,19 @@
+package pl.weldevo.drumloops.shop.shop.viewmodel
+
+import androidx.lifecycle.LiveData
+import app.billing.result.SkuDetails2
+
+interface IShopViewModel {
+    val gigaPackSku: LiveData<String>
+    val gigaPackInfoSku: LiveData<String>
+    val megaPackSku: LiveData<String>
+    val basicPackSku: LiveData<String>
+
+    fun setDateIfIsFirstOpen()
+    fun isSaleTime(skuDetailsLD: LiveData<List<SkuDetails2>>): LiveData<Boolean>
+    /**
+     * Per-loop price of the pack, formatted like the SKU's own price, or null on failure.
+     */
+    fun packLoopPrice(sku: SkuDetails2, quantity: Int): String?
+    fun sendOnPackSelectedEventToAnalytics(quantity: Int)
+}

@@ -1,0 +1,23 @@
+package ui.consent.listeners;
+
+import android.view.View;
+
+import ui.consent.core.callback.ConsentCallback;
+
+public final class PayClickListener implements View.OnClickListener{
+
+    public final ConsentDialogFragment activity;
+
+    public PayClickListener(final ConsentDialogFragment _activity) {
+        activity = _activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Only forwards to the callback; unlike accept and decline, the dialog stays open.
+        ConsentCallback listener = activity.listener;
+        if (listener != null) {
+            listener.clickPay();
+        }
+    }
+}

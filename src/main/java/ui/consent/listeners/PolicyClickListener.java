@@ -1,0 +1,75 @@
+package ui.consent.listeners;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import pl.weldevo.drumloops.R;
+
+/**
+ * Switches the dialog from the main screen to the policy screen. Requires the fragment view: if
+ * getView() is null, each cast result is null and setVisibility throws NullPointerException.
+ */
+public final class PolicyClickListener implements View.OnClickListener {
+
+    public final ConsentDialogFragment _consentView;
+
+    public PolicyClickListener(ConsentDialogFragment consentView) {
+        _consentView = consentView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        View root;
+        // The pay button is touched only when pay is enabled. INVISIBLE keeps a button's layout
+        // space; GONE for Yes frees it.
+        if (_consentView.payEnabled) {
+            root = _consentView.getView();
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.buttonPay))).setVisibility(View.INVISIBLE);
+        }
+        root = _consentView.getView();
+        ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.buttonYes))).setVisibility(View.GONE);
+        root = _consentView.getView();
+        ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.buttonNo))).setVisibility(View.INVISIBLE);
+        root = _consentView.getView();
+        ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.buttonPolicy))).setVisibility(View.VISIBLE);
+        root = _consentView.getView();
+        ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.buttonBack))).setVisibility(View.VISIBLE);
+        // Lets RetryClickListener bring back the main screen.
+        _consentView.isMainScreen = false;
+
+        // Online: show the policy page in the WebView, offline: show the bundled text
+        if (_consentView.isNetworkAvailable()) {
+            root = _consentView.getView();
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.offlinePrivacyPolicyTextView))).setVisibility(View.GONE);
+            WebView webView = _consentView.webView;
+            // A missing WebView is skipped rather than failing.
+            if (webView != null) {
+                webView.setVisibility(View.VISIBLE);
+            }
+            p.a.a.a(": %s", "https://www.privacy-policy.example/privacy/only-for-mobile-apps?app=2&containerPadding=0&bodyMargin=0");
+            webView = _consentView.webView;
+            if (webView != null) {
+                webView.loadUrl("https://www.privacy-policy.example/privacy/only-for-mobile-apps?app=2&containerPadding=0&bodyMargin=0");
+            }
+        } else {
+            WebView webView = _consentView.webView;
+            if (webView != null) {
+                webView.setVisibility(View.GONE);
+            }
+            root = _consentView.getView();
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.offlinePrivacyPolicyTextView))).setVisibility(View.VISIBLE);
+            // Called before the title and text are read for display.
+            _consentView.prepareOfflinePolicy();
+            root = _consentView.getView();
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.offlinePrivacyPolicyTextView))).setText("");
+            root = _consentView.getView();
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.offlinePrivacyPolicyTextView)))
+                    .append(_consentView.getSplashVM().getGdprConsent().getOfflinePolicyTitle() + "\n");
+            root = _consentView.getView();
+            ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.offlinePrivacyPolicyTextView)))
+                    .append(_consentView.getSplashVM().getGdprConsent().getOfflinePolicyText());
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.app.Activity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import app.ui.extensions.ExtensionsKt;
+import app.rateus.RateUsPrefs;
+
+/* Shared body of the rate-us prompt actions; mode selects the action. */
+public final class OpeningCounterLambda extends Lambda implements Function0 {
+    /**
+     * Handles 0, 1 and 2; any other value makes invoke throw a NullPointerException.
+     */
+    public final int mode;
+    /**
+     * Every mode casts this to RateUsPrefs, so it must be one.
+     */
+    public final Object target;
+
+    public OpeningCounterLambda(int i, Object obj) {
+        super(0);
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.mode;
+        if (i != 0) {
+            if (i != 1) {
+                if (i != 2) {
+                    throw null;
+                }
+                // Mode 2: reset the opening counter.
+                ((RateUsPrefs) this.target).getSharedPreferences().edit().putInt("KEY_NUMBER_OF_OPENINGS", 0).apply();
+                return Unit.INSTANCE;
+            }
+            ((RateUsPrefs) this.target).markRateUsShown();
+            return Unit.INSTANCE;
+        }
+        // Mode 0: mark as shown and open the app's store page.
+        RateUsPrefs prefs = (RateUsPrefs) this.target;
+        prefs.markRateUsShown();
+        Activity context = prefs.context;
+        ExtensionsKt.openMarketLink(context, context.getPackageName());
+        return Unit.INSTANCE;
+    }
+}
