@@ -9,6 +9,8 @@ interface AdsManager {
 
     val interstitialAd2: InterstitialAd
 
+    fun rewardedAd(): RewardedAd
+
     val consentFlow: ConsentFlow
 
     fun setNonPersonalized(nonPersonalized: Boolean)

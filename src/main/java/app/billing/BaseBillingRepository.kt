@@ -10,7 +10,7 @@ import app.billing.result.SkuDetails2
 import app.billing2.BillingHost
 import app.billing2.PurchaseSkuMapper
 import app.util.livedata.Event
-import k.a.b2.b
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Every subclass must also implement BillingHost; each member casts this and throws
@@ -43,7 +43,7 @@ abstract class BaseBillingRepository(activity: Activity) : BillingRepository {
         (this as BillingHost).billing.paymentEvents
     }
 
-    override val adsFlow: b<Boolean> by lazy {
+    override val adsFlow: Flow<Boolean> by lazy {
         (this as BillingHost).billing.adsFlow
     }
 

@@ -1,13 +1,13 @@
 package app.billing
 
 import android.app.Activity
-import k.a.b2.b
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Inherited by BillingRepository, so every repository exposes these three members.
  */
 interface BillingProvider {
     fun launchPurchase(activity: Activity, sku: String)
-    val adsFlow: b<Boolean>
+    val adsFlow: Flow<Boolean>
     val packageName: String
 }

@@ -6,5 +6,5 @@ interface MainHost {
     /**
      * AppComponent is a ViewModelProvider.Factory, so it serves as the view model factory.
      */
-    val viewModelFactory: AppComponent
+    fun getViewModelFactory(): AppComponent
 }

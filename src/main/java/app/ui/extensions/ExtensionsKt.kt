@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package app.ui.extensions
 
 import android.app.Activity
@@ -46,6 +48,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import pl.weldevo.drumloops.R
+import timber.log.Timber
 
 suspend fun PurchaseCache.insertPurchases(purchases: Array<out Purchase>) {
 	// Purchases are handled one after another, each suspending in turn; an empty array does
@@ -115,14 +118,21 @@ fun Activity.openUrl(url: String) = try {
 
 fun Activity.openMarketLink(market: String) = openUrl(MarketLinks.marketLinkPrefix + market)
 
+fun openUrl(activity: Activity?, url: String) = activity?.openUrl(url)
+
+fun Context.showToast(text: String) = Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
+
 fun NavController.safeNavigate(@IdRes id: Int, args: Bundle? = null, navOptions: NavOptions? = null) {
 	// A failed navigation is logged and swallowed rather than rethrown.
 	try {
 		navigate(id, args, null)
 	} catch (e: Exception) {
-		p.a.a.a("safeNavigate: Double navigation on id:$id")
+		Timber.d("safeNavigate: Double navigation on id:$id")
 	}
 }
+
+fun safeNavigate(navController: NavController, @IdRes id: Int, args: Bundle? = null) =
+	navController.safeNavigate(id, args)
 
 fun Drawable.setTintColor(context: Context, @ColorRes colorId: Int, mode: PorterDuff.Mode) =
 	setColorFilter(ContextCompat.getColor(context, colorId), mode)
@@ -147,6 +157,9 @@ suspend fun suspendAndThrow(e: Exception): Nothing {
 		COROUTINE_SUSPENDED
 	}
 }
+
+fun <F, S> combineLiveData(l1: LiveData<F>, l2: LiveData<S>): LiveData<Pair<F, S>> =
+	l1.combineLiveData(l2)
 
 fun <F, S> LiveData<F>.combineLiveData(
 	l2: LiveData<S>

@@ -1,9 +1,9 @@
 package app.util.livedata;
 
-import e.p.Observer;
+import androidx.lifecycle.Observer;
 
-import j.p.b.Function1;
-import j.p.c.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes every value, null included, straight to the wrapped callback.
@@ -16,9 +16,9 @@ public final class CallbackObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         Function1 callback = this.callback;
-        Intrinsics.e(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(obj);
     }
 }

@@ -1,11 +1,11 @@
 package app.util.livedata;
 
-import e.p.MediatorLiveData;
-import e.p.MutableLiveData;
-import e.p.Observer;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import j.p.b.Function1;
-import j.p.c.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a value only when it is non-null and the predicate returns true.
@@ -20,16 +20,16 @@ public final class FilteredValueObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         Function1 predicate = this.predicate;
         MutableLiveData mediator = this.mediator;
-        Intrinsics.e(predicate, "$predicate");
-        Intrinsics.e(mediator, "$this_apply");
+        Intrinsics.checkNotNullParameter(predicate, "$predicate");
+        Intrinsics.checkNotNullParameter(mediator, "$this_apply");
         // Null never reaches the predicate. The predicate's result is cast, so it must return a
         // Boolean.
         if (obj == null || !((Boolean) predicate.invoke(obj)).booleanValue()) {
             return;
         }
-        mediator.m(obj);
+        mediator.setValue(obj);
     }
 }

@@ -1,10 +1,10 @@
 package app.util.livedata;
 
-import e.p.MediatorLiveData;
-import e.p.MutableLiveData;
-import e.p.Observer;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import j.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes each non-null value to the mediator unchanged. A null is dropped, so the mediator keeps
@@ -18,11 +18,11 @@ public final class ForwardValueObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         MutableLiveData mediator = this.mediator;
-        Intrinsics.e(mediator, "$this_apply");
+        Intrinsics.checkNotNullParameter(mediator, "$this_apply");
         if (obj != null) {
-            mediator.m(obj);
+            mediator.setValue(obj);
         }
     }
 }

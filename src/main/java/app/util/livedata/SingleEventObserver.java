@@ -1,8 +1,8 @@
 package app.util.livedata;
 
-import e.p.Observer;
+import androidx.lifecycle.Observer;
 
-import j.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SingleEventObserver implements Observer {
     public final SingleLiveEvent event;
@@ -14,14 +14,14 @@ public final class SingleEventObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         SingleLiveEvent event = this.event;
         Observer observer = this.observer;
-        Intrinsics.e(event, "this$0");
-        Intrinsics.e(observer, "$observer");
+        Intrinsics.checkNotNullParameter(event, "this$0");
+        Intrinsics.checkNotNullParameter(observer, "$observer");
         // Delivers the value only once per pending event
         if (event.pending.compareAndSet(true, false)) {
-            observer.a(obj);
+            observer.onChanged(obj);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import app.ui.extensions.dialog.BaseDialogFragment
 
-import pl.weldevo.drumloops.drumnbase.R
+import pl.weldevo.drumloops.R
 
 abstract class CustomDialogFragment : BaseDialogFragment() {
 
