@@ -13,7 +13,9 @@ class NetworkConnectivity(val application: Application): Flagged {
 
     val connectivityListeners: MutableList<Toggleable> = mutableListOf()
 
-    override val isAllowed: Boolean
+    override fun allowed() = isAllowed
+
+    val isAllowed: Boolean
         get() {
             val connectivityManager =
                 application.getSystemService<ConnectivityManager>()
@@ -23,7 +25,7 @@ class NetworkConnectivity(val application: Application): Flagged {
             if (!isInternetAvailable) {
                 // Reading isAllowed switches off every registered listener when offline. This
                 // getter never switches them back on.
-                connectivityListeners.forEach { it.isActive = false }
+                connectivityListeners.forEach { it.setActive(false) }
             }
 
             return isInternetAvailable

@@ -5,12 +5,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.styleable.KoinExtKt;
 import app.ui.extensions.ExtensionsKt;
-import j.p.b.Function0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
 
-import util.concurrent.GlobalScope;
-import util.concurrent.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 
 /**
  * The click job lives in one static field that every instance of this listener shares.
@@ -32,16 +34,16 @@ public final class ManageClicksTouchListener implements View.OnTouchListener {
                 imageView.clearColorFilter();
                 Job job = ManageClicksKt.clickJob;
                 if (job != null) {
-                    KoinExtKt.cancel(job, null, 1, null);
+                    job.cancel(null);
                 }
                 // Cleared after cancelling, so a later release or cancel finds nothing left to
                 // stop.
                 ManageClicksKt.clickJob = null;
             }
         } else {
-            ExtensionsKt.applyColorFilter(imageView, tintColor, PorterDuff.Mode.MULTIPLY);
+            ExtensionsKt.tintImage(imageView, tintColor, PorterDuff.Mode.MULTIPLY);
             // A press stores its new job in place of whatever job was held before.
-            ManageClicksKt.clickJob = KoinExtKt.launch(GlobalScope.INSTANCE, null, null, new ClickCoroutine(onClick, null), 3, null);
+            ManageClicksKt.clickJob = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClickCoroutine(onClick));
         }
         // Returns true, which consumes the whole gesture and keeps the view's own click handling
         // from running.

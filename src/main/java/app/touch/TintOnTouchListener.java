@@ -25,7 +25,7 @@ public final class TintOnTouchListener implements View.OnTouchListener {
         } else {
             color = this.tintColor;
             PorterDuff.Mode mode = PorterDuff.Mode.MULTIPLY;
-            ExtensionsKt.applyColorFilter(imageView, color, mode);
+            ExtensionsKt.tintImage(imageView, color, mode);
         }
         // Returning false means the event is not consumed by this listener.
         return false;

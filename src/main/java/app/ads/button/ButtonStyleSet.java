@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.ads.download.DownloadStatus;
 
-import com.huawei.hms.ads.nativead.R;
+import pl.weldevo.drumloops.R;
 
 import java.util.Locale;
 

@@ -5,8 +5,8 @@ import f.d.b.g.d_2;
 
 import app.consent.ConsentStatus;
 
-import j.p.b.Function1;
-import j.p.c.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GdprConsentListener implements f.d.b.g.a.a_2 {
     public final Function1 gdprResult;
@@ -21,8 +21,8 @@ public final class GdprConsentListener implements f.d.b.g.a.a_2 {
     public final void a(d_2 consentInformation) {
         Function1 gdprResult = this.gdprResult;
         ConsentManager consentManager = this.consentManager;
-        Intrinsics.e(gdprResult, "$gdprResult");
-        Intrinsics.e(consentManager, "this$0");
+        Intrinsics.checkNotNullParameter(gdprResult, "$gdprResult");
+        Intrinsics.checkNotNullParameter(consentManager, "this$0");
         // This fallback covers a missing key, which reads as 0, and any code other than 1 or 2,
         // for example 3.
         ConsentStatus status = ConsentStatus.NON_PERSONALIZED_ERROR;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.huawei.hms.ads.base.R;
+import pl.weldevo.drumloops.R;
 import com.huawei.hms.ads.fh;
 import com.huawei.hms.ads.ke;
 import com.huawei.openalliance.ad.inter.data.PermissionEntity;

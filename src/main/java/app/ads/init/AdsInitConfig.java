@@ -1,14 +1,14 @@
 package app.ads.init;
 
-import j.p.c.u;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Holds the settings object it is given, in a final field.
  */
 public final class AdsInitConfig {
-    public final u settings;
+    public final Ref.BooleanRef settings;
 
-    public AdsInitConfig(u settings) {
+    public AdsInitConfig(Ref.BooleanRef settings) {
         this.settings = settings;
     }
 }

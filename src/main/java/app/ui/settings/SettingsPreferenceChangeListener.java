@@ -6,9 +6,10 @@ import pl.weldevo.drumloops.menu.PreferencesFragment;
 import pl.weldevo.drumloops.menu.settings.SettingsModel;
 
 /**
- * Holds the settings model and the preferences fragment for a Preference.c listener.
+ * Holds the settings model and the preferences fragment for a Preference.OnPreferenceChangeListener;
+ * a shell without its method.
  */
-public final class SettingsPreferenceChangeListener implements Preference.c {
+public abstract class SettingsPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
     public final SettingsModel settingsModel;
     public final PreferencesFragment fragment;
 

@@ -1,13 +1,13 @@
 package app.ui.shop;
 
-import f.d.b.e.y.e_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import pl.weldevo.drumloops.shop.shop.ShopFragment;
 
 /**
- * Holds the shop fragment together with a fixed flag.
+ * Holds the shop fragment together with a fixed flag: a tab configuration shell without its method.
  */
-public final class ShopPurchaseListener implements e_2.b {
+public abstract class ShopPurchaseListener implements TabLayoutMediator.TabConfigurationStrategy {
     public final ShopFragment shopFragment;
     public final boolean flag;
 

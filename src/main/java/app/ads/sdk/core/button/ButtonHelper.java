@@ -1,0 +1,32 @@
+package app.ads.sdk.core.button;
+
+import app.ads.button.StateCallback;
+import app.ads.download.PermissionDialogHost;
+
+/**
+ * Download button helper: receives the permission dialog's result.
+ */
+public class ButtonHelper {
+
+    public StateCallback stateCallback;
+
+    public final Callback permissionDialogHost = new Callback(this);
+
+    /**
+     * A refused permission dialog starts no download, so the button goes back to its first state.
+     */
+    public static void onPermissionDialogResult(ButtonHelper helper, boolean accepted) {
+        if (!accepted && helper.stateCallback != null) {
+            helper.stateCallback.onReset();
+        }
+    }
+
+    public static class Callback implements PermissionDialogHost {
+
+        public final ButtonHelper this$0;
+
+        public Callback(ButtonHelper helper) {
+            this.this$0 = helper;
+        }
+    }
+}
