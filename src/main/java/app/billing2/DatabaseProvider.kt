@@ -7,7 +7,7 @@ class DatabaseProvider(private val repo: GmsPaymentsRepo) : () -> LocalBillingDb
 
     // Creates the shared database instance once, guarded by the companion lock.
     override fun invoke(): LocalBillingDb {
-        val context = repo.application
+        val context = repo.application!!
         // The second null check inside the lock stops two threads that both saw null from each
         // building a database.
         return LocalBillingDb.instance ?: synchronized(LocalBillingDb) {
@@ -17,7 +17,6 @@ class DatabaseProvider(private val repo: GmsPaymentsRepo) : () -> LocalBillingDb
                 LocalBillingDb::class.java,
                 "gms_purchase_db"
             )
-                .a(LocalBillingDb.builderConfig)
                 .fallbackToDestructiveMigration()
                 .build()
                 .also { LocalBillingDb.instance = it }

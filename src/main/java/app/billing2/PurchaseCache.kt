@@ -10,11 +10,11 @@ interface PurchaseCache {
     /**
      * Nullable result: callers must handle a purchase with no cached entry.
      */
-    suspend fun savePurchase(purchase: Purchase): CachedPurchase?
+    suspend fun getPurchase(purchase: Purchase): CachedPurchase?
 
-    suspend fun storePurchases(purchases: Array<Purchase>?)
+    suspend fun insert(vararg purchases: Purchase)
 
-    fun observePurchases(): Flow<List<CachedPurchase>>
+    fun getAll(): Flow<List<CachedPurchase>>
 
-    suspend fun clear()
+    suspend fun deleteAll()
 }

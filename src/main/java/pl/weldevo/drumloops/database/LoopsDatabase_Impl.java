@@ -2,10 +2,12 @@ package pl.weldevo.drumloops.database;
 
 import android.content.Context;
 
-import e.u.b0.d_2;
-import e.u.h_2;
-import e.u.o_2;
-import e.u.t;
+import androidx.room.util.TableInfo;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -108,30 +110,30 @@ public final class LoopsDatabase_Impl extends LoopsDatabase {
     public void clearAllTables() {
         // The deletes block, so this must run off the main thread.
         super.assertNotMainThread();
-        final e.w.a.b _db = super.getOpenHelper().z();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             // The order of the deletes does not matter because no table references another. If a
             // foreign key is added, child tables must be deleted before their parents.
-            _db.f("DELETE FROM `loops`");
-            _db.f("DELETE FROM `filters`");
-            _db.f("DELETE FROM `last_loop`");
-            _db.f("DELETE FROM `reward_ad`");
-            _db.f("DELETE FROM `settings`");
-            _db.f("DELETE FROM `sort`");
+            _db.execSQL("DELETE FROM `loops`");
+            _db.execSQL("DELETE FROM `filters`");
+            _db.execSQL("DELETE FROM `last_loop`");
+            _db.execSQL("DELETE FROM `reward_ad`");
+            _db.execSQL("DELETE FROM `settings`");
+            _db.execSQL("DELETE FROM `sort`");
             // DELETE does not reset the AUTOINCREMENT counter of arrangement. After clearing, new
             // arrId values continue above the highest one ever issued rather than restarting at 1.
-            _db.f("DELETE FROM `arrangement`");
-            _db.f("DELETE FROM `last_arr`");
-            _db.f("DELETE FROM `json_version`");
-            _db.f("DELETE FROM `gigaPack`");
-            _db.f("DELETE FROM `megaPack`");
-            _db.f("DELETE FROM `basicPack`");
-            _db.f("DELETE FROM `shopFilters`");
-            _db.f("DELETE FROM `shop_json_version`");
-            _db.f("DELETE FROM `shop_first_open`");
-            _db.f("DELETE FROM `first_open`");
-            _db.f("DELETE FROM `faq`");
+            _db.execSQL("DELETE FROM `arrangement`");
+            _db.execSQL("DELETE FROM `last_arr`");
+            _db.execSQL("DELETE FROM `json_version`");
+            _db.execSQL("DELETE FROM `gigaPack`");
+            _db.execSQL("DELETE FROM `megaPack`");
+            _db.execSQL("DELETE FROM `basicPack`");
+            _db.execSQL("DELETE FROM `shopFilters`");
+            _db.execSQL("DELETE FROM `shop_json_version`");
+            _db.execSQL("DELETE FROM `shop_first_open`");
+            _db.execSQL("DELETE FROM `first_open`");
+            _db.execSQL("DELETE FROM `faq`");
             // Marks the transaction successful only after all 17 deletes succeed. A throw before
             // this point leaves it unmarked, so endTransaction rolls the deletes back.
             super.setTransactionSuccessful();
@@ -139,13 +141,13 @@ public final class LoopsDatabase_Impl extends LoopsDatabase {
             // endTransaction sits in finally, so the transaction is always closed, even when a
             // delete throws. The checkpoint and VACUUM below also run in that case.
             super.endTransaction();
-            _db.A("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // SQLite refuses VACUUM inside an open transaction, so it runs only after
             // endTransaction and only when this guard allows.
-            if (!_db.I()) {
+            if (!_db.inTransaction()) {
                 // VACUUM rewrites the whole database file to drop the now-empty pages. On a large
                 // file this can take noticeable time.
-                _db.f("VACUUM");
+                _db.execSQL("VACUUM");
             }
         }
     }
@@ -156,12 +158,12 @@ public final class LoopsDatabase_Impl extends LoopsDatabase {
      * go unnoticed.
      */
     @Override
-    public o_2 createInvalidationTracker() {
+    public InvalidationTracker createInvalidationTracker() {
         // Both maps are empty because the schema defines no views and no tables that need mapping
         // to others.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        return new o_2(this, _shadowTablesMap, _viewTables, "loops","filters","last_loop","reward_ad","settings","sort","arrangement","last_arr","json_version","gigaPack","megaPack","basicPack","shopFilters","shop_json_version","shop_first_open","first_open","faq");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "loops","filters","last_loop","reward_ad","settings","sort","arrangement","last_arr","json_version","gigaPack","megaPack","basicPack","shopFilters","shop_json_version","shop_first_open","first_open","faq");
     }
 
     /**
@@ -169,65 +171,65 @@ public final class LoopsDatabase_Impl extends LoopsDatabase {
      * callback defined here.
      */
     @Override
-    public e.w.a.c createOpenHelper(h_2 configuration) {
-        final t _openCallback = new t(configuration, new t.a(6) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(6) {
             // Creates every table on a fresh database. IF NOT EXISTS makes a second run against an
             // existing file a no-op rather than an error.
             @Override
-            public void createAllTables(e.w.a.b _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // Columns are declared NOT NULL, so inserting a null into any column fails. Flags
                 // and dates are stored as INTEGER and rating as REAL, and onValidateSchema expects
                 // exactly these types.
-                _db.f("CREATE TABLE IF NOT EXISTS `loops` (`loopId` INTEGER NOT NULL, `name` TEXT NOT NULL, `loopPath` TEXT NOT NULL, `paymentType` TEXT NOT NULL, `measure` TEXT NOT NULL, `genre` TEXT NOT NULL, `genreColor` TEXT NOT NULL, `tempo` TEXT NOT NULL, `baseBpm` INTEGER NOT NULL, `currentBpm` INTEGER NOT NULL, `isFavourite` INTEGER NOT NULL, `isBought` INTEGER NOT NULL, `unlockedForSecondAd` INTEGER NOT NULL, `isFreeUntil` INTEGER NOT NULL, `nameGivenByUser` TEXT NOT NULL, `useDefaultBpm` INTEGER NOT NULL, `rating` REAL NOT NULL, `dateOfPurchase` INTEGER NOT NULL, PRIMARY KEY(`loopId`))");
-                _db.f("CREATE TABLE IF NOT EXISTS `filters` (`measure` TEXT NOT NULL, `minBpm` INTEGER NOT NULL, `maxBpm` INTEGER NOT NULL, `tempo` TEXT NOT NULL, `genre` TEXT NOT NULL, `isFavourite` INTEGER NOT NULL, `isNew` INTEGER NOT NULL, `isShop` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.f("CREATE TABLE IF NOT EXISTS `last_loop` (`currentLoopModelId` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.f("CREATE TABLE IF NOT EXISTS `reward_ad` (`counter` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.f("CREATE TABLE IF NOT EXISTS `settings` (`id` INTEGER NOT NULL, `keepOnScreen` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.f("CREATE TABLE IF NOT EXISTS `sort` (`id` INTEGER NOT NULL, `sortBy` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `loops` (`loopId` INTEGER NOT NULL, `name` TEXT NOT NULL, `loopPath` TEXT NOT NULL, `paymentType` TEXT NOT NULL, `measure` TEXT NOT NULL, `genre` TEXT NOT NULL, `genreColor` TEXT NOT NULL, `tempo` TEXT NOT NULL, `baseBpm` INTEGER NOT NULL, `currentBpm` INTEGER NOT NULL, `isFavourite` INTEGER NOT NULL, `isBought` INTEGER NOT NULL, `unlockedForSecondAd` INTEGER NOT NULL, `isFreeUntil` INTEGER NOT NULL, `nameGivenByUser` TEXT NOT NULL, `useDefaultBpm` INTEGER NOT NULL, `rating` REAL NOT NULL, `dateOfPurchase` INTEGER NOT NULL, PRIMARY KEY(`loopId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `filters` (`measure` TEXT NOT NULL, `minBpm` INTEGER NOT NULL, `maxBpm` INTEGER NOT NULL, `tempo` TEXT NOT NULL, `genre` TEXT NOT NULL, `isFavourite` INTEGER NOT NULL, `isNew` INTEGER NOT NULL, `isShop` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `last_loop` (`currentLoopModelId` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `reward_ad` (`counter` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `settings` (`id` INTEGER NOT NULL, `keepOnScreen` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `sort` (`id` INTEGER NOT NULL, `sortBy` TEXT NOT NULL, PRIMARY KEY(`id`))");
                 // arrId is the only AUTOINCREMENT key, so SQLite never reuses an arrId, even after
                 // its row is deleted. All other tables use a plain INTEGER PRIMARY KEY.
-                _db.f("CREATE TABLE IF NOT EXISTS `arrangement` (`name` TEXT NOT NULL, `arrId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `loops` TEXT NOT NULL, `duration` INTEGER NOT NULL, `baseBpm` INTEGER NOT NULL, `currentBpm` INTEGER NOT NULL, `measure` TEXT NOT NULL, `useDefaultBpm` INTEGER NOT NULL, `fastestBpm` INTEGER NOT NULL, `slowestBpm` INTEGER NOT NULL)");
-                _db.f("CREATE TABLE IF NOT EXISTS `last_arr` (`lastPlayedArrId` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.f("CREATE TABLE IF NOT EXISTS `json_version` (`id` INTEGER NOT NULL, `lastJsonVersion` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.f("CREATE TABLE IF NOT EXISTS `gigaPack` (`id` INTEGER NOT NULL, `version` INTEGER NOT NULL, `sku` TEXT NOT NULL, `skuFirstOpen` TEXT NOT NULL, `skuInfo` TEXT NOT NULL, `packName` TEXT NOT NULL, `megaPackIds` TEXT NOT NULL, `isBought` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.f("CREATE TABLE IF NOT EXISTS `megaPack` (`id` INTEGER NOT NULL, `version` INTEGER NOT NULL, `sku` TEXT NOT NULL, `packName` TEXT NOT NULL, `basicPackIds` TEXT NOT NULL, `isBought` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.f("CREATE TABLE IF NOT EXISTS `basicPack` (`id` INTEGER NOT NULL, `version` INTEGER NOT NULL, `sku` TEXT NOT NULL, `packName` TEXT NOT NULL, `loopIds` TEXT NOT NULL, `isBought` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.f("CREATE TABLE IF NOT EXISTS `shopFilters` (`measure` TEXT NOT NULL, `minBpm` INTEGER NOT NULL, `maxBpm` INTEGER NOT NULL, `tempo` TEXT NOT NULL, `genre` TEXT NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.f("CREATE TABLE IF NOT EXISTS `shop_json_version` (`id` INTEGER NOT NULL, `lastJsonVersion` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.f("CREATE TABLE IF NOT EXISTS `shop_first_open` (`id` INTEGER NOT NULL, `date` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.f("CREATE TABLE IF NOT EXISTS `first_open` (`id` INTEGER NOT NULL, `date` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.f("CREATE TABLE IF NOT EXISTS `faq` (`id` INTEGER NOT NULL, `question` TEXT NOT NULL, `answer` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `arrangement` (`name` TEXT NOT NULL, `arrId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `loops` TEXT NOT NULL, `duration` INTEGER NOT NULL, `baseBpm` INTEGER NOT NULL, `currentBpm` INTEGER NOT NULL, `measure` TEXT NOT NULL, `useDefaultBpm` INTEGER NOT NULL, `fastestBpm` INTEGER NOT NULL, `slowestBpm` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `last_arr` (`lastPlayedArrId` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `json_version` (`id` INTEGER NOT NULL, `lastJsonVersion` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `gigaPack` (`id` INTEGER NOT NULL, `version` INTEGER NOT NULL, `sku` TEXT NOT NULL, `skuFirstOpen` TEXT NOT NULL, `skuInfo` TEXT NOT NULL, `packName` TEXT NOT NULL, `megaPackIds` TEXT NOT NULL, `isBought` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `megaPack` (`id` INTEGER NOT NULL, `version` INTEGER NOT NULL, `sku` TEXT NOT NULL, `packName` TEXT NOT NULL, `basicPackIds` TEXT NOT NULL, `isBought` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `basicPack` (`id` INTEGER NOT NULL, `version` INTEGER NOT NULL, `sku` TEXT NOT NULL, `packName` TEXT NOT NULL, `loopIds` TEXT NOT NULL, `isBought` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `shopFilters` (`measure` TEXT NOT NULL, `minBpm` INTEGER NOT NULL, `maxBpm` INTEGER NOT NULL, `tempo` TEXT NOT NULL, `genre` TEXT NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `shop_json_version` (`id` INTEGER NOT NULL, `lastJsonVersion` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `shop_first_open` (`id` INTEGER NOT NULL, `date` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `first_open` (`id` INTEGER NOT NULL, `date` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `faq` (`id` INTEGER NOT NULL, `question` TEXT NOT NULL, `answer` TEXT NOT NULL, PRIMARY KEY(`id`))");
                 // Bookkeeping table that stores the schema identity hash. It is created alongside
                 // the app tables but is absent from dropAllTables, clearAllTables and the tracker
                 // list.
-                _db.f("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The fixed id with INSERT OR REPLACE keeps a single row, so running this again
                 // overwrites the hash instead of adding rows. The same literal is passed as the
                 // first hash argument to the callback, and the two must stay equal.
-                _db.f("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4f597908d9aab1a48c14ef970ee1398b')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4f597908d9aab1a48c14ef970ee1398b')");
             }
 
             // Drops all 17 app tables, which loses all stored data. Callbacks are told afterwards,
             // so they see the database with the tables already gone.
             @Override
-            public void dropAllTables(e.w.a.b _db) {
-                _db.f("DROP TABLE IF EXISTS `loops`");
-                _db.f("DROP TABLE IF EXISTS `filters`");
-                _db.f("DROP TABLE IF EXISTS `last_loop`");
-                _db.f("DROP TABLE IF EXISTS `reward_ad`");
-                _db.f("DROP TABLE IF EXISTS `settings`");
-                _db.f("DROP TABLE IF EXISTS `sort`");
-                _db.f("DROP TABLE IF EXISTS `arrangement`");
-                _db.f("DROP TABLE IF EXISTS `last_arr`");
-                _db.f("DROP TABLE IF EXISTS `json_version`");
-                _db.f("DROP TABLE IF EXISTS `gigaPack`");
-                _db.f("DROP TABLE IF EXISTS `megaPack`");
-                _db.f("DROP TABLE IF EXISTS `basicPack`");
-                _db.f("DROP TABLE IF EXISTS `shopFilters`");
-                _db.f("DROP TABLE IF EXISTS `shop_json_version`");
-                _db.f("DROP TABLE IF EXISTS `shop_first_open`");
-                _db.f("DROP TABLE IF EXISTS `first_open`");
-                _db.f("DROP TABLE IF EXISTS `faq`");
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `loops`");
+                _db.execSQL("DROP TABLE IF EXISTS `filters`");
+                _db.execSQL("DROP TABLE IF EXISTS `last_loop`");
+                _db.execSQL("DROP TABLE IF EXISTS `reward_ad`");
+                _db.execSQL("DROP TABLE IF EXISTS `settings`");
+                _db.execSQL("DROP TABLE IF EXISTS `sort`");
+                _db.execSQL("DROP TABLE IF EXISTS `arrangement`");
+                _db.execSQL("DROP TABLE IF EXISTS `last_arr`");
+                _db.execSQL("DROP TABLE IF EXISTS `json_version`");
+                _db.execSQL("DROP TABLE IF EXISTS `gigaPack`");
+                _db.execSQL("DROP TABLE IF EXISTS `megaPack`");
+                _db.execSQL("DROP TABLE IF EXISTS `basicPack`");
+                _db.execSQL("DROP TABLE IF EXISTS `shopFilters`");
+                _db.execSQL("DROP TABLE IF EXISTS `shop_json_version`");
+                _db.execSQL("DROP TABLE IF EXISTS `shop_first_open`");
+                _db.execSQL("DROP TABLE IF EXISTS `first_open`");
+                _db.execSQL("DROP TABLE IF EXISTS `faq`");
                 // mCallbacks may be null when none were registered, so every loop over it is
                 // guarded. The size is read once before looping.
                 if (mCallbacks != null) {
@@ -240,7 +242,7 @@ public final class LoopsDatabase_Impl extends LoopsDatabase {
             // Only forwards creation to registered callbacks. The tables are created in
             // createAllTables.
             @Override
-            public void onCreate(e.w.a.b _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onCreate(_db);
@@ -250,7 +252,7 @@ public final class LoopsDatabase_Impl extends LoopsDatabase {
 
             // Runs each time the database is opened.
             @Override
-            public void onOpen(e.w.a.b _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // The handle is stored before tracker setup and callbacks, so both run with
                 // mDatabase already pointing at this open database.
                 mDatabase = _db;
@@ -265,12 +267,12 @@ public final class LoopsDatabase_Impl extends LoopsDatabase {
             }
 
             @Override
-            public void onPreMigrate(e.w.a.b _db) {
-                e.u.b0.b.a(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public void onPostMigrate(e.w.a.b _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             // Compares the expected layout of each table with the one read from the file, in the
@@ -278,291 +280,291 @@ public final class LoopsDatabase_Impl extends LoopsDatabase {
             // both layouts, so later tables are not checked in that pass. Only when all 17 match
             // does it report success.
             @Override
-            public t.b onValidateSchema(e.w.a.b _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Map capacity equals the column count, which is 18 for loops.
-                final HashMap<String, d_2.a> _columnsLoops = new HashMap<String, d_2.a>(18);
+                final HashMap<String, TableInfo.Column> _columnsLoops = new HashMap<String, TableInfo.Column>(18);
                 // Each entry must mirror the CREATE statement: same name, same declared type, and
                 // true for NOT NULL. The fourth argument is 1 only on the PRIMARY KEY column
                 // (loopId here) and 0 elsewhere. A change to a column in createAllTables without
                 // the matching change here makes validation fail.
-                _columnsLoops.put("loopId", new d_2.a("loopId", "INTEGER", true, 1, null, 1));
-                _columnsLoops.put("name", new d_2.a("name", "TEXT", true, 0, null, 1));
-                _columnsLoops.put("loopPath", new d_2.a("loopPath", "TEXT", true, 0, null, 1));
-                _columnsLoops.put("paymentType", new d_2.a("paymentType", "TEXT", true, 0, null, 1));
-                _columnsLoops.put("measure", new d_2.a("measure", "TEXT", true, 0, null, 1));
-                _columnsLoops.put("genre", new d_2.a("genre", "TEXT", true, 0, null, 1));
-                _columnsLoops.put("genreColor", new d_2.a("genreColor", "TEXT", true, 0, null, 1));
-                _columnsLoops.put("tempo", new d_2.a("tempo", "TEXT", true, 0, null, 1));
-                _columnsLoops.put("baseBpm", new d_2.a("baseBpm", "INTEGER", true, 0, null, 1));
-                _columnsLoops.put("currentBpm", new d_2.a("currentBpm", "INTEGER", true, 0, null, 1));
-                _columnsLoops.put("isFavourite", new d_2.a("isFavourite", "INTEGER", true, 0, null, 1));
-                _columnsLoops.put("isBought", new d_2.a("isBought", "INTEGER", true, 0, null, 1));
-                _columnsLoops.put("unlockedForSecondAd", new d_2.a("unlockedForSecondAd", "INTEGER", true, 0, null, 1));
-                _columnsLoops.put("isFreeUntil", new d_2.a("isFreeUntil", "INTEGER", true, 0, null, 1));
-                _columnsLoops.put("nameGivenByUser", new d_2.a("nameGivenByUser", "TEXT", true, 0, null, 1));
-                _columnsLoops.put("useDefaultBpm", new d_2.a("useDefaultBpm", "INTEGER", true, 0, null, 1));
-                _columnsLoops.put("rating", new d_2.a("rating", "REAL", true, 0, null, 1));
-                _columnsLoops.put("dateOfPurchase", new d_2.a("dateOfPurchase", "INTEGER", true, 0, null, 1));
+                _columnsLoops.put("loopId", new TableInfo.Column("loopId", "INTEGER", true, 1, null, 1));
+                _columnsLoops.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsLoops.put("loopPath", new TableInfo.Column("loopPath", "TEXT", true, 0, null, 1));
+                _columnsLoops.put("paymentType", new TableInfo.Column("paymentType", "TEXT", true, 0, null, 1));
+                _columnsLoops.put("measure", new TableInfo.Column("measure", "TEXT", true, 0, null, 1));
+                _columnsLoops.put("genre", new TableInfo.Column("genre", "TEXT", true, 0, null, 1));
+                _columnsLoops.put("genreColor", new TableInfo.Column("genreColor", "TEXT", true, 0, null, 1));
+                _columnsLoops.put("tempo", new TableInfo.Column("tempo", "TEXT", true, 0, null, 1));
+                _columnsLoops.put("baseBpm", new TableInfo.Column("baseBpm", "INTEGER", true, 0, null, 1));
+                _columnsLoops.put("currentBpm", new TableInfo.Column("currentBpm", "INTEGER", true, 0, null, 1));
+                _columnsLoops.put("isFavourite", new TableInfo.Column("isFavourite", "INTEGER", true, 0, null, 1));
+                _columnsLoops.put("isBought", new TableInfo.Column("isBought", "INTEGER", true, 0, null, 1));
+                _columnsLoops.put("unlockedForSecondAd", new TableInfo.Column("unlockedForSecondAd", "INTEGER", true, 0, null, 1));
+                _columnsLoops.put("isFreeUntil", new TableInfo.Column("isFreeUntil", "INTEGER", true, 0, null, 1));
+                _columnsLoops.put("nameGivenByUser", new TableInfo.Column("nameGivenByUser", "TEXT", true, 0, null, 1));
+                _columnsLoops.put("useDefaultBpm", new TableInfo.Column("useDefaultBpm", "INTEGER", true, 0, null, 1));
+                _columnsLoops.put("rating", new TableInfo.Column("rating", "REAL", true, 0, null, 1));
+                _columnsLoops.put("dateOfPurchase", new TableInfo.Column("dateOfPurchase", "INTEGER", true, 0, null, 1));
                 // Empty because loops declares no foreign keys or indices. Adding one to the
                 // CREATE statement requires adding it here as well.
                 final HashSet _foreignKeysLoops = new HashSet(0);
-                final HashSet<d_2.d_3> _indicesLoops = new HashSet<d_2.d_3>(0);
-                final d_2 _infoLoops = new d_2("loops", _columnsLoops, _foreignKeysLoops, _indicesLoops);
+                final HashSet<TableInfo.Index> _indicesLoops = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoLoops = new TableInfo("loops", _columnsLoops, _foreignKeysLoops, _indicesLoops);
                 // Reads the layout of loops as it actually exists in the opened file.
-                final d_2 _existingLoops = d_2.a(_db, "loops");
+                final TableInfo _existingLoops = TableInfo.read(_db, "loops");
                 // The error text names the table and its model class and prints the expected and
                 // found layouts, which is what to compare when validation fails.
                 if (!_infoLoops.equals(_existingLoops)) {
-                    return new t.b(false, "loops(pl.weldevo.drumloops.loops.model.LoopModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "loops(pl.weldevo.drumloops.loops.model.LoopModel).\n"
                             + " Expected:\n" + _infoLoops + "\n"
                             + " Found:\n" + _existingLoops);
                 }
                 // Capacity 9 for the nine filters columns. id is last here and in the CREATE
                 // statement but is still the key, marked 1.
-                final HashMap<String, d_2.a> _columnsFilters = new HashMap<String, d_2.a>(9);
-                _columnsFilters.put("measure", new d_2.a("measure", "TEXT", true, 0, null, 1));
-                _columnsFilters.put("minBpm", new d_2.a("minBpm", "INTEGER", true, 0, null, 1));
-                _columnsFilters.put("maxBpm", new d_2.a("maxBpm", "INTEGER", true, 0, null, 1));
-                _columnsFilters.put("tempo", new d_2.a("tempo", "TEXT", true, 0, null, 1));
-                _columnsFilters.put("genre", new d_2.a("genre", "TEXT", true, 0, null, 1));
-                _columnsFilters.put("isFavourite", new d_2.a("isFavourite", "INTEGER", true, 0, null, 1));
-                _columnsFilters.put("isNew", new d_2.a("isNew", "INTEGER", true, 0, null, 1));
-                _columnsFilters.put("isShop", new d_2.a("isShop", "INTEGER", true, 0, null, 1));
-                _columnsFilters.put("id", new d_2.a("id", "INTEGER", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsFilters = new HashMap<String, TableInfo.Column>(9);
+                _columnsFilters.put("measure", new TableInfo.Column("measure", "TEXT", true, 0, null, 1));
+                _columnsFilters.put("minBpm", new TableInfo.Column("minBpm", "INTEGER", true, 0, null, 1));
+                _columnsFilters.put("maxBpm", new TableInfo.Column("maxBpm", "INTEGER", true, 0, null, 1));
+                _columnsFilters.put("tempo", new TableInfo.Column("tempo", "TEXT", true, 0, null, 1));
+                _columnsFilters.put("genre", new TableInfo.Column("genre", "TEXT", true, 0, null, 1));
+                _columnsFilters.put("isFavourite", new TableInfo.Column("isFavourite", "INTEGER", true, 0, null, 1));
+                _columnsFilters.put("isNew", new TableInfo.Column("isNew", "INTEGER", true, 0, null, 1));
+                _columnsFilters.put("isShop", new TableInfo.Column("isShop", "INTEGER", true, 0, null, 1));
+                _columnsFilters.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 final HashSet _foreignKeysFilters = new HashSet(0);
-                final HashSet<d_2.d_3> _indicesFilters = new HashSet<d_2.d_3>(0);
-                final d_2 _infoFilters = new d_2("filters", _columnsFilters, _foreignKeysFilters, _indicesFilters);
-                final d_2 _existingFilters = d_2.a(_db, "filters");
+                final HashSet<TableInfo.Index> _indicesFilters = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoFilters = new TableInfo("filters", _columnsFilters, _foreignKeysFilters, _indicesFilters);
+                final TableInfo _existingFilters = TableInfo.read(_db, "filters");
                 if (!_infoFilters.equals(_existingFilters)) {
-                    return new t.b(false, "filters(pl.weldevo.drumloops.filters.model.FiltersModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "filters(pl.weldevo.drumloops.filters.model.FiltersModel).\n"
                             + " Expected:\n" + _infoFilters + "\n"
                             + " Found:\n" + _existingFilters);
                 }
-                final HashMap<String, d_2.a> _columnsLastLoop = new HashMap<String, d_2.a>(2);
-                _columnsLastLoop.put("currentLoopModelId", new d_2.a("currentLoopModelId", "INTEGER", true, 0, null, 1));
-                _columnsLastLoop.put("id", new d_2.a("id", "INTEGER", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsLastLoop = new HashMap<String, TableInfo.Column>(2);
+                _columnsLastLoop.put("currentLoopModelId", new TableInfo.Column("currentLoopModelId", "INTEGER", true, 0, null, 1));
+                _columnsLastLoop.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 final HashSet _foreignKeysLastLoop = new HashSet(0);
-                final HashSet<d_2.d_3> _indicesLastLoop = new HashSet<d_2.d_3>(0);
-                final d_2 _infoLastLoop = new d_2("last_loop", _columnsLastLoop, _foreignKeysLastLoop, _indicesLastLoop);
-                final d_2 _existingLastLoop = d_2.a(_db, "last_loop");
+                final HashSet<TableInfo.Index> _indicesLastLoop = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoLastLoop = new TableInfo("last_loop", _columnsLastLoop, _foreignKeysLastLoop, _indicesLastLoop);
+                final TableInfo _existingLastLoop = TableInfo.read(_db, "last_loop");
                 if (!_infoLastLoop.equals(_existingLastLoop)) {
-                    return new t.b(false, "last_loop(pl.weldevo.drumloops.loops.model.CurrentSetLoopModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "last_loop(pl.weldevo.drumloops.loops.model.CurrentSetLoopModel).\n"
                             + " Expected:\n" + _infoLastLoop + "\n"
                             + " Found:\n" + _existingLastLoop);
                 }
-                final HashMap<String, d_2.a> _columnsRewardAd = new HashMap<String, d_2.a>(2);
-                _columnsRewardAd.put("counter", new d_2.a("counter", "INTEGER", true, 0, null, 1));
-                _columnsRewardAd.put("id", new d_2.a("id", "INTEGER", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsRewardAd = new HashMap<String, TableInfo.Column>(2);
+                _columnsRewardAd.put("counter", new TableInfo.Column("counter", "INTEGER", true, 0, null, 1));
+                _columnsRewardAd.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 final HashSet _foreignKeysRewardAd = new HashSet(0);
-                final HashSet<d_2.d_3> _indicesRewardAd = new HashSet<d_2.d_3>(0);
-                final d_2 _infoRewardAd = new d_2("reward_ad", _columnsRewardAd, _foreignKeysRewardAd, _indicesRewardAd);
-                final d_2 _existingRewardAd = d_2.a(_db, "reward_ad");
+                final HashSet<TableInfo.Index> _indicesRewardAd = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoRewardAd = new TableInfo("reward_ad", _columnsRewardAd, _foreignKeysRewardAd, _indicesRewardAd);
+                final TableInfo _existingRewardAd = TableInfo.read(_db, "reward_ad");
                 if (!_infoRewardAd.equals(_existingRewardAd)) {
-                    return new t.b(false, "reward_ad(pl.weldevo.drumloops.payment.RewardAdModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "reward_ad(pl.weldevo.drumloops.payment.RewardAdModel).\n"
                             + " Expected:\n" + _infoRewardAd + "\n"
                             + " Found:\n" + _existingRewardAd);
                 }
-                final HashMap<String, d_2.a> _columnsSettings = new HashMap<String, d_2.a>(2);
-                _columnsSettings.put("id", new d_2.a("id", "INTEGER", true, 1, null, 1));
-                _columnsSettings.put("keepOnScreen", new d_2.a("keepOnScreen", "INTEGER", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsSettings = new HashMap<String, TableInfo.Column>(2);
+                _columnsSettings.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsSettings.put("keepOnScreen", new TableInfo.Column("keepOnScreen", "INTEGER", true, 0, null, 1));
                 final HashSet _foreignKeysSettings = new HashSet(0);
-                final HashSet<d_2.d_3> _indicesSettings = new HashSet<d_2.d_3>(0);
-                final d_2 _infoSettings = new d_2("settings", _columnsSettings, _foreignKeysSettings, _indicesSettings);
-                final d_2 _existingSettings = d_2.a(_db, "settings");
+                final HashSet<TableInfo.Index> _indicesSettings = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoSettings = new TableInfo("settings", _columnsSettings, _foreignKeysSettings, _indicesSettings);
+                final TableInfo _existingSettings = TableInfo.read(_db, "settings");
                 if (!_infoSettings.equals(_existingSettings)) {
-                    return new t.b(false, "settings(pl.weldevo.drumloops.menu.settings.SettingsModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "settings(pl.weldevo.drumloops.menu.settings.SettingsModel).\n"
                             + " Expected:\n" + _infoSettings + "\n"
                             + " Found:\n" + _existingSettings);
                 }
-                final HashMap<String, d_2.a> _columnsSort = new HashMap<String, d_2.a>(2);
-                _columnsSort.put("id", new d_2.a("id", "INTEGER", true, 1, null, 1));
-                _columnsSort.put("sortBy", new d_2.a("sortBy", "TEXT", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsSort = new HashMap<String, TableInfo.Column>(2);
+                _columnsSort.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsSort.put("sortBy", new TableInfo.Column("sortBy", "TEXT", true, 0, null, 1));
                 final HashSet _foreignKeysSort = new HashSet(0);
-                final HashSet<d_2.d_3> _indicesSort = new HashSet<d_2.d_3>(0);
-                final d_2 _infoSort = new d_2("sort", _columnsSort, _foreignKeysSort, _indicesSort);
-                final d_2 _existingSort = d_2.a(_db, "sort");
+                final HashSet<TableInfo.Index> _indicesSort = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoSort = new TableInfo("sort", _columnsSort, _foreignKeysSort, _indicesSort);
+                final TableInfo _existingSort = TableInfo.read(_db, "sort");
                 if (!_infoSort.equals(_existingSort)) {
-                    return new t.b(false, "sort(pl.weldevo.drumloops.loops.sort.model.SortModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "sort(pl.weldevo.drumloops.loops.sort.model.SortModel).\n"
                             + " Expected:\n" + _infoSort + "\n"
                             + " Found:\n" + _existingSort);
                 }
                 // Capacity 10 for arrangement.
-                final HashMap<String, d_2.a> _columnsArrangement = new HashMap<String, d_2.a>(10);
-                _columnsArrangement.put("name", new d_2.a("name", "TEXT", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsArrangement = new HashMap<String, TableInfo.Column>(10);
+                _columnsArrangement.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
                 // arrId is declared inline as PRIMARY KEY AUTOINCREMENT rather than in a trailing
                 // PRIMARY KEY clause, yet it is still marked 1 as the key column.
-                _columnsArrangement.put("arrId", new d_2.a("arrId", "INTEGER", true, 1, null, 1));
-                _columnsArrangement.put("loops", new d_2.a("loops", "TEXT", true, 0, null, 1));
-                _columnsArrangement.put("duration", new d_2.a("duration", "INTEGER", true, 0, null, 1));
-                _columnsArrangement.put("baseBpm", new d_2.a("baseBpm", "INTEGER", true, 0, null, 1));
-                _columnsArrangement.put("currentBpm", new d_2.a("currentBpm", "INTEGER", true, 0, null, 1));
-                _columnsArrangement.put("measure", new d_2.a("measure", "TEXT", true, 0, null, 1));
-                _columnsArrangement.put("useDefaultBpm", new d_2.a("useDefaultBpm", "INTEGER", true, 0, null, 1));
-                _columnsArrangement.put("fastestBpm", new d_2.a("fastestBpm", "INTEGER", true, 0, null, 1));
-                _columnsArrangement.put("slowestBpm", new d_2.a("slowestBpm", "INTEGER", true, 0, null, 1));
+                _columnsArrangement.put("arrId", new TableInfo.Column("arrId", "INTEGER", true, 1, null, 1));
+                _columnsArrangement.put("loops", new TableInfo.Column("loops", "TEXT", true, 0, null, 1));
+                _columnsArrangement.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
+                _columnsArrangement.put("baseBpm", new TableInfo.Column("baseBpm", "INTEGER", true, 0, null, 1));
+                _columnsArrangement.put("currentBpm", new TableInfo.Column("currentBpm", "INTEGER", true, 0, null, 1));
+                _columnsArrangement.put("measure", new TableInfo.Column("measure", "TEXT", true, 0, null, 1));
+                _columnsArrangement.put("useDefaultBpm", new TableInfo.Column("useDefaultBpm", "INTEGER", true, 0, null, 1));
+                _columnsArrangement.put("fastestBpm", new TableInfo.Column("fastestBpm", "INTEGER", true, 0, null, 1));
+                _columnsArrangement.put("slowestBpm", new TableInfo.Column("slowestBpm", "INTEGER", true, 0, null, 1));
                 final HashSet _foreignKeysArrangement = new HashSet(0);
-                final HashSet<d_2.d_3> _indicesArrangement = new HashSet<d_2.d_3>(0);
-                final d_2 _infoArrangement = new d_2("arrangement", _columnsArrangement, _foreignKeysArrangement, _indicesArrangement);
-                final d_2 _existingArrangement = d_2.a(_db, "arrangement");
+                final HashSet<TableInfo.Index> _indicesArrangement = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoArrangement = new TableInfo("arrangement", _columnsArrangement, _foreignKeysArrangement, _indicesArrangement);
+                final TableInfo _existingArrangement = TableInfo.read(_db, "arrangement");
                 if (!_infoArrangement.equals(_existingArrangement)) {
-                    return new t.b(false, "arrangement(pl.weldevo.drumloops.arrangement.model.ArrangementModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "arrangement(pl.weldevo.drumloops.arrangement.model.ArrangementModel).\n"
                             + " Expected:\n" + _infoArrangement + "\n"
                             + " Found:\n" + _existingArrangement);
                 }
-                final HashMap<String, d_2.a> _columnsLastArr = new HashMap<String, d_2.a>(2);
-                _columnsLastArr.put("lastPlayedArrId", new d_2.a("lastPlayedArrId", "INTEGER", true, 0, null, 1));
-                _columnsLastArr.put("id", new d_2.a("id", "INTEGER", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsLastArr = new HashMap<String, TableInfo.Column>(2);
+                _columnsLastArr.put("lastPlayedArrId", new TableInfo.Column("lastPlayedArrId", "INTEGER", true, 0, null, 1));
+                _columnsLastArr.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 final HashSet _foreignKeysLastArr = new HashSet(0);
-                final HashSet<d_2.d_3> _indicesLastArr = new HashSet<d_2.d_3>(0);
-                final d_2 _infoLastArr = new d_2("last_arr", _columnsLastArr, _foreignKeysLastArr, _indicesLastArr);
-                final d_2 _existingLastArr = d_2.a(_db, "last_arr");
+                final HashSet<TableInfo.Index> _indicesLastArr = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoLastArr = new TableInfo("last_arr", _columnsLastArr, _foreignKeysLastArr, _indicesLastArr);
+                final TableInfo _existingLastArr = TableInfo.read(_db, "last_arr");
                 if (!_infoLastArr.equals(_existingLastArr)) {
-                    return new t.b(false, "last_arr(pl.weldevo.drumloops.arrangement.model.CurrentSetArrangementModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "last_arr(pl.weldevo.drumloops.arrangement.model.CurrentSetArrangementModel).\n"
                             + " Expected:\n" + _infoLastArr + "\n"
                             + " Found:\n" + _existingLastArr);
                 }
-                final HashMap<String, d_2.a> _columnsJsonVersion = new HashMap<String, d_2.a>(2);
-                _columnsJsonVersion.put("id", new d_2.a("id", "INTEGER", true, 1, null, 1));
-                _columnsJsonVersion.put("lastJsonVersion", new d_2.a("lastJsonVersion", "INTEGER", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsJsonVersion = new HashMap<String, TableInfo.Column>(2);
+                _columnsJsonVersion.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsJsonVersion.put("lastJsonVersion", new TableInfo.Column("lastJsonVersion", "INTEGER", true, 0, null, 1));
                 final HashSet _foreignKeysJsonVersion = new HashSet(0);
-                final HashSet<d_2.d_3> _indicesJsonVersion = new HashSet<d_2.d_3>(0);
-                final d_2 _infoJsonVersion = new d_2("json_version", _columnsJsonVersion, _foreignKeysJsonVersion, _indicesJsonVersion);
-                final d_2 _existingJsonVersion = d_2.a(_db, "json_version");
+                final HashSet<TableInfo.Index> _indicesJsonVersion = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoJsonVersion = new TableInfo("json_version", _columnsJsonVersion, _foreignKeysJsonVersion, _indicesJsonVersion);
+                final TableInfo _existingJsonVersion = TableInfo.read(_db, "json_version");
                 if (!_infoJsonVersion.equals(_existingJsonVersion)) {
-                    return new t.b(false, "json_version(pl.weldevo.drumloops.utils.model.loop.LoopsJsonVersionModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "json_version(pl.weldevo.drumloops.utils.model.loop.LoopsJsonVersionModel).\n"
                             + " Expected:\n" + _infoJsonVersion + "\n"
                             + " Found:\n" + _existingJsonVersion);
                 }
                 // gigaPack has two more columns than megaPack and basicPack (skuFirstOpen and
                 // skuInfo), giving 8 against 6.
-                final HashMap<String, d_2.a> _columnsGigaPack = new HashMap<String, d_2.a>(8);
-                _columnsGigaPack.put("id", new d_2.a("id", "INTEGER", true, 1, null, 1));
-                _columnsGigaPack.put("version", new d_2.a("version", "INTEGER", true, 0, null, 1));
-                _columnsGigaPack.put("sku", new d_2.a("sku", "TEXT", true, 0, null, 1));
-                _columnsGigaPack.put("skuFirstOpen", new d_2.a("skuFirstOpen", "TEXT", true, 0, null, 1));
-                _columnsGigaPack.put("skuInfo", new d_2.a("skuInfo", "TEXT", true, 0, null, 1));
-                _columnsGigaPack.put("packName", new d_2.a("packName", "TEXT", true, 0, null, 1));
-                _columnsGigaPack.put("megaPackIds", new d_2.a("megaPackIds", "TEXT", true, 0, null, 1));
-                _columnsGigaPack.put("isBought", new d_2.a("isBought", "INTEGER", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsGigaPack = new HashMap<String, TableInfo.Column>(8);
+                _columnsGigaPack.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsGigaPack.put("version", new TableInfo.Column("version", "INTEGER", true, 0, null, 1));
+                _columnsGigaPack.put("sku", new TableInfo.Column("sku", "TEXT", true, 0, null, 1));
+                _columnsGigaPack.put("skuFirstOpen", new TableInfo.Column("skuFirstOpen", "TEXT", true, 0, null, 1));
+                _columnsGigaPack.put("skuInfo", new TableInfo.Column("skuInfo", "TEXT", true, 0, null, 1));
+                _columnsGigaPack.put("packName", new TableInfo.Column("packName", "TEXT", true, 0, null, 1));
+                _columnsGigaPack.put("megaPackIds", new TableInfo.Column("megaPackIds", "TEXT", true, 0, null, 1));
+                _columnsGigaPack.put("isBought", new TableInfo.Column("isBought", "INTEGER", true, 0, null, 1));
                 final HashSet _foreignKeysGigaPack = new HashSet(0);
-                final HashSet<d_2.d_3> _indicesGigaPack = new HashSet<d_2.d_3>(0);
-                final d_2 _infoGigaPack = new d_2("gigaPack", _columnsGigaPack, _foreignKeysGigaPack, _indicesGigaPack);
-                final d_2 _existingGigaPack = d_2.a(_db, "gigaPack");
+                final HashSet<TableInfo.Index> _indicesGigaPack = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoGigaPack = new TableInfo("gigaPack", _columnsGigaPack, _foreignKeysGigaPack, _indicesGigaPack);
+                final TableInfo _existingGigaPack = TableInfo.read(_db, "gigaPack");
                 if (!_infoGigaPack.equals(_existingGigaPack)) {
-                    return new t.b(false, "gigaPack(pl.weldevo.drumloops.shop.model.room.GigaPackRoomModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "gigaPack(pl.weldevo.drumloops.shop.model.room.GigaPackRoomModel).\n"
                             + " Expected:\n" + _infoGigaPack + "\n"
                             + " Found:\n" + _existingGigaPack);
                 }
-                final HashMap<String, d_2.a> _columnsMegaPack = new HashMap<String, d_2.a>(6);
-                _columnsMegaPack.put("id", new d_2.a("id", "INTEGER", true, 1, null, 1));
-                _columnsMegaPack.put("version", new d_2.a("version", "INTEGER", true, 0, null, 1));
-                _columnsMegaPack.put("sku", new d_2.a("sku", "TEXT", true, 0, null, 1));
-                _columnsMegaPack.put("packName", new d_2.a("packName", "TEXT", true, 0, null, 1));
-                _columnsMegaPack.put("basicPackIds", new d_2.a("basicPackIds", "TEXT", true, 0, null, 1));
-                _columnsMegaPack.put("isBought", new d_2.a("isBought", "INTEGER", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsMegaPack = new HashMap<String, TableInfo.Column>(6);
+                _columnsMegaPack.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsMegaPack.put("version", new TableInfo.Column("version", "INTEGER", true, 0, null, 1));
+                _columnsMegaPack.put("sku", new TableInfo.Column("sku", "TEXT", true, 0, null, 1));
+                _columnsMegaPack.put("packName", new TableInfo.Column("packName", "TEXT", true, 0, null, 1));
+                _columnsMegaPack.put("basicPackIds", new TableInfo.Column("basicPackIds", "TEXT", true, 0, null, 1));
+                _columnsMegaPack.put("isBought", new TableInfo.Column("isBought", "INTEGER", true, 0, null, 1));
                 final HashSet _foreignKeysMegaPack = new HashSet(0);
-                final HashSet<d_2.d_3> _indicesMegaPack = new HashSet<d_2.d_3>(0);
-                final d_2 _infoMegaPack = new d_2("megaPack", _columnsMegaPack, _foreignKeysMegaPack, _indicesMegaPack);
-                final d_2 _existingMegaPack = d_2.a(_db, "megaPack");
+                final HashSet<TableInfo.Index> _indicesMegaPack = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoMegaPack = new TableInfo("megaPack", _columnsMegaPack, _foreignKeysMegaPack, _indicesMegaPack);
+                final TableInfo _existingMegaPack = TableInfo.read(_db, "megaPack");
                 if (!_infoMegaPack.equals(_existingMegaPack)) {
-                    return new t.b(false, "megaPack(pl.weldevo.drumloops.shop.model.room.MegaPackRoomModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "megaPack(pl.weldevo.drumloops.shop.model.room.MegaPackRoomModel).\n"
                             + " Expected:\n" + _infoMegaPack + "\n"
                             + " Found:\n" + _existingMegaPack);
                 }
-                final HashMap<String, d_2.a> _columnsBasicPack = new HashMap<String, d_2.a>(6);
-                _columnsBasicPack.put("id", new d_2.a("id", "INTEGER", true, 1, null, 1));
-                _columnsBasicPack.put("version", new d_2.a("version", "INTEGER", true, 0, null, 1));
-                _columnsBasicPack.put("sku", new d_2.a("sku", "TEXT", true, 0, null, 1));
-                _columnsBasicPack.put("packName", new d_2.a("packName", "TEXT", true, 0, null, 1));
-                _columnsBasicPack.put("loopIds", new d_2.a("loopIds", "TEXT", true, 0, null, 1));
-                _columnsBasicPack.put("isBought", new d_2.a("isBought", "INTEGER", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsBasicPack = new HashMap<String, TableInfo.Column>(6);
+                _columnsBasicPack.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsBasicPack.put("version", new TableInfo.Column("version", "INTEGER", true, 0, null, 1));
+                _columnsBasicPack.put("sku", new TableInfo.Column("sku", "TEXT", true, 0, null, 1));
+                _columnsBasicPack.put("packName", new TableInfo.Column("packName", "TEXT", true, 0, null, 1));
+                _columnsBasicPack.put("loopIds", new TableInfo.Column("loopIds", "TEXT", true, 0, null, 1));
+                _columnsBasicPack.put("isBought", new TableInfo.Column("isBought", "INTEGER", true, 0, null, 1));
                 final HashSet _foreignKeysBasicPack = new HashSet(0);
-                final HashSet<d_2.d_3> _indicesBasicPack = new HashSet<d_2.d_3>(0);
-                final d_2 _infoBasicPack = new d_2("basicPack", _columnsBasicPack, _foreignKeysBasicPack, _indicesBasicPack);
-                final d_2 _existingBasicPack = d_2.a(_db, "basicPack");
+                final HashSet<TableInfo.Index> _indicesBasicPack = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoBasicPack = new TableInfo("basicPack", _columnsBasicPack, _foreignKeysBasicPack, _indicesBasicPack);
+                final TableInfo _existingBasicPack = TableInfo.read(_db, "basicPack");
                 if (!_infoBasicPack.equals(_existingBasicPack)) {
-                    return new t.b(false, "basicPack(pl.weldevo.drumloops.shop.model.room.BasicPackRoomModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "basicPack(pl.weldevo.drumloops.shop.model.room.BasicPackRoomModel).\n"
                             + " Expected:\n" + _infoBasicPack + "\n"
                             + " Found:\n" + _existingBasicPack);
                 }
-                final HashMap<String, d_2.a> _columnsShopFilters = new HashMap<String, d_2.a>(6);
-                _columnsShopFilters.put("measure", new d_2.a("measure", "TEXT", true, 0, null, 1));
-                _columnsShopFilters.put("minBpm", new d_2.a("minBpm", "INTEGER", true, 0, null, 1));
-                _columnsShopFilters.put("maxBpm", new d_2.a("maxBpm", "INTEGER", true, 0, null, 1));
-                _columnsShopFilters.put("tempo", new d_2.a("tempo", "TEXT", true, 0, null, 1));
-                _columnsShopFilters.put("genre", new d_2.a("genre", "TEXT", true, 0, null, 1));
-                _columnsShopFilters.put("id", new d_2.a("id", "INTEGER", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsShopFilters = new HashMap<String, TableInfo.Column>(6);
+                _columnsShopFilters.put("measure", new TableInfo.Column("measure", "TEXT", true, 0, null, 1));
+                _columnsShopFilters.put("minBpm", new TableInfo.Column("minBpm", "INTEGER", true, 0, null, 1));
+                _columnsShopFilters.put("maxBpm", new TableInfo.Column("maxBpm", "INTEGER", true, 0, null, 1));
+                _columnsShopFilters.put("tempo", new TableInfo.Column("tempo", "TEXT", true, 0, null, 1));
+                _columnsShopFilters.put("genre", new TableInfo.Column("genre", "TEXT", true, 0, null, 1));
+                _columnsShopFilters.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 final HashSet _foreignKeysShopFilters = new HashSet(0);
-                final HashSet<d_2.d_3> _indicesShopFilters = new HashSet<d_2.d_3>(0);
-                final d_2 _infoShopFilters = new d_2("shopFilters", _columnsShopFilters, _foreignKeysShopFilters, _indicesShopFilters);
-                final d_2 _existingShopFilters = d_2.a(_db, "shopFilters");
+                final HashSet<TableInfo.Index> _indicesShopFilters = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoShopFilters = new TableInfo("shopFilters", _columnsShopFilters, _foreignKeysShopFilters, _indicesShopFilters);
+                final TableInfo _existingShopFilters = TableInfo.read(_db, "shopFilters");
                 if (!_infoShopFilters.equals(_existingShopFilters)) {
-                    return new t.b(false, "shopFilters(pl.weldevo.drumloops.shop.filters.repo.ShopFiltersModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "shopFilters(pl.weldevo.drumloops.shop.filters.repo.ShopFiltersModel).\n"
                             + " Expected:\n" + _infoShopFilters + "\n"
                             + " Found:\n" + _existingShopFilters);
                 }
-                final HashMap<String, d_2.a> _columnsShopJsonVersion = new HashMap<String, d_2.a>(2);
-                _columnsShopJsonVersion.put("id", new d_2.a("id", "INTEGER", true, 1, null, 1));
-                _columnsShopJsonVersion.put("lastJsonVersion", new d_2.a("lastJsonVersion", "INTEGER", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsShopJsonVersion = new HashMap<String, TableInfo.Column>(2);
+                _columnsShopJsonVersion.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsShopJsonVersion.put("lastJsonVersion", new TableInfo.Column("lastJsonVersion", "INTEGER", true, 0, null, 1));
                 final HashSet _foreignKeysShopJsonVersion = new HashSet(0);
-                final HashSet<d_2.d_3> _indicesShopJsonVersion = new HashSet<d_2.d_3>(0);
-                final d_2 _infoShopJsonVersion = new d_2("shop_json_version", _columnsShopJsonVersion, _foreignKeysShopJsonVersion, _indicesShopJsonVersion);
-                final d_2 _existingShopJsonVersion = d_2.a(_db, "shop_json_version");
+                final HashSet<TableInfo.Index> _indicesShopJsonVersion = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoShopJsonVersion = new TableInfo("shop_json_version", _columnsShopJsonVersion, _foreignKeysShopJsonVersion, _indicesShopJsonVersion);
+                final TableInfo _existingShopJsonVersion = TableInfo.read(_db, "shop_json_version");
                 if (!_infoShopJsonVersion.equals(_existingShopJsonVersion)) {
-                    return new t.b(false, "shop_json_version(pl.weldevo.drumloops.utils.model.shop.ShopVersionRoomModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "shop_json_version(pl.weldevo.drumloops.utils.model.shop.ShopVersionRoomModel).\n"
                             + " Expected:\n" + _infoShopJsonVersion + "\n"
                             + " Found:\n" + _existingShopJsonVersion);
                 }
-                final HashMap<String, d_2.a> _columnsShopFirstOpen = new HashMap<String, d_2.a>(2);
-                _columnsShopFirstOpen.put("id", new d_2.a("id", "INTEGER", true, 1, null, 1));
-                _columnsShopFirstOpen.put("date", new d_2.a("date", "INTEGER", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsShopFirstOpen = new HashMap<String, TableInfo.Column>(2);
+                _columnsShopFirstOpen.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsShopFirstOpen.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
                 final HashSet _foreignKeysShopFirstOpen = new HashSet(0);
-                final HashSet<d_2.d_3> _indicesShopFirstOpen = new HashSet<d_2.d_3>(0);
-                final d_2 _infoShopFirstOpen = new d_2("shop_first_open", _columnsShopFirstOpen, _foreignKeysShopFirstOpen, _indicesShopFirstOpen);
-                final d_2 _existingShopFirstOpen = d_2.a(_db, "shop_first_open");
+                final HashSet<TableInfo.Index> _indicesShopFirstOpen = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoShopFirstOpen = new TableInfo("shop_first_open", _columnsShopFirstOpen, _foreignKeysShopFirstOpen, _indicesShopFirstOpen);
+                final TableInfo _existingShopFirstOpen = TableInfo.read(_db, "shop_first_open");
                 if (!_infoShopFirstOpen.equals(_existingShopFirstOpen)) {
-                    return new t.b(false, "shop_first_open(pl.weldevo.drumloops.utils.model.shop.first.ShopFirstOpenModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "shop_first_open(pl.weldevo.drumloops.utils.model.shop.first.ShopFirstOpenModel).\n"
                             + " Expected:\n" + _infoShopFirstOpen + "\n"
                             + " Found:\n" + _existingShopFirstOpen);
                 }
-                final HashMap<String, d_2.a> _columnsFirstOpen = new HashMap<String, d_2.a>(2);
-                _columnsFirstOpen.put("id", new d_2.a("id", "INTEGER", true, 1, null, 1));
-                _columnsFirstOpen.put("date", new d_2.a("date", "INTEGER", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsFirstOpen = new HashMap<String, TableInfo.Column>(2);
+                _columnsFirstOpen.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsFirstOpen.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
                 final HashSet _foreignKeysFirstOpen = new HashSet(0);
-                final HashSet<d_2.d_3> _indicesFirstOpen = new HashSet<d_2.d_3>(0);
-                final d_2 _infoFirstOpen = new d_2("first_open", _columnsFirstOpen, _foreignKeysFirstOpen, _indicesFirstOpen);
-                final d_2 _existingFirstOpen = d_2.a(_db, "first_open");
+                final HashSet<TableInfo.Index> _indicesFirstOpen = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoFirstOpen = new TableInfo("first_open", _columnsFirstOpen, _foreignKeysFirstOpen, _indicesFirstOpen);
+                final TableInfo _existingFirstOpen = TableInfo.read(_db, "first_open");
                 if (!_infoFirstOpen.equals(_existingFirstOpen)) {
-                    return new t.b(false, "first_open(pl.weldevo.drumloops.utils.model.firstopen.FirstOpenModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "first_open(pl.weldevo.drumloops.utils.model.firstopen.FirstOpenModel).\n"
                             + " Expected:\n" + _infoFirstOpen + "\n"
                             + " Found:\n" + _existingFirstOpen);
                 }
-                final HashMap<String, d_2.a> _columnsFaq = new HashMap<String, d_2.a>(3);
-                _columnsFaq.put("id", new d_2.a("id", "INTEGER", true, 1, null, 1));
-                _columnsFaq.put("question", new d_2.a("question", "TEXT", true, 0, null, 1));
-                _columnsFaq.put("answer", new d_2.a("answer", "TEXT", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsFaq = new HashMap<String, TableInfo.Column>(3);
+                _columnsFaq.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsFaq.put("question", new TableInfo.Column("question", "TEXT", true, 0, null, 1));
+                _columnsFaq.put("answer", new TableInfo.Column("answer", "TEXT", true, 0, null, 1));
                 final HashSet _foreignKeysFaq = new HashSet(0);
-                final HashSet<d_2.d_3> _indicesFaq = new HashSet<d_2.d_3>(0);
-                final d_2 _infoFaq = new d_2("faq", _columnsFaq, _foreignKeysFaq, _indicesFaq);
-                final d_2 _existingFaq = d_2.a(_db, "faq");
+                final HashSet<TableInfo.Index> _indicesFaq = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoFaq = new TableInfo("faq", _columnsFaq, _foreignKeysFaq, _indicesFaq);
+                final TableInfo _existingFaq = TableInfo.read(_db, "faq");
                 if (!_infoFaq.equals(_existingFaq)) {
-                    return new t.b(false, "faq(pl.weldevo.drumloops.faq.model.Faq).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "faq(pl.weldevo.drumloops.faq.model.Faq).\n"
                             + " Expected:\n" + _infoFaq + "\n"
                             + " Found:\n" + _existingFaq);
                 }
                 // Reached only when all 17 tables match. Returning true lets the open proceed.
-                return new t.b(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "4f597908d9aab1a48c14ef970ee1398b", "1ad8a762fd8af4f64bf736e115427062");
-        final Context _context = configuration.b;
-        final String _name = configuration.c;
+        final Context _context = configuration.context;
+        final String _name = configuration.name;
         // Fails fast with a clear message instead of passing a null context on to the helper.
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
         // The helper is built for the context and name taken from the configuration.
-        final e.w.a.c.b _sqliteConfig = new e.w.a.c.b(_context, _name, _openCallback, false);
-        return configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     /**

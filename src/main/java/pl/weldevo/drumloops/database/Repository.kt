@@ -25,7 +25,6 @@ import pl.weldevo.drumloops.loops.sort.model.SortModel
 import pl.weldevo.drumloops.loops.sort.repo.SortDao
 import pl.weldevo.drumloops.menu.settings.SettingsDao
 import pl.weldevo.drumloops.menu.settings.SettingsModel
-import pl.weldevo.drumloops.payment.IRewardAdRepository
 import pl.weldevo.drumloops.payment.RewardAdDao
 import pl.weldevo.drumloops.payment.RewardAdModel
 import pl.weldevo.drumloops.shop.filters.repo.ShopFiltersDao
@@ -47,7 +46,7 @@ class Repository(
     private val loopsDatabase: LoopsDatabase,
     private val firebaseAnalytics: FirebaseAnalytics,
     private val faqService: FaqService
-) : IRepository, IRewardAdRepository {
+) : IRepository {
 
     /**
      * rewardAdDao is declared below this method, but it is assigned during construction, so it is
@@ -73,7 +72,7 @@ class Repository(
     private val faqDao = loopsDatabase.faqDao()
     private val shopJsonVersionDao = loopsDatabase.shopJsonVersionDao()
 
-    override fun getSortModel(): LiveData<SortModel?> =
+    override val sortModel: LiveData<SortModel> =
         sortDao.getSortModel()
 
     override fun getAll(): LiveData<List<ArrangementModel>> =
@@ -93,11 +92,10 @@ class Repository(
 
 
     /**
-     * One LiveData instance is built at construction and shared by every caller of getAllLoops.
+     * One LiveData instance is built at construction and shared by every reader of allLoops.
      */
-    private val allLoops: LiveData<List<LoopModel>> = loopModelDao.getAllLoops()
-    override fun getAllLoops(): LiveData<List<LoopModel>> = allLoops
-    override suspend fun allLoopsNoLD(): List<LoopModel> = loopModelDao.getAllLoopsNoLD()
+    override val allLoops: LiveData<List<LoopModel>> = loopModelDao.allLoops
+    override suspend fun allLoopsNoLD(): List<LoopModel>? = loopModelDao.allLoopsNoLD
 
     override fun getListOfLoops(loops: List<Int>): LiveData<List<LoopModel>> =
         loopModelDao.getArrLoopsList(loops)
@@ -106,7 +104,7 @@ class Repository(
         loopModelDao.getLoopWithId(loopId)
 
     override suspend fun getCurrentLoop(): LoopModel? =
-        loopModelDao.getCurrentLoop()
+        loopModelDao.currentLoop
 
 
     override suspend fun insertNewLoops(loops: List<LoopModel>) =
@@ -122,7 +120,7 @@ class Repository(
     override fun getLoop(id: Int): LoopModel? =
         shopDao.getLoop(id)
 
-    override fun getBasicPack(id: Int): BasicPackRoomModel?  =
+    override fun getBasicPack(id: Int): BasicPackRoomModel =
         shopDao.getBasicPack(id)
 
     override fun allBasicPacks(): List<BasicPackRoomModel> =
@@ -134,13 +132,13 @@ class Repository(
     override fun allGigaPacks(): List<GigaPackRoomModel> =
         shopDao.getAllGigaPacks()
 
-    override fun getMegaPack(id: Int): MegaPackRoomModel? =
+    override fun getMegaPack(id: Int): MegaPackRoomModel =
         shopDao.getMegaPack(id)
 
     override fun getAllShopLoops(): List<LoopModel> =
         shopDao.getAllShopLoop()
 
-    override fun getGigaPack(id: Int): GigaPackRoomModel? =
+    override fun getGigaPack(id: Int): GigaPackRoomModel =
         shopDao.getGigaPack(id)
 
     private fun sendInfoToAnalytics(model: ArrangementModel) {
@@ -174,7 +172,8 @@ class Repository(
         Transformations.map(filtersDao.getLiveFilters()) {
             it ?: FiltersModel()
         }
-    override val lastPlayingLoopModel: LiveData<LoopModel?> = loopModelDao.getLastLoopLd()
+    private val lastPlayingLoopModel: LiveData<LoopModel> = loopModelDao.lastLoopLd
+    override fun getLastPlayingLoopModel(): LiveData<LoopModel> = lastPlayingLoopModel
 
     override suspend fun setLoopsBought(bought: Boolean) {
         loopModelDao.updateLoopsBought(bought)
@@ -185,7 +184,7 @@ class Repository(
      * same instance is then saved. If no filters row is stored yet, the callback is not run,
      * nothing is written and Unit is returned.
      */
-    override suspend fun updateFilters(callback: (FiltersModel) -> Unit) =
+    override suspend fun updateFilters(callback: FiltersModel.() -> Unit) =
         filtersModel()?.let {
             callback(it)
             insertFilters(it)
@@ -202,8 +201,8 @@ class Repository(
         loopsDatabase.resetFilters()
 
 
-    override fun getSettings(): LiveData<SettingsModel?> =
-        settingsDao.getSettings()
+    override val settings: LiveData<SettingsModel> =
+        settingsDao.settings
 
     override fun getFirstOpen(): FirstOpenModel? =
         firstOpenDao.getFirstOpenModel()
@@ -229,7 +228,7 @@ class Repository(
      * only.
      */
     override suspend fun updateLoopJsonVersion(newVersion: Int) =
-        loopJsonDao.insertJsonVersion(LoopsJsonVersionModel(version = newVersion))
+        loopJsonDao.insertJsonVersion(LoopsJsonVersionModel(lastJsonVersion = newVersion))
 
     override suspend fun updateSortModel(sortModel: SortModel) =
         sortDao.insertOrUpdateSortModel(sortModel)
@@ -241,7 +240,7 @@ class Repository(
      * Follows the same rule as updateFilters. With no stored shop filters row, the callback is
      * skipped and nothing is saved.
      */
-    override suspend fun updateShopFilters(callback: (ShopFiltersModel) -> Unit) =
+    override suspend fun updateShopFilters(callback: ShopFiltersModel.() -> Unit) =
         getShopFiltersModel()?.let {
             callback(it)
             insertShopFilters(it)
@@ -251,7 +250,7 @@ class Repository(
         shopFirstOpenDao.getShopFirstOpenModel()
 
     override fun getShopLiveFiltersModel(): LiveData<ShopFiltersModel> =
-        shopFiltersDao.getLiveShopFiltersModel()
+        shopFiltersDao.liveShopFiltersModel
 
     override suspend fun getShopFiltersModel(): ShopFiltersModel? =
         shopFiltersDao.getShopFiltersModel()
@@ -274,7 +273,7 @@ class Repository(
     override suspend fun resetShopFilters() =
         loopsDatabase.resetShopFilters()
 
-    override val allBasicPackLD: LiveData<List<BasicPackRoomModel>> =
+    override fun getAllBasicPackLD(): LiveData<List<BasicPackRoomModel>> =
         shopDao.getAllBasicPacksLD()
 
     override fun getAllAvailableBasicPacks(): List<BasicPackRoomModel> =
@@ -298,7 +297,7 @@ class Repository(
      * This builds its own loops query rather than reusing allLoops. It yields one GenreColor per
      * loop with duplicates kept, and it re-emits whenever the loop list changes.
      */
-    override val liveGenreColors: LiveData<List<GenreColor>> = loopModelDao.getAllLoops().map {
+    override val liveGenreColors: LiveData<List<GenreColor>> = loopModelDao.allLoops.map {
         it.map { loop ->
             GenreColor(loop.genre, loop.genreColor)
         }
@@ -312,11 +311,11 @@ class Repository(
     override fun getCurrent(): ArrangementModel? =
         arrDao.getLastPlayedArr()
 
-    override fun getCurrentSet(): LiveData<ArrangementModel?> =
+    override fun getCurrentSet(): LiveData<ArrangementModel> =
         arrDao.getLastPlayedArrLD()
 
 
-    override fun getArrModelById(arrId: Int): LiveData<ArrangementModel?> =
+    override fun getArrModelById(arrId: Int): LiveData<ArrangementModel> =
         arrDao.getArrModelById(arrId)
 
     /**
@@ -346,7 +345,7 @@ class Repository(
      * The new version is written as a fresh ShopVersionRoomModel built from the given number only.
      */
     override suspend fun updateShopJsonVersion(newVersion: Int) =
-        shopJsonVersionDao.insertShopJsonVersion(ShopVersionRoomModel(version = newVersion))
+        shopJsonVersionDao.insertShopJsonVersion(ShopVersionRoomModel(lastJsonVersion = newVersion))
 
 
     /**
@@ -367,5 +366,5 @@ class Repository(
 
     }.asFlow()
 
-    override suspend fun rewardAd(): RewardAdModel = rewardAdDao.rewardAd()
+    override suspend fun rewardAd(): RewardAdModel? = rewardAdDao.rewardAd()
 }

@@ -14,7 +14,7 @@ interface RewardAdDao: IRewardAdRepository {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     override suspend fun insertRewardAd(rewardAdModel: RewardAdModel)
 
-    @Query("SELECT * FROM RewardAdModel WHERE id = 1")
+    @Query("SELECT *  FROM reward_ad")
     override suspend fun rewardAd(): RewardAdModel?
 
 }

@@ -3,16 +3,16 @@ package pl.weldevo.drumloops.payment;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import e.s.m_2;
-import e.u.b0.DBUtil;
-import e.u.CoroutinesRoom;
-import e.u.EntityInsertionAdapter;
-import e.u.RoomDatabase;
-import e.u.RoomSQLiteQuery;
-import e.w.a.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import j.Unit;
-import j.n.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.Collections;
 import java.util.List;
@@ -72,8 +72,8 @@ public final class RewardAdDao_Impl implements RewardAdDao {
       public RewardAdModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCounter = m_2.s(_cursor, "counter");
-          final int _cursorIndexOfId = m_2.s(_cursor, "id");
+          final int _cursorIndexOfCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "counter");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final RewardAdModel _result;
           // Only the first row counts. With no rows the suspending call returns null.
           if(_cursor.moveToFirst()) {

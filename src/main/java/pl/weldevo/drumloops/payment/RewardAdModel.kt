@@ -6,7 +6,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Keep
-@Entity(tableName = "RewardAdModel")
+@Entity(tableName = "reward_ad")
 data class RewardAdModel(@ColumnInfo(name = "counter") var counter: Int = 0){
 
     /**

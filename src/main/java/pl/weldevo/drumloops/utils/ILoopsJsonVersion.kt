@@ -6,6 +6,6 @@ interface ILoopsJsonVersion {
     /**
      * Nullable, so callers must handle no stored version.
      */
-    val lastVersion: LoopsJsonVersionModel?
+    fun getLastVersion(): LoopsJsonVersionModel?
     suspend fun updateLoopJsonVersion(version: Int)
 }

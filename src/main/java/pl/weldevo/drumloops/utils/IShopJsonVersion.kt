@@ -6,6 +6,6 @@ interface IShopJsonVersion {
     /**
      * Nullable, so callers must handle no stored version.
      */
-    val lastShopVersion: ShopVersionRoomModel?
+    fun getLastShopVersion(): ShopVersionRoomModel?
     suspend fun updateShopJsonVersion(version: Int)
 }

@@ -2,8 +2,6 @@ package pl.weldevo.drumloops.utils
 
 import android.content.Context
 
-import app.ui.extensions.core.CoreMainActivity
-
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -113,7 +111,7 @@ class JsonProvider {
      * Order per giga is sku, skuFirstOpen, skuInfo, then each mega sku followed by its basic skus.
      * Example: one giga with two megas of two basics each gives 3 + 2 + 4 = 9 entries.
      */
-    fun getShopPackSkuList(coreMainActivity: CoreMainActivity): List<String> {
+    fun getShopPackSkuList(coreMainActivity: Context): List<String> {
         val skuList: MutableList<String> = ArrayList()
         // Yields nothing, and so an empty list, when packs.json cannot be read.
         for (giga in JsonProvider().getShop(coreMainActivity)) {

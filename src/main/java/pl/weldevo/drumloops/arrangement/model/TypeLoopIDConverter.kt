@@ -13,7 +13,10 @@ import pl.weldevo.drumloops.loops.model.LoopModel
  */
 class TypeLoopIDConverter {
 
+    // The generated DAO code (*_Impl.java) calls these internal members by the JVM names the
+    // original build module gave them.
     @TypeConverter
+    @JvmName("fromListToDb\$app_drumnbasePlayRelease")
     internal fun fromListToDb(list: List<LoopModel>?): String? {
         if (list == null) {
             return null
@@ -28,6 +31,7 @@ class TypeLoopIDConverter {
     }
 
     @TypeConverter
+    @JvmName("fromDbToList\$app_drumnbasePlayRelease")
     internal fun fromDbToList(pojos: String?): List<LoopModel>? {
         if (pojos == null) {
             return null

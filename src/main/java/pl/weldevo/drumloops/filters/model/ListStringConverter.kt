@@ -5,6 +5,9 @@ import com.google.gson.reflect.TypeToken
 
 class ListStringConverter {
 
+    // The generated DAO code (*_Impl.java) calls these internal members by the JVM names the
+    // original build module gave them.
+    @JvmName("toOptionValuesList\$app_drumnbasePlayRelease")
     internal fun toOptionValuesList(optionValuesString: String?): List<SelectableString>? {
         // Null maps to null in both directions.
         if (optionValuesString == null) {
@@ -19,6 +22,7 @@ class ListStringConverter {
         return gson.fromJson<List<SelectableString>>(optionValuesString, listType)
     }
 
+    @JvmName("fromOptionValuesList\$app_drumnbasePlayRelease")
     internal fun fromOptionValuesList(optionValues: List<SelectableString>?): String? {
         if (optionValues == null) {
             return null

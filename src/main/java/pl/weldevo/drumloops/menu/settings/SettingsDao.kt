@@ -18,6 +18,6 @@ interface SettingsDao {
     /**
      * Only id 1 is read. It emits null until that row exists.
      */
-    @get:Query("SELECT * FROM settings_table WHERE id=1")
+    @get:Query("SELECT * FROM settings")
     val settings: LiveData<SettingsModel>
 }

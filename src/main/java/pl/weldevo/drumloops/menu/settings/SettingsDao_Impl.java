@@ -4,16 +4,16 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import e.s.m_2;
-import e.u.b0.DBUtil;
-import e.u.CoroutinesRoom;
-import e.u.EntityInsertionAdapter;
-import e.u.RoomDatabase;
-import e.u.RoomSQLiteQuery;
-import e.w.a.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import j.Unit;
-import j.n.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.Collections;
 import java.util.List;
@@ -61,8 +61,8 @@ public final class SettingsDao_Impl implements SettingsDao {
       public SettingsModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = m_2.s(_cursor, "id");
-          final int _cursorIndexOfKeepOnScreen = m_2.s(_cursor, "keepOnScreen");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfKeepOnScreen = CursorUtil.getColumnIndexOrThrow(_cursor, "keepOnScreen");
           final SettingsModel _result;
           // Only the first row is used. An empty table yields null, so observers must handle a
           // missing settings row.

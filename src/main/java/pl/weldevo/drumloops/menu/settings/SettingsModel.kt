@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(
-    tableName = "settings_table",
+    tableName = "settings",
 )
 
 @Keep

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 
@@ -21,7 +22,7 @@ interface ArrDao {
     /**
      * Returns the row id of the new arrangement.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(model: ArrangementModel) : Long
 
     @Update
@@ -34,27 +35,23 @@ interface ArrDao {
     fun getArrModelById(id : Int) : LiveData<ArrangementModel>
 
     /**
-     * Starts from the single current-set row, so with no such row the LiveData holds null; a
-     * deleted arrangement leaves its joined columns null.
+     * Reads the arrangement named by the single current-set row, so with no such row, or a
+     * deleted arrangement, the LiveData holds null.
      */
-    @Query("SELECT * FROM " + CurrentSetSchema.TABLE_NAME +
-                    " LEFT JOIN " + ArrSchema.TABLE_NAME +
-                    " ON " + CurrentSetSchema.TABLE_NAME + "." + CurrentSetSchema.LAST_PLAYED_ARR_ID + " = " + ArrSchema.TABLE_NAME + "." + ArrSchema.ID +
-                    " LIMIT 1")
+    @Query("SELECT * FROM " + ArrSchema.TABLE_NAME + " WHERE " + ArrSchema.TABLE_NAME + "." + ArrSchema.ID +
+                    " IN (SELECT " + CurrentSetSchema.LAST_PLAYED_ARR_ID + " FROM " + CurrentSetSchema.TABLE_NAME + ")")
     fun getLastPlayedArrLD(): LiveData<ArrangementModel>
 
-    @Query("SELECT * FROM " + CurrentSetSchema.TABLE_NAME +
-                    " LEFT JOIN " + ArrSchema.TABLE_NAME +
-                    " ON " + CurrentSetSchema.TABLE_NAME + "." + CurrentSetSchema.LAST_PLAYED_ARR_ID + " = " + ArrSchema.TABLE_NAME + "." + ArrSchema.ID +
-                    " LIMIT 1")
+    @Query("SELECT * FROM " + ArrSchema.TABLE_NAME + " WHERE " + ArrSchema.TABLE_NAME + "." + ArrSchema.ID +
+                    " IN (SELECT " + CurrentSetSchema.LAST_PLAYED_ARR_ID + " FROM " + CurrentSetSchema.TABLE_NAME + ")")
     /**
      * Same query as above but synchronous, so Room rejects it on the main thread by default.
      */
-    fun getLastPlayedArr(): ArrangementModel
+    fun getLastPlayedArr(): ArrangementModel?
 
     /**
-     * Default insert aborts on conflict, so saving again while the id 1 row exists throws.
+     * REPLACE overwrites the single id 1 row.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun saveCurrentArr(model: CurrentSetArrangementModel)
 }

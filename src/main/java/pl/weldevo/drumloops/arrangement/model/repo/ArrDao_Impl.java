@@ -11,7 +11,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import e.s.m_2;
+import androidx.room.util.CursorUtil;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -240,16 +240,16 @@ public final class ArrDao_Impl implements ArrDao {
         // The same bound statement is reused on every re-run, so it is not released inside call().
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfName = m_2.s(_cursor, "name");
-          final int _cursorIndexOfArrId = m_2.s(_cursor, "arrId");
-          final int _cursorIndexOfLoops = m_2.s(_cursor, "loops");
-          final int _cursorIndexOfDuration = m_2.s(_cursor, "duration");
-          final int _cursorIndexOfBaseBpm = m_2.s(_cursor, "baseBpm");
-          final int _cursorIndexOfCurrentBpm = m_2.s(_cursor, "currentBpm");
-          final int _cursorIndexOfMeasure = m_2.s(_cursor, "measure");
-          final int _cursorIndexOfUseDefaultBpm = m_2.s(_cursor, "useDefaultBpm");
-          final int _cursorIndexOfFastestBpm = m_2.s(_cursor, "fastestBpm");
-          final int _cursorIndexOfSlowestBpm = m_2.s(_cursor, "slowestBpm");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfArrId = CursorUtil.getColumnIndexOrThrow(_cursor, "arrId");
+          final int _cursorIndexOfLoops = CursorUtil.getColumnIndexOrThrow(_cursor, "loops");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfBaseBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "baseBpm");
+          final int _cursorIndexOfCurrentBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBpm");
+          final int _cursorIndexOfMeasure = CursorUtil.getColumnIndexOrThrow(_cursor, "measure");
+          final int _cursorIndexOfUseDefaultBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "useDefaultBpm");
+          final int _cursorIndexOfFastestBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "fastestBpm");
+          final int _cursorIndexOfSlowestBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "slowestBpm");
           final ArrangementModel _result;
           // Only the first row is read. An id with no stored row emits null, not an error.
           if(_cursor.moveToFirst()) {
@@ -308,7 +308,7 @@ public final class ArrDao_Impl implements ArrDao {
       // finalized.
       @Override
       protected void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -323,16 +323,16 @@ public final class ArrDao_Impl implements ArrDao {
       public List<ArrangementModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfName = m_2.s(_cursor, "name");
-          final int _cursorIndexOfArrId = m_2.s(_cursor, "arrId");
-          final int _cursorIndexOfLoops = m_2.s(_cursor, "loops");
-          final int _cursorIndexOfDuration = m_2.s(_cursor, "duration");
-          final int _cursorIndexOfBaseBpm = m_2.s(_cursor, "baseBpm");
-          final int _cursorIndexOfCurrentBpm = m_2.s(_cursor, "currentBpm");
-          final int _cursorIndexOfMeasure = m_2.s(_cursor, "measure");
-          final int _cursorIndexOfUseDefaultBpm = m_2.s(_cursor, "useDefaultBpm");
-          final int _cursorIndexOfFastestBpm = m_2.s(_cursor, "fastestBpm");
-          final int _cursorIndexOfSlowestBpm = m_2.s(_cursor, "slowestBpm");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfArrId = CursorUtil.getColumnIndexOrThrow(_cursor, "arrId");
+          final int _cursorIndexOfLoops = CursorUtil.getColumnIndexOrThrow(_cursor, "loops");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfBaseBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "baseBpm");
+          final int _cursorIndexOfCurrentBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBpm");
+          final int _cursorIndexOfMeasure = CursorUtil.getColumnIndexOrThrow(_cursor, "measure");
+          final int _cursorIndexOfUseDefaultBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "useDefaultBpm");
+          final int _cursorIndexOfFastestBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "fastestBpm");
+          final int _cursorIndexOfSlowestBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "slowestBpm");
           // The list is sized from the row count. An empty table yields an empty list, never null.
           final List<ArrangementModel> _result = new ArrayList<ArrangementModel>(_cursor.getCount());
           // Rows keep the cursor's order. The query has no ORDER BY, so that order is not fixed by
@@ -386,7 +386,7 @@ public final class ArrDao_Impl implements ArrDao {
 
       @Override
       protected void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -403,16 +403,16 @@ public final class ArrDao_Impl implements ArrDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfName = m_2.s(_cursor, "name");
-      final int _cursorIndexOfArrId = m_2.s(_cursor, "arrId");
-      final int _cursorIndexOfLoops = m_2.s(_cursor, "loops");
-      final int _cursorIndexOfDuration = m_2.s(_cursor, "duration");
-      final int _cursorIndexOfBaseBpm = m_2.s(_cursor, "baseBpm");
-      final int _cursorIndexOfCurrentBpm = m_2.s(_cursor, "currentBpm");
-      final int _cursorIndexOfMeasure = m_2.s(_cursor, "measure");
-      final int _cursorIndexOfUseDefaultBpm = m_2.s(_cursor, "useDefaultBpm");
-      final int _cursorIndexOfFastestBpm = m_2.s(_cursor, "fastestBpm");
-      final int _cursorIndexOfSlowestBpm = m_2.s(_cursor, "slowestBpm");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfArrId = CursorUtil.getColumnIndexOrThrow(_cursor, "arrId");
+      final int _cursorIndexOfLoops = CursorUtil.getColumnIndexOrThrow(_cursor, "loops");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfBaseBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "baseBpm");
+      final int _cursorIndexOfCurrentBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBpm");
+      final int _cursorIndexOfMeasure = CursorUtil.getColumnIndexOrThrow(_cursor, "measure");
+      final int _cursorIndexOfUseDefaultBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "useDefaultBpm");
+      final int _cursorIndexOfFastestBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "fastestBpm");
+      final int _cursorIndexOfSlowestBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "slowestBpm");
       final ArrangementModel _result;
       if(_cursor.moveToFirst()) {
         final String _tmpName;
@@ -462,7 +462,7 @@ public final class ArrDao_Impl implements ArrDao {
       _cursor.close();
       // Unlike the LiveData queries, this statement is used once, so it is dealt with here instead
       // of in a finalizer.
-      _statement.m();
+      _statement.release();
     }
   }
 
@@ -477,16 +477,16 @@ public final class ArrDao_Impl implements ArrDao {
       public ArrangementModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfName = m_2.s(_cursor, "name");
-          final int _cursorIndexOfArrId = m_2.s(_cursor, "arrId");
-          final int _cursorIndexOfLoops = m_2.s(_cursor, "loops");
-          final int _cursorIndexOfDuration = m_2.s(_cursor, "duration");
-          final int _cursorIndexOfBaseBpm = m_2.s(_cursor, "baseBpm");
-          final int _cursorIndexOfCurrentBpm = m_2.s(_cursor, "currentBpm");
-          final int _cursorIndexOfMeasure = m_2.s(_cursor, "measure");
-          final int _cursorIndexOfUseDefaultBpm = m_2.s(_cursor, "useDefaultBpm");
-          final int _cursorIndexOfFastestBpm = m_2.s(_cursor, "fastestBpm");
-          final int _cursorIndexOfSlowestBpm = m_2.s(_cursor, "slowestBpm");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfArrId = CursorUtil.getColumnIndexOrThrow(_cursor, "arrId");
+          final int _cursorIndexOfLoops = CursorUtil.getColumnIndexOrThrow(_cursor, "loops");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfBaseBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "baseBpm");
+          final int _cursorIndexOfCurrentBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBpm");
+          final int _cursorIndexOfMeasure = CursorUtil.getColumnIndexOrThrow(_cursor, "measure");
+          final int _cursorIndexOfUseDefaultBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "useDefaultBpm");
+          final int _cursorIndexOfFastestBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "fastestBpm");
+          final int _cursorIndexOfSlowestBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "slowestBpm");
           final ArrangementModel _result;
           if(_cursor.moveToFirst()) {
             final String _tmpName;
@@ -537,7 +537,7 @@ public final class ArrDao_Impl implements ArrDao {
 
       @Override
       protected void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }

@@ -28,7 +28,7 @@ interface IArrRepository {
      * Synchronous counterpart of getCurrentSet; it returns one value and does not follow later
      * changes.
      */
-    fun getCurrent(): ArrangementModel
+    fun getCurrent(): ArrangementModel?
 
     suspend fun saveCurrent(model: ArrangementModel)
 }

@@ -19,9 +19,9 @@ interface FiltersDao {
     /**
      * Maps one row, so the table is read as holding a single filters model.
      */
-    @Query("SELECT * FROM filters_table")
-    suspend fun filtersModel(): FiltersModel
+    @Query("SELECT * FROM filters")
+    suspend fun filtersModel(): FiltersModel?
 
-    @Query("SELECT * FROM filters_table")
-    fun getLiveFilters(): LiveData<FiltersModel>
+    @Query("SELECT * FROM filters")
+    fun getLiveFilters(): LiveData<FiltersModel?>
 }

@@ -6,13 +6,13 @@ import pl.weldevo.drumloops.filters.model.GenreColor
 
 interface IFiltersRepo {
 
-    fun getLiveFiltersModel(): LiveData<FiltersModel>
-    fun getLiveGenreColors(): LiveData<List<GenreColor>>
+    val liveFiltersModel: LiveData<FiltersModel>
+    val liveGenreColors: LiveData<List<GenreColor>>
 
     /**
-     * The lambda returns Unit, so any change must be made by mutating the model it receives.
+     * The block returns Unit, so any change must be made by mutating its receiver.
      */
-    suspend fun updateFilters(update: (FiltersModel) -> Unit)
+    suspend fun updateFilters(update: FiltersModel.() -> Unit)
     suspend fun insertFilters(filters: FiltersModel)
 
 }

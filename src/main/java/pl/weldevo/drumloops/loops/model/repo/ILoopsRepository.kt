@@ -12,7 +12,7 @@ interface ILoopsRepository {
 
     val allLoops: LiveData<List<LoopModel>>
 
-    val lastPlayingLoopModel: LiveData<LoopModel>
+    fun getLastPlayingLoopModel(): LiveData<LoopModel>
 
     fun getLoopWithId(loopId: Int): LiveData<LoopModel>
 

@@ -13,33 +13,32 @@ import java.util.Calendar
 @Dao
 interface LoopModelDao {
 
-    @get:Query("SELECT * FROM loop_table")
-    val allLoops: LiveData<List<LoopModel>?>
+    @get:Query("SELECT * FROM loops WHERE  isBought IS 1 OR paymentType IS 'PREMIUM' OR paymentType IS 'FREE' ")
+    val allLoops: LiveData<List<LoopModel>>
 
-    @get:Query("SELECT * FROM loop_table")
+    @get:Query("SELECT * FROM loops WHERE  isBought IS 1 OR paymentType IS 'PREMIUM' OR paymentType IS 'FREE' ")
     val allLoopsNoLD: List<LoopModel>?
 
-    @Query("SELECT * FROM loop_table WHERE id IN(:loopsIds)")
-    fun getArrLoopsList(loopsIds: List<Int>): LiveData<List<LoopModel?>?>
+    @Query("SELECT * FROM loops WHERE loopId IN (:loopsIds)")
+    fun getArrLoopsList(loopsIds: List<Int>): LiveData<List<LoopModel>>
 
     /**
-     * Both queries read one row, the one whose id is closest to zero; ABS makes a negative id sort
-     * by its size.
+     * Both queries read the loop named by the current-loop row.
      */
-    @get:Query("SELECT * FROM current_set_loop_table ORDER BY ABS(id) LIMIT 1")
-    val lastLoopLd: LiveData<LoopModel?>?
+    @get:Query("SELECT * FROM loops WHERE loops.loopId IN (SELECT currentLoopModelId FROM last_loop)")
+    val lastLoopLd: LiveData<LoopModel>
 
-    @get:Query("SELECT * FROM current_set_loop_table ORDER BY ABS(id) LIMIT 1")
+    @get:Query("SELECT * FROM loops WHERE loops.loopId IN (SELECT currentLoopModelId FROM last_loop)")
     val currentLoop: LoopModel?
 
-    @Query("SELECT DISTINCT genre FROM loop_table")
-    suspend fun getDistinctGenre(): MutableList<String?>
+    @Query("SELECT DISTINCT genre FROM loops WHERE isBought IS 1 OR paymentType IS NOT 'SHOP' ORDER BY genre")
+    suspend fun getDistinctGenre(): List<String>
 
-    @Query("SELECT DISTINCT tempo FROM loop_table")
-    suspend fun getDistinctTempos(): MutableList<String?>
+    @Query("SELECT DISTINCT tempo FROM loops WHERE isBought IS 1 OR paymentType IS NOT 'SHOP' ORDER BY tempo DESC")
+    suspend fun getDistinctTempos(): List<String>
 
-    @Query("SELECT DISTINCT mes FROM loop_table")
-    suspend fun getDistinctMeasures(): MutableList<String?>
+    @Query("SELECT DISTINCT measure FROM loops WHERE isBought IS 1 OR paymentType IS NOT 'SHOP' ORDER BY measure")
+    suspend fun getDistinctMeasures(): List<String>
 
     /**
      * If a row's primary key already exists, that row is skipped and keeps its stored fields.
@@ -47,14 +46,14 @@ interface LoopModelDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insert(list: List<LoopModel>)
 
-    @Update(onConflict = OnConflictStrategy.IGNORE)
+    @Update
     suspend fun update(loopModel: LoopModel)
 
     /**
-     * This runs on every row in loop_table, setting isPaid and stamping lastBought with the
+     * This runs on every PREMIUM loop, setting isBought and stamping dateOfPurchase with the
      * current epoch milliseconds.
      */
-    @Query("UPDATE loop_table SET id=id, isPaid = :paid, lastBought=:now")
+    @Query("UPDATE loops SET isBought = :paid, dateOfPurchase = :now WHERE paymentType IS 'PREMIUM'")
     suspend fun updateLoopsBought(paid: Boolean, now: Long=Calendar.getInstance().timeInMillis)
 
     /**
@@ -63,6 +62,6 @@ interface LoopModelDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun saveCurrentLoop(current: CurrentSetLoopModel)
 
-    @Query("SELECT * FROM loop_table WHERE id==:id")
-    fun getLoopWithId(id: Int): LiveData<LoopModel?>
+    @Query("SELECT * FROM loops WHERE loopId=:id")
+    fun getLoopWithId(id: Int): LiveData<LoopModel>
 }

@@ -14,7 +14,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import e.s.m_2;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -310,24 +310,24 @@ public final class LoopModelDao_Impl implements LoopModelDao {
                 // result replaces the LiveData value.
                 Cursor cursor = DBUtil.query(LoopModelDao_Impl.this.__db, _statement, false, null);
                 try {
-                    int loopIdIndex = m_2.s(cursor, "loopId");
-                    int nameIndex = m_2.s(cursor, "name");
-                    int loopPathIndex = m_2.s(cursor, "loopPath");
-                    int paymentTypeIndex = m_2.s(cursor, "paymentType");
-                    int measureIndex = m_2.s(cursor, "measure");
-                    int genreIndex = m_2.s(cursor, "genre");
-                    int genreColorIndex = m_2.s(cursor, "genreColor");
-                    int tempoIndex = m_2.s(cursor, "tempo");
-                    int baseBpmIndex = m_2.s(cursor, "baseBpm");
-                    int currentBpmIndex = m_2.s(cursor, "currentBpm");
-                    int isFavouriteIndex = m_2.s(cursor, "isFavourite");
-                    int isBoughtIndex = m_2.s(cursor, "isBought");
-                    int unlockedForSecondAdIndex = m_2.s(cursor, "unlockedForSecondAd");
-                    int isFreeUntilIndex = m_2.s(cursor, "isFreeUntil");
-                    int nameGivenByUserIndex = m_2.s(cursor, "nameGivenByUser");
-                    int useDefaultBpmIndex = m_2.s(cursor, "useDefaultBpm");
-                    int ratingIndex = m_2.s(cursor, "rating");
-                    int dateOfPurchaseIndex = m_2.s(cursor, "dateOfPurchase");
+                    int loopIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "loopId");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int loopPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "loopPath");
+                    int paymentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paymentType");
+                    int measureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "measure");
+                    int genreIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre");
+                    int genreColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genreColor");
+                    int tempoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tempo");
+                    int baseBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "baseBpm");
+                    int currentBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currentBpm");
+                    int isFavouriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFavourite");
+                    int isBoughtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBought");
+                    int unlockedForSecondAdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unlockedForSecondAd");
+                    int isFreeUntilIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFreeUntil");
+                    int nameGivenByUserIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nameGivenByUser");
+                    int useDefaultBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "useDefaultBpm");
+                    int ratingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rating");
+                    int dateOfPurchaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dateOfPurchase");
                     // The list is pre-sized to the row count. An empty result gives an empty list,
                     // never null.
                     ArrayList<LoopModel> loops = new ArrayList<>(cursor.getCount());
@@ -382,24 +382,24 @@ public final class LoopModelDao_Impl implements LoopModelDao {
         this.__db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int loopIdIndex = m_2.s(cursor, "loopId");
-            int nameIndex = m_2.s(cursor, "name");
-            int loopPathIndex = m_2.s(cursor, "loopPath");
-            int paymentTypeIndex = m_2.s(cursor, "paymentType");
-            int measureIndex = m_2.s(cursor, "measure");
-            int genreIndex = m_2.s(cursor, "genre");
-            int genreColorIndex = m_2.s(cursor, "genreColor");
-            int tempoIndex = m_2.s(cursor, "tempo");
-            int baseBpmIndex = m_2.s(cursor, "baseBpm");
-            int currentBpmIndex = m_2.s(cursor, "currentBpm");
-            int isFavouriteIndex = m_2.s(cursor, "isFavourite");
-            int isBoughtIndex = m_2.s(cursor, "isBought");
-            int unlockedForSecondAdIndex = m_2.s(cursor, "unlockedForSecondAd");
-            int isFreeUntilIndex = m_2.s(cursor, "isFreeUntil");
-            int nameGivenByUserIndex = m_2.s(cursor, "nameGivenByUser");
-            int useDefaultBpmIndex = m_2.s(cursor, "useDefaultBpm");
-            int ratingIndex = m_2.s(cursor, "rating");
-            int dateOfPurchaseIndex = m_2.s(cursor, "dateOfPurchase");
+            int loopIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "loopId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int loopPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "loopPath");
+            int paymentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paymentType");
+            int measureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "measure");
+            int genreIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre");
+            int genreColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genreColor");
+            int tempoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tempo");
+            int baseBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "baseBpm");
+            int currentBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currentBpm");
+            int isFavouriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFavourite");
+            int isBoughtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBought");
+            int unlockedForSecondAdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unlockedForSecondAd");
+            int isFreeUntilIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFreeUntil");
+            int nameGivenByUserIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nameGivenByUser");
+            int useDefaultBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "useDefaultBpm");
+            int ratingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rating");
+            int dateOfPurchaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dateOfPurchase");
             ArrayList<LoopModel> loops = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 int loopId = cursor.getInt(loopIdIndex);
@@ -471,24 +471,24 @@ public final class LoopModelDao_Impl implements LoopModelDao {
                 boolean useDefaultBpm;
                 Cursor cursor = DBUtil.query(LoopModelDao_Impl.this.__db, _statement, false, null);
                 try {
-                    int loopIdIndex = m_2.s(cursor, "loopId");
-                    int nameIndex = m_2.s(cursor, "name");
-                    int loopPathIndex = m_2.s(cursor, "loopPath");
-                    int paymentTypeIndex = m_2.s(cursor, "paymentType");
-                    int measureIndex = m_2.s(cursor, "measure");
-                    int genreIndex = m_2.s(cursor, "genre");
-                    int genreColorIndex = m_2.s(cursor, "genreColor");
-                    int tempoIndex = m_2.s(cursor, "tempo");
-                    int baseBpmIndex = m_2.s(cursor, "baseBpm");
-                    int currentBpmIndex = m_2.s(cursor, "currentBpm");
-                    int isFavouriteIndex = m_2.s(cursor, "isFavourite");
-                    int isBoughtIndex = m_2.s(cursor, "isBought");
-                    int unlockedForSecondAdIndex = m_2.s(cursor, "unlockedForSecondAd");
-                    int isFreeUntilIndex = m_2.s(cursor, "isFreeUntil");
-                    int nameGivenByUserIndex = m_2.s(cursor, "nameGivenByUser");
-                    int useDefaultBpmIndex = m_2.s(cursor, "useDefaultBpm");
-                    int ratingIndex = m_2.s(cursor, "rating");
-                    int dateOfPurchaseIndex = m_2.s(cursor, "dateOfPurchase");
+                    int loopIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "loopId");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int loopPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "loopPath");
+                    int paymentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paymentType");
+                    int measureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "measure");
+                    int genreIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre");
+                    int genreColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genreColor");
+                    int tempoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tempo");
+                    int baseBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "baseBpm");
+                    int currentBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currentBpm");
+                    int isFavouriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFavourite");
+                    int isBoughtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBought");
+                    int unlockedForSecondAdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unlockedForSecondAd");
+                    int isFreeUntilIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFreeUntil");
+                    int nameGivenByUserIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nameGivenByUser");
+                    int useDefaultBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "useDefaultBpm");
+                    int ratingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rating");
+                    int dateOfPurchaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dateOfPurchase");
                     ArrayList<LoopModel> loops = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         int loopId = cursor.getInt(loopIdIndex);
@@ -539,24 +539,24 @@ public final class LoopModelDao_Impl implements LoopModelDao {
         LoopModel _result = null;
         Cursor cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int loopIdIndex = m_2.s(cursor, "loopId");
-            int nameIndex = m_2.s(cursor, "name");
-            int loopPathIndex = m_2.s(cursor, "loopPath");
-            int paymentTypeIndex = m_2.s(cursor, "paymentType");
-            int measureIndex = m_2.s(cursor, "measure");
-            int genreIndex = m_2.s(cursor, "genre");
-            int genreColorIndex = m_2.s(cursor, "genreColor");
-            int tempoIndex = m_2.s(cursor, "tempo");
-            int baseBpmIndex = m_2.s(cursor, "baseBpm");
-            int currentBpmIndex = m_2.s(cursor, "currentBpm");
-            int isFavouriteIndex = m_2.s(cursor, "isFavourite");
-            int isBoughtIndex = m_2.s(cursor, "isBought");
-            int unlockedForSecondAdIndex = m_2.s(cursor, "unlockedForSecondAd");
-            int isFreeUntilIndex = m_2.s(cursor, "isFreeUntil");
-            int nameGivenByUserIndex = m_2.s(cursor, "nameGivenByUser");
-            int useDefaultBpmIndex = m_2.s(cursor, "useDefaultBpm");
-            int ratingIndex = m_2.s(cursor, "rating");
-            int dateOfPurchaseIndex = m_2.s(cursor, "dateOfPurchase");
+            int loopIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "loopId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int loopPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "loopPath");
+            int paymentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paymentType");
+            int measureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "measure");
+            int genreIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre");
+            int genreColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genreColor");
+            int tempoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tempo");
+            int baseBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "baseBpm");
+            int currentBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currentBpm");
+            int isFavouriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFavourite");
+            int isBoughtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBought");
+            int unlockedForSecondAdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unlockedForSecondAd");
+            int isFreeUntilIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFreeUntil");
+            int nameGivenByUserIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nameGivenByUser");
+            int useDefaultBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "useDefaultBpm");
+            int ratingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rating");
+            int dateOfPurchaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dateOfPurchase");
             // Returns null when last_loop is empty or names a loopId that has no row in loops.
             if (cursor.moveToFirst()) {
                 _result = new LoopModel(cursor.getInt(loopIdIndex), cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex), cursor.isNull(loopPathIndex) ? null : cursor.getString(loopPathIndex), cursor.isNull(paymentTypeIndex) ? null : cursor.getString(paymentTypeIndex), cursor.isNull(measureIndex) ? null : cursor.getString(measureIndex), cursor.isNull(genreIndex) ? null : cursor.getString(genreIndex), cursor.isNull(genreColorIndex) ? null : cursor.getString(genreColorIndex), cursor.isNull(tempoIndex) ? null : cursor.getString(tempoIndex), cursor.getInt(baseBpmIndex), cursor.getInt(currentBpmIndex), cursor.getInt(isFavouriteIndex) != 0, cursor.getInt(isBoughtIndex) != 0, cursor.getInt(unlockedForSecondAdIndex) != 0, cursor.getLong(isFreeUntilIndex), cursor.isNull(nameGivenByUserIndex) ? null : cursor.getString(nameGivenByUserIndex), cursor.getInt(useDefaultBpmIndex) != 0, cursor.getFloat(ratingIndex), cursor.getLong(dateOfPurchaseIndex));
@@ -584,24 +584,24 @@ public final class LoopModelDao_Impl implements LoopModelDao {
                 LoopModel _result = null;
                 Cursor cursor = DBUtil.query(LoopModelDao_Impl.this.__db, _statement, false, null);
                 try {
-                    int loopIdIndex = m_2.s(cursor, "loopId");
-                    int nameIndex = m_2.s(cursor, "name");
-                    int loopPathIndex = m_2.s(cursor, "loopPath");
-                    int paymentTypeIndex = m_2.s(cursor, "paymentType");
-                    int measureIndex = m_2.s(cursor, "measure");
-                    int genreIndex = m_2.s(cursor, "genre");
-                    int genreColorIndex = m_2.s(cursor, "genreColor");
-                    int tempoIndex = m_2.s(cursor, "tempo");
-                    int baseBpmIndex = m_2.s(cursor, "baseBpm");
-                    int currentBpmIndex = m_2.s(cursor, "currentBpm");
-                    int isFavouriteIndex = m_2.s(cursor, "isFavourite");
-                    int isBoughtIndex = m_2.s(cursor, "isBought");
-                    int unlockedForSecondAdIndex = m_2.s(cursor, "unlockedForSecondAd");
-                    int isFreeUntilIndex = m_2.s(cursor, "isFreeUntil");
-                    int nameGivenByUserIndex = m_2.s(cursor, "nameGivenByUser");
-                    int useDefaultBpmIndex = m_2.s(cursor, "useDefaultBpm");
-                    int ratingIndex = m_2.s(cursor, "rating");
-                    int dateOfPurchaseIndex = m_2.s(cursor, "dateOfPurchase");
+                    int loopIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "loopId");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int loopPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "loopPath");
+                    int paymentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paymentType");
+                    int measureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "measure");
+                    int genreIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre");
+                    int genreColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genreColor");
+                    int tempoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tempo");
+                    int baseBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "baseBpm");
+                    int currentBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currentBpm");
+                    int isFavouriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFavourite");
+                    int isBoughtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBought");
+                    int unlockedForSecondAdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unlockedForSecondAd");
+                    int isFreeUntilIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFreeUntil");
+                    int nameGivenByUserIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nameGivenByUser");
+                    int useDefaultBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "useDefaultBpm");
+                    int ratingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rating");
+                    int dateOfPurchaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dateOfPurchase");
                     // Emits null when there is no current loop, so observers must handle a null
                     // value.
                     if (cursor.moveToFirst()) {
@@ -632,24 +632,24 @@ public final class LoopModelDao_Impl implements LoopModelDao {
                 LoopModel _result = null;
                 Cursor cursor = DBUtil.query(LoopModelDao_Impl.this.__db, _statement, false, null);
                 try {
-                    int loopIdIndex = m_2.s(cursor, "loopId");
-                    int nameIndex = m_2.s(cursor, "name");
-                    int loopPathIndex = m_2.s(cursor, "loopPath");
-                    int paymentTypeIndex = m_2.s(cursor, "paymentType");
-                    int measureIndex = m_2.s(cursor, "measure");
-                    int genreIndex = m_2.s(cursor, "genre");
-                    int genreColorIndex = m_2.s(cursor, "genreColor");
-                    int tempoIndex = m_2.s(cursor, "tempo");
-                    int baseBpmIndex = m_2.s(cursor, "baseBpm");
-                    int currentBpmIndex = m_2.s(cursor, "currentBpm");
-                    int isFavouriteIndex = m_2.s(cursor, "isFavourite");
-                    int isBoughtIndex = m_2.s(cursor, "isBought");
-                    int unlockedForSecondAdIndex = m_2.s(cursor, "unlockedForSecondAd");
-                    int isFreeUntilIndex = m_2.s(cursor, "isFreeUntil");
-                    int nameGivenByUserIndex = m_2.s(cursor, "nameGivenByUser");
-                    int useDefaultBpmIndex = m_2.s(cursor, "useDefaultBpm");
-                    int ratingIndex = m_2.s(cursor, "rating");
-                    int dateOfPurchaseIndex = m_2.s(cursor, "dateOfPurchase");
+                    int loopIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "loopId");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int loopPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "loopPath");
+                    int paymentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paymentType");
+                    int measureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "measure");
+                    int genreIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre");
+                    int genreColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genreColor");
+                    int tempoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tempo");
+                    int baseBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "baseBpm");
+                    int currentBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currentBpm");
+                    int isFavouriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFavourite");
+                    int isBoughtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBought");
+                    int unlockedForSecondAdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unlockedForSecondAd");
+                    int isFreeUntilIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFreeUntil");
+                    int nameGivenByUserIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nameGivenByUser");
+                    int useDefaultBpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "useDefaultBpm");
+                    int ratingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rating");
+                    int dateOfPurchaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dateOfPurchase");
                     if (cursor.moveToFirst()) {
                         _result = new LoopModel(cursor.getInt(loopIdIndex), cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex), cursor.isNull(loopPathIndex) ? null : cursor.getString(loopPathIndex), cursor.isNull(paymentTypeIndex) ? null : cursor.getString(paymentTypeIndex), cursor.isNull(measureIndex) ? null : cursor.getString(measureIndex), cursor.isNull(genreIndex) ? null : cursor.getString(genreIndex), cursor.isNull(genreColorIndex) ? null : cursor.getString(genreColorIndex), cursor.isNull(tempoIndex) ? null : cursor.getString(tempoIndex), cursor.getInt(baseBpmIndex), cursor.getInt(currentBpmIndex), cursor.getInt(isFavouriteIndex) != 0, cursor.getInt(isBoughtIndex) != 0, cursor.getInt(unlockedForSecondAdIndex) != 0, cursor.getLong(isFreeUntilIndex), cursor.isNull(nameGivenByUserIndex) ? null : cursor.getString(nameGivenByUserIndex), cursor.getInt(useDefaultBpmIndex) != 0, cursor.getFloat(ratingIndex), cursor.getLong(dateOfPurchaseIndex));
                     }

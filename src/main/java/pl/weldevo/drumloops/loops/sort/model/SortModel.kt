@@ -8,7 +8,7 @@ import androidx.room.TypeConverters
 /**
  * A single-row table: id defaults to 1, the only row SortDao reads.
  */
-@Entity(tableName = "sort_table")
+@Entity(tableName = "sort")
 @Keep
 data class SortModel(
     @PrimaryKey

@@ -13,8 +13,8 @@ interface SortDao {
     /**
      * Only row 1 is observed; a SortModel saved under another id never appears here.
      */
-    @Query("SELECT * FROM sort_table WHERE id == 1")
-    fun getSortModel(): LiveData<SortModel?>?
+    @Query("SELECT * FROM sort WHERE id == 1")
+    fun getSortModel(): LiveData<SortModel>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertOrUpdateSortModel(favouriteModel: SortModel?)

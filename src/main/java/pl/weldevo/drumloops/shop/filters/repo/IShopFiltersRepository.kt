@@ -5,7 +5,7 @@ import pl.weldevo.drumloops.filters.model.GenreColor
 
 interface IShopFiltersRepository {
 
-    val shopLiveFiltersModel : LiveData<ShopFiltersModel>
+    fun getShopLiveFiltersModel(): LiveData<ShopFiltersModel>
     /**
      * The block runs with ShopFiltersModel as receiver, so it can reassign that model's var
      * fields.
@@ -13,7 +13,7 @@ interface IShopFiltersRepository {
     suspend fun updateShopFilters(block: ShopFiltersModel.() -> Unit)
     suspend fun insertShopFilters(shopFiltersModel: ShopFiltersModel)
     suspend fun resetShopFilters()
-    suspend fun getShopFiltersModel(): ShopFiltersModel
+    suspend fun getShopFiltersModel(): ShopFiltersModel?
     suspend fun getShopGenreColors(): List<GenreColor>
 
 }

@@ -12,13 +12,13 @@ interface ShopFiltersDao {
     /**
      * Emits null until the single row with id 1 has been inserted.
      */
-    @get:Query("SELECT * FROM shop_filters_model WHERE id = 1")
-    val liveShopFiltersModel : LiveData<ShopFiltersModel?>
+    @get:Query("SELECT * FROM shopFilters")
+    val liveShopFiltersModel : LiveData<ShopFiltersModel>
 
     /**
      * Returns null before the first insert.
      */
-    @Query("SELECT * FROM shop_filters_model WHERE id = 1")
+    @Query("SELECT * FROM shopFilters")
     suspend fun getShopFiltersModel(): ShopFiltersModel?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

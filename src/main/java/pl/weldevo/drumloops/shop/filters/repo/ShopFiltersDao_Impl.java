@@ -5,16 +5,16 @@ import android.os.CancellationSignal;
 
 import androidx.lifecycle.LiveData;
 
-import e.s.m_2;
-import e.u.b0.DBUtil;
-import e.u.CoroutinesRoom;
-import e.u.EntityInsertionAdapter;
-import e.u.RoomDatabase;
-import e.u.RoomSQLiteQuery;
-import e.w.a.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import j.Unit;
-import j.n.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.Collections;
 import java.util.List;
@@ -87,12 +87,12 @@ public final class ShopFiltersDao_Impl implements ShopFiltersDao {
       public ShopFiltersModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfMeasure = m_2.s(_cursor, "measure");
-          final int _cursorIndexOfMinBpm = m_2.s(_cursor, "minBpm");
-          final int _cursorIndexOfMaxBpm = m_2.s(_cursor, "maxBpm");
-          final int _cursorIndexOfTempo = m_2.s(_cursor, "tempo");
-          final int _cursorIndexOfGenre = m_2.s(_cursor, "genre");
-          final int _cursorIndexOfId = m_2.s(_cursor, "id");
+          final int _cursorIndexOfMeasure = CursorUtil.getColumnIndexOrThrow(_cursor, "measure");
+          final int _cursorIndexOfMinBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "minBpm");
+          final int _cursorIndexOfMaxBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "maxBpm");
+          final int _cursorIndexOfTempo = CursorUtil.getColumnIndexOrThrow(_cursor, "tempo");
+          final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final ShopFiltersModel _result;
           // Only the first row is mapped. An empty table yields null.
           if(_cursor.moveToFirst()) {
@@ -162,12 +162,12 @@ public final class ShopFiltersDao_Impl implements ShopFiltersDao {
       public ShopFiltersModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfMeasure = m_2.s(_cursor, "measure");
-          final int _cursorIndexOfMinBpm = m_2.s(_cursor, "minBpm");
-          final int _cursorIndexOfMaxBpm = m_2.s(_cursor, "maxBpm");
-          final int _cursorIndexOfTempo = m_2.s(_cursor, "tempo");
-          final int _cursorIndexOfGenre = m_2.s(_cursor, "genre");
-          final int _cursorIndexOfId = m_2.s(_cursor, "id");
+          final int _cursorIndexOfMeasure = CursorUtil.getColumnIndexOrThrow(_cursor, "measure");
+          final int _cursorIndexOfMinBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "minBpm");
+          final int _cursorIndexOfMaxBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "maxBpm");
+          final int _cursorIndexOfTempo = CursorUtil.getColumnIndexOrThrow(_cursor, "tempo");
+          final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final ShopFiltersModel _result;
           if(_cursor.moveToFirst()) {
             final List<SelectableString> _tmpMeasure;

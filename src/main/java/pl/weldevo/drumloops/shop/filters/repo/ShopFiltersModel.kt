@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import pl.weldevo.drumloops.filters.model.SelectableString
 
-@Entity(tableName = "shop_filters_model")
+@Entity(tableName = "shopFilters")
 @Keep
 data class ShopFiltersModel(
 

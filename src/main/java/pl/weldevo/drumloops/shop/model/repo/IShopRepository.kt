@@ -55,8 +55,8 @@ interface IShopRepository {
 
     fun getAllBasicPackLD(): LiveData<List<BasicPackRoomModel>>
 
-    val shopFirstOpen: ShopFirstOpenModel
+    fun getShopFirstOpen(): ShopFirstOpenModel?
 
-    fun insertShopFirstOpen(model: ShopFirstOpenModel)
+    fun insertShopFirstOpen(shopFirstOpen: ShopFirstOpenModel)
 
 }

@@ -13,44 +13,44 @@ import pl.weldevo.drumloops.shop.model.room.MegaPackRoomModel
 @Dao
 interface ShopDao {
 
-    @Query("SELECT * FROM BasicPackRoomModel")
+    @Query("SELECT * FROM basicPack")
     fun getAllBasicPacks(): List<BasicPackRoomModel>
 
-    @Query("SELECT * FROM GigaPackRoomModel")
+    @Query("SELECT * FROM gigaPack")
     fun getAllGigaPacks(): List<GigaPackRoomModel>
 
-    @Query("SELECT * FROM MegaPackRoomModel")
+    @Query("SELECT * FROM megaPack")
     fun getAllMegaPacks(): List<MegaPackRoomModel>
 
 
 
     /**
-     * Room stores Boolean as 0/1, so isBought LIKE 1 selects only packs marked as bought.
+     * Room stores Boolean as 0/1, so isBought IS 0 selects the packs still for sale.
      */
-    @Query("SELECT * FROM BasicPackRoomModel WHERE isBought LIKE 1")
+    @Query("SELECT * FROM basicPack WHERE isBought IS 0")
     fun getAllAvailableBasicPacks(): List<BasicPackRoomModel>
 
-    @Query("SELECT * FROM GigaPackRoomModel WHERE isBought LIKE 1")
+    @Query("SELECT * FROM gigaPack WHERE isBought IS 0")
     fun getAllAvailableGigaPacks(): List<GigaPackRoomModel>
 
-    @Query("SELECT * FROM MegaPackRoomModel WHERE isBought LIKE 1")
+    @Query("SELECT * FROM megaPack WHERE isBought IS 0")
     fun getAllAvailableMegaPacks(): List<MegaPackRoomModel>
 
 
 
-    @Query("SELECT * FROM BasicPackRoomModel WHERE id LIKE :id")
+    @Query("SELECT * FROM basicPack WHERE id = :id")
     fun getBasicPack(id: Int): BasicPackRoomModel
 
-    @Query("SELECT * FROM GigaPackRoomModel WHERE id LIKE :id")
+    @Query("SELECT * FROM gigaPack WHERE id = :id")
     fun getGigaPack(id: Int): GigaPackRoomModel
 
-    @Query("SELECT * FROM MegaPackRoomModel WHERE id LIKE :id")
+    @Query("SELECT * FROM megaPack WHERE id = :id")
     fun getMegaPack(id: Int): MegaPackRoomModel
 
-    @Query("SELECT * FROM LoopModel WHERE id LIKE :id")
+    @Query("SELECT * FROM loops WHERE loopId = :id")
     fun getLoop(id: Int): LoopModel?
 
-    @Query("SELECT * FROM LoopModel WHERE isBought LIKE 1")
+    @Query("SELECT * FROM loops WHERE paymentType IS 'SHOP'")
     fun getAllShopLoop(): List<LoopModel>
 
 
@@ -70,45 +70,44 @@ interface ShopDao {
 
 
     /**
-     * IGNORE keeps an existing row with the same id untouched and drops the new one; only ids not
-     * yet stored are added.
+     * REPLACE overwrites an existing row with the same id, so a changed isBought is stored.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertOrUpdateBasicPack(pack: BasicPackRoomModel)
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertOrUpdateGigaPack(pack: GigaPackRoomModel)
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertOrUpdateMegaPack(pack: MegaPackRoomModel)
 
 
     /**
      * Skus of packs with isBought 0, i.e. packs not marked as bought.
      */
-    @Query("SELECT sku FROM BasicPackRoomModel WHERE isBought LIKE 0")
+    @Query("SELECT sku FROM basicPack WHERE isBought IS 0")
     fun getAllBasicPacksSku(): List<String>
 
-    @Query("SELECT sku FROM GigaPackRoomModel WHERE isBought LIKE 0")
+    @Query("SELECT sku FROM gigaPack WHERE isBought IS 0")
     fun getAllGigaPacksSku(): List<String>
 
-    @Query("SELECT sku FROM MegaPackRoomModel WHERE isBought LIKE 0")
+    @Query("SELECT sku FROM megaPack WHERE isBought IS 0")
     fun getAllMegaPacksSku(): List<String>
 
-    @Query("SELECT DISTINCT genres FROM LoopModel ORDER BY type ASC")
+    @Query("SELECT DISTINCT genre FROM loops WHERE paymentType IS 'SHOP' ORDER BY genre")
     suspend fun getDistinctGenre(): List<String>
 
-    @Query("SELECT DISTINCT tempos FROM LoopModel ORDER BY type ASC")
+    @Query("SELECT DISTINCT tempo FROM loops WHERE paymentType IS 'SHOP' ORDER BY tempo DESC")
     suspend fun getDistinctTempos(): List<String>
 
-    @Query("SELECT DISTINCT measures FROM LoopModel ORDER BY type ASC")
+    @Query("SELECT DISTINCT measure FROM loops WHERE paymentType IS 'SHOP' ORDER BY measure")
     suspend fun getDistinctMeasures(): List<String>
 
     /**
      * Ordering by isBought puts unbought packs (0) before bought ones (1); the LiveData re-emits
      * whenever this table changes.
      */
-    @Query("SELECT * FROM BasicPackRoomModel ORDER BY isBought ASC")
+    @Query("SELECT * FROM basicPack ORDER BY isBought ASC")
     fun getAllBasicPacksLD(): LiveData<List<BasicPackRoomModel>>
 
 }

@@ -6,7 +6,10 @@ import com.google.gson.reflect.TypeToken
 
 class TypePackIdConverter {
 
+    // The generated DAO code (*_Impl.java) calls these internal members by the JVM names the
+    // original build module gave them.
     @TypeConverter
+    @JvmName("fromListIntToString\$app_drumnbasePlayRelease")
     internal fun fromListIntToString(list: List<Int>?): String? {
         // A null list stays a null column rather than "[]".
         if(list == null) return null
@@ -17,6 +20,7 @@ class TypePackIdConverter {
     }
 
     @TypeConverter
+    @JvmName("fromStringToListInt\$app_drumnbasePlayRelease")
     internal fun fromStringToListInt(json : String?): List<Int>? {
         if(json == null) return null
         val gson = Gson()

@@ -2,12 +2,12 @@ package pl.weldevo.drumloops.utils.model.firstopen;
 
 import android.database.Cursor;
 
-import e.s.m_2;
-import e.u.b0.b;
-import e.u.k_2;
-import e.u.q;
-import e.u.u;
-import e.w.a.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -17,13 +17,13 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FirstOpenDao_Impl implements FirstOpenDao {
-  private final q __db;
+  private final RoomDatabase __db;
 
-  private final k_2<FirstOpenModel> __insertionAdapterOfFirstOpenModel;
+  private final EntityInsertionAdapter<FirstOpenModel> __insertionAdapterOfFirstOpenModel;
 
-  public FirstOpenDao_Impl(q __db) {
+  public FirstOpenDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFirstOpenModel = new k_2<FirstOpenModel>(__db) {
+    this.__insertionAdapterOfFirstOpenModel = new EntityInsertionAdapter<FirstOpenModel>(__db) {
       @Override
       public String createQuery() {
         // OR IGNORE skips an insert that would break a key or unique constraint, such as an id
@@ -32,9 +32,9 @@ public final class FirstOpenDao_Impl implements FirstOpenDao {
       }
 
       @Override
-      public void bind(f_2 stmt, FirstOpenModel value) {
-        stmt.u(1, value.getId());
-        stmt.u(2, value.getDate());
+      public void bind(SupportSQLiteStatement stmt, FirstOpenModel value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getDate());
       }
     };
   }
@@ -56,12 +56,12 @@ public final class FirstOpenDao_Impl implements FirstOpenDao {
   @Override
   public FirstOpenModel getFirstOpenModel() {
     final String _sql = "SELECT * FROM first_open";
-    final u _statement = u.k(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = m_2.s(_cursor, "id");
-      final int _cursorIndexOfDate = m_2.s(_cursor, "date");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
       // Only the first row is read. Returns null when the table is empty.
       final FirstOpenModel _result;
       if(_cursor.moveToFirst()) {
@@ -77,7 +77,7 @@ public final class FirstOpenDao_Impl implements FirstOpenDao {
     } finally {
       // Closed in finally so the cursor is released even if a column read throws.
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 

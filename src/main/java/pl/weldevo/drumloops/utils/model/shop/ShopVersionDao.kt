@@ -8,10 +8,10 @@ import androidx.room.Query
 @Dao
 interface ShopVersionDao {
     /**
-     * Only the row with id 1 is read; REPLACE inserts overwrite that row.
+     * Null until a version is stored; REPLACE inserts overwrite the row with id 1.
      */
-    @Query("SELECT * FROM shop_table WHERE id = 1")
-    fun getLastShopJsonVersion(): ShopVersionRoomModel
+    @Query("SELECT * FROM shop_json_version")
+    fun getLastShopJsonVersion(): ShopVersionRoomModel?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertShopJsonVersion(model: ShopVersionRoomModel)

@@ -2,12 +2,12 @@ package pl.weldevo.drumloops.utils.model.shop;
 
 import android.database.Cursor;
 
-import e.s.m_2;
-import e.u.b0.b;
-import e.u.k_2;
-import e.u.q;
-import e.u.u;
-import e.w.a.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -17,13 +17,13 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ShopVersionDao_Impl implements ShopVersionDao {
-  private final q __db;
+  private final RoomDatabase __db;
 
-  private final k_2<ShopVersionRoomModel> __insertionAdapterOfShopVersionRoomModel;
+  private final EntityInsertionAdapter<ShopVersionRoomModel> __insertionAdapterOfShopVersionRoomModel;
 
-  public ShopVersionDao_Impl(q __db) {
+  public ShopVersionDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfShopVersionRoomModel = new k_2<ShopVersionRoomModel>(__db) {
+    this.__insertionAdapterOfShopVersionRoomModel = new EntityInsertionAdapter<ShopVersionRoomModel>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE overwrites a row with a conflicting key, so repeated inserts with one id
@@ -32,9 +32,9 @@ public final class ShopVersionDao_Impl implements ShopVersionDao {
       }
 
       @Override
-      public void bind(f_2 stmt, ShopVersionRoomModel value) {
-        stmt.u(1, value.getId());
-        stmt.u(2, value.getLastJsonVersion());
+      public void bind(SupportSQLiteStatement stmt, ShopVersionRoomModel value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getLastJsonVersion());
       }
     };
   }
@@ -56,12 +56,12 @@ public final class ShopVersionDao_Impl implements ShopVersionDao {
   @Override
   public ShopVersionRoomModel getLastShopJsonVersion() {
     final String _sql = "SELECT * FROM shop_json_version";
-    final u _statement = u.k(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = m_2.s(_cursor, "id");
-      final int _cursorIndexOfLastJsonVersion = m_2.s(_cursor, "lastJsonVersion");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLastJsonVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "lastJsonVersion");
       final ShopVersionRoomModel _result;
       // Returns null when the table has no row. Only the first row is read.
       if(_cursor.moveToFirst()) {
@@ -77,7 +77,7 @@ public final class ShopVersionDao_Impl implements ShopVersionDao {
     } finally {
       // The cursor is closed in finally, even when a getInt call throws.
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 

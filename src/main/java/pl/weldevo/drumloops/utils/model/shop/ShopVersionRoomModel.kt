@@ -9,11 +9,11 @@ import androidx.room.PrimaryKey
  * Single-row table: id defaults to 1, the row the DAO reads.
  */
 @Keep
-@Entity(tableName = "shop_table")
+@Entity(tableName = "shop_json_version")
 data class ShopVersionRoomModel(
     @PrimaryKey
     @ColumnInfo(name = "id")
     var id: Int = 1,
-    @ColumnInfo(name = "version")
+    @ColumnInfo(name = "lastJsonVersion")
     var lastJsonVersion: Int
 )

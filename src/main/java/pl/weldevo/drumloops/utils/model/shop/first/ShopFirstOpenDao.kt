@@ -8,8 +8,8 @@ import androidx.room.Query
 @Dao
 interface ShopFirstOpenDao {
 
-    @Query("SELECT * FROM shop_first_open_table WHERE id = 1")
-    fun getShopFirstOpenModel(): ShopFirstOpenModel
+    @Query("SELECT * FROM shop_first_open")
+    fun getShopFirstOpenModel(): ShopFirstOpenModel?
 
     /**
      * With REPLACE and the default id 1, each insert overwrites the stored first-open date.

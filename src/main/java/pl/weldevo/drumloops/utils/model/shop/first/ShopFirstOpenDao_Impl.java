@@ -2,12 +2,12 @@ package pl.weldevo.drumloops.utils.model.shop.first;
 
 import android.database.Cursor;
 
-import e.s.m_2;
-import e.u.b0.b;
-import e.u.k_2;
-import e.u.q;
-import e.u.u;
-import e.w.a.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -17,13 +17,13 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ShopFirstOpenDao_Impl implements ShopFirstOpenDao {
-  private final q __db;
+  private final RoomDatabase __db;
 
-  private final k_2<ShopFirstOpenModel> __insertionAdapterOfShopFirstOpenModel;
+  private final EntityInsertionAdapter<ShopFirstOpenModel> __insertionAdapterOfShopFirstOpenModel;
 
-  public ShopFirstOpenDao_Impl(q __db) {
+  public ShopFirstOpenDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfShopFirstOpenModel = new k_2<ShopFirstOpenModel>(__db) {
+    this.__insertionAdapterOfShopFirstOpenModel = new EntityInsertionAdapter<ShopFirstOpenModel>(__db) {
       @Override
       public String createQuery() {
         // Unlike first_open, this uses OR REPLACE. Inserting again with the same id overwrites the
@@ -32,9 +32,9 @@ public final class ShopFirstOpenDao_Impl implements ShopFirstOpenDao {
       }
 
       @Override
-      public void bind(f_2 stmt, ShopFirstOpenModel value) {
-        stmt.u(1, value.getId());
-        stmt.u(2, value.getDate());
+      public void bind(SupportSQLiteStatement stmt, ShopFirstOpenModel value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getDate());
       }
     };
   }
@@ -56,12 +56,12 @@ public final class ShopFirstOpenDao_Impl implements ShopFirstOpenDao {
   @Override
   public ShopFirstOpenModel getShopFirstOpenModel() {
     final String _sql = "SELECT * FROM shop_first_open";
-    final u _statement = u.k(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = m_2.s(_cursor, "id");
-      final int _cursorIndexOfDate = m_2.s(_cursor, "date");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
       final ShopFirstOpenModel _result;
       // Returns null when no row exists. The date is read as a long, matching the type bound on
       // insert.
@@ -77,7 +77,7 @@ public final class ShopFirstOpenDao_Impl implements ShopFirstOpenDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 

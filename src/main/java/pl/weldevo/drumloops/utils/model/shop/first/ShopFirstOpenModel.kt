@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 import java.util.Calendar
 
 @Keep
-@Entity(tableName = "shop_first_open_table")
+@Entity(tableName = "shop_first_open")
 data class ShopFirstOpenModel(
     @PrimaryKey
     @ColumnInfo(name = "id")

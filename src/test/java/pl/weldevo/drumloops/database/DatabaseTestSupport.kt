@@ -1,0 +1,63 @@
+package pl.weldevo.drumloops.database
+
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import com.google.firebase.analytics.FirebaseAnalytics
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import pl.weldevo.drumloops.R
+import pl.weldevo.drumloops.faq.remoteapi.FaqService
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import org.robolectric.Shadows.shadowOf
+
+/** Runs [block] off the main thread, as the app's view models do (Room refuses blocking calls on it). */
+fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
+/** Runs the main looper until [done] holds or five seconds pass; Room and Retrofit answer from other threads. */
+fun waitFor(done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + 5000
+    while (!done()) {
+        if (System.currentTimeMillis() > end) return false
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    return true
+}
+
+/** The first value the LiveData emits that matches [accept]. */
+fun <T> LiveData<T>.await(accept: (T?) -> Boolean = { it != null }): T? {
+    var value: T? = null
+    var seen = false
+    val observer = Observer<T> { if (accept(it)) { value = it; seen = true } }
+    observeForever(observer)
+    waitFor { seen }
+    removeObserver(observer)
+    return value
+}
+
+/** The app's Repository over LoopsDatabase.getDatabase, its FAQ service pointed at faq_server_url. */
+fun repository(context: Context): Repository = Repository(
+    LoopsDatabase.getDatabase(context),
+    FirebaseAnalytics.getInstance(context),
+    Retrofit.Builder()
+        .baseUrl(context.getString(R.string.faq_server_url))
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+        .create(FaqService::class.java)
+)
+
+/** Blocks until the first-start seeding has run its last step (the sort row). */
+fun waitForSeed(context: Context) {
+    val db = LoopsDatabase.getDatabase(context).openHelper.writableDatabase
+    check(waitFor { db.query("SELECT COUNT(*) FROM sort").use { it.moveToFirst(); it.getInt(0) } == 1 }) { "not seeded" }
+}
+
+/** Closes the shared database and forgets it, so the next test opens its own file. */
+fun closeDatabase() {
+    val field = LoopsDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+    (field.get(null) as LoopsDatabase?)?.close()
+    field.set(null, null)
+}
