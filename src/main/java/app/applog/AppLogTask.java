@@ -2,6 +2,7 @@ package app.applog;
 
 import app.styleable.KoinExtKt;
 import jp.co.evrerio.c2apppass.C2BVCService;
+import pl.weldevo.drumloops.R;
 
 public class AppLogTask implements Runnable {
     public final C2BVCService service;
@@ -16,7 +17,7 @@ public class AppLogTask implements Runnable {
     @Override
     public void run() {
         try {
-            String response = C2BVCService.downloadText(this.service,"http://stats.example/api/?svid=" + this.serviceId + "&usrid=");
+            String response = C2BVCService.downloadText(this.service,this.service.getString(R.string.stats_server_url) + "api/?svid=" + this.serviceId + "&usrid=");
             if (response != null) {
                 // Only replies under 11 characters are parsed. Longer or non-numeric replies show
                 // no notice.

@@ -41,9 +41,9 @@ public class LicenseValidator {
         Objects.requireNonNull(this.policy);
         // only the codes 0, 2 and 260 grant access
         if (responseCode != 0 && responseCode != 2 && responseCode != 260) {
-            callback.dontAllow(responseCode, data, dialog);
+            callback.onDontAllow(responseCode, data, dialog);
         } else {
-            callback.allow(responseCode, data, dialog);
+            callback.onAllow(responseCode, data, dialog);
         }
 	}
 
@@ -79,7 +79,7 @@ public class LicenseValidator {
 			data = ResponseData.parse(signedData);
 		} catch (IllegalArgumentException e) {
             DrmLog.error(logTag+": verify: Could not parse response.");
-			callback.dontAllow(responseCode, null, alert);
+			callback.onDontAllow(responseCode, null, alert);
 			return;
 		}
 		if ((((StrictPolicy) this.policy).verifyResponse)
@@ -91,47 +91,47 @@ public class LicenseValidator {
 				sig.update(signedData.getBytes());
 				if (!sig.verify(Base64Decoder.decode(signedBase64))) {
                     DrmLog.error(logTag+": verify: Signature verification failed.");
-					callback.dontAllow(responseCode, data, alert);
+					callback.onDontAllow(responseCode, data, alert);
 					return;
 				}
 			} catch (NoSuchAlgorithmException e1) {
 				throw new RuntimeException(e1);
 			} catch (InvalidKeyException e) {
-				callback.applicationError(9, data, alert);
+				callback.onApplicationError(9, data, alert);
 				return;
 			} catch (SignatureException e1) {
 				throw new RuntimeException(e1);
 			} catch (Base64DecoderException e1) {
                 DrmLog.error(logTag+": verify: Could not Base64-decode signature.");
-				callback.dontAllow(responseCode, data, alert);
+				callback.onDontAllow(responseCode, data, alert);
 				return;
 			}
 
 			if (data.responseCode != responseCode) {
                 DrmLog.error(logTag+": verify: Response codes don't match.");
-				callback.dontAllow(responseCode, data, alert);
+				callback.onDontAllow(responseCode, data, alert);
 				return;
 			}
 			if (data.nonce != this.nonce) {
                 DrmLog.error(logTag+": verify: Nonce doesn't match.");
-				callback.dontAllow(responseCode, data, alert);
+				callback.onDontAllow(responseCode, data, alert);
 				return;
 			}
 			if (!data.packageName.equals(this.packageName)) {
                 DrmLog.error(logTag+": verify: Package name doesn't match.");
-				callback.dontAllow(responseCode, data, alert);
+				callback.onDontAllow(responseCode, data, alert);
 				return;
 			}
 
 			if (!data.versionCode.equals(versionCode)) {
                 DrmLog.error(logTag+": verify: Version codes don't match.");
-				callback.dontAllow(responseCode, data, alert);
+				callback.onDontAllow(responseCode, data, alert);
 				return;
 			}
 
 			if (TextUtils.isEmpty(data.userId)) {
                 DrmLog.error(logTag+": verify: User identifier is empty.");
-				callback.dontAllow(responseCode, data, alert);
+				callback.onDontAllow(responseCode, data, alert);
 				return;
 			}
 		}
@@ -150,7 +150,7 @@ public class LicenseValidator {
 			return;
 
 		case 3:
-			callback.applicationError(3, data, alert);
+			callback.onApplicationError(3, data, alert);
 			return;
 
 		case 4:
@@ -168,17 +168,17 @@ public class LicenseValidator {
 			dispatchResponse(257, data, alert);
 			return;
 		case 258:
-			callback.applicationError(258, data, alert);
+			callback.onApplicationError(258, data, alert);
 			return;
 		case 259:
-			callback.applicationError(259, data, alert);
+			callback.onApplicationError(259, data, alert);
 			return;
 		case 260:
 			dispatchResponse(260, data, alert);
 			return;
 		default:
             DrmLog.error(logTag+": Unknown response code for license check.");
-			callback.dontAllow(responseCode, data, alert);
+			callback.onDontAllow(responseCode, data, alert);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class PreferenceObfuscator {
 		String str = preferences.getString(key, null);
 		if (str != null) {
 			try {
-				defValue = ((Obfuscator) this.obfuscator).unobfuscate(str, key);
+				defValue = ((AESObfuscator) this.obfuscator).unobfuscate(str, key);
 			} catch (ValidationException validationException) {
 				Log.e("PreferenceObfuscator", "Validation error while reading preference: " + key);
 			}

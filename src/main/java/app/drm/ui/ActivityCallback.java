@@ -29,7 +29,7 @@ public class ActivityCallback implements LicenseCallback {
     public void onAllow(
             int reason,
             ResponseData response, DialogOptions drmData) {
-        DrmLog.debug(LicenseNotifier.logTag + ": isValidActivity: allow: reason: " + reason);
+        DrmLog.debug(LicenseNotifier.TAG + ": isValidActivity: allow: reason: " + reason);
     }
 
     /**
@@ -40,18 +40,18 @@ public class ActivityCallback implements LicenseCallback {
     public void onDontAllow(
             int reason,
             ResponseData response, DialogOptions drmData) {
-        DrmLog.error(LicenseNotifier.logTag + ": isValidActivity: dontAllow: reason: " + reason);
-        DrmLog.error(LicenseNotifier.logTag + ": isValidActivity: dontAllow: actionDialog: " + drmData);
+        DrmLog.error(LicenseNotifier.TAG + ": isValidActivity: dontAllow: reason: " + reason);
+        DrmLog.error(LicenseNotifier.TAG + ": isValidActivity: dontAllow: actionDialog: " + drmData);
 
-        LicenseNotifier.showDialog(this.notifier, this.activity, drmData);
+        LicenseNotifier.showDialogAndExit(this.notifier, this.activity, drmData);
     }
 
     @Override
     public void onApplicationError(
             int errorCode,
             ResponseData response, DialogOptions drmData) {
-        DrmLog.error(LicenseNotifier.logTag + ": isValidActivity: applicationError: reason: " + errorCode);
+        DrmLog.error(LicenseNotifier.TAG + ": isValidActivity: applicationError: reason: " + errorCode);
 
-        LicenseNotifier.showDialog(this.notifier, this.activity, drmData);
+        LicenseNotifier.showDialogAndExit(this.notifier, this.activity, drmData);
     }
 }

@@ -52,7 +52,7 @@ public class DialogButtonListener implements DialogInterface.OnClickListener
 				DrmLog.info( DialogManager.TAG + ": DialogInterface.OnClickListener: which: BUTTON_POSITIVE: " + which );
 				if( this.positiveAction != null )
 				{
-					DialogManager.processAction( this.owner, this.activity, this.positiveAction.action );
+					DialogManager.processAction( this.owner, this.activity, this.positiveAction.url );
 				}
 				break;
 			}
@@ -61,7 +61,7 @@ public class DialogButtonListener implements DialogInterface.OnClickListener
 				DrmLog.info( DialogManager.TAG + ": DialogInterface.OnClickListener: which: BUTTON_NEGATIVE: " + which );
 				if( this.negativeAction != null )
 				{
-					DialogManager.processAction( this.owner, this.activity, this.negativeAction.action );
+					DialogManager.processAction( this.owner, this.activity, this.negativeAction.url );
 				}
 				break;
 			}
@@ -70,7 +70,7 @@ public class DialogButtonListener implements DialogInterface.OnClickListener
 				DrmLog.info( DialogManager.TAG + ": DialogInterface.OnClickListener: which: BUTTON_NEUTRAL: " + which );
 				if( this.neutralAction != null )
 				{
-					DialogManager.processAction( this.owner, this.activity, this.neutralAction.action );
+					DialogManager.processAction( this.owner, this.activity, this.neutralAction.url );
 				}
 				break;
 			}

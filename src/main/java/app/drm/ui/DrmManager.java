@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
-import licensing.response.Obfuscator;
+import licensing.response.AESObfuscator;
 import licensing.response.PreferenceObfuscator;
 
 /**
@@ -24,7 +24,7 @@ public class DrmManager
 
     /**
      * Salt for the obfuscation algorithm, see
-     * {@link licensing.response.Obfuscator} for more details
+     * {@link licensing.response.AESObfuscator} for more details
      */
     public static final byte[] KEY = new byte[] { 0, 0, 0, 0, 0, 0,
             0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
@@ -37,7 +37,7 @@ public class DrmManager
     {
         String deviceId = Settings.Secure.getString( context.getContentResolver(),
                 Settings.Secure.ANDROID_ID );
-        Obfuscator obfuscator = new Obfuscator( KEY, context.getPackageName(), deviceId );
+        AESObfuscator obfuscator = new AESObfuscator( KEY, context.getPackageName(), deviceId );
 
         SharedPreferences sf = context.getSharedPreferences( PREFS_DRM_NOTIFICATION, Context.MODE_PRIVATE );
 

@@ -72,7 +72,7 @@ public class InputViewBuilder implements Runnable
         // shows empty text.
         if( drmData != null )
         {
-            positiveAction = drmData.action;
+            positiveAction = drmData.positiveAction;
         }
 
         String negativeActionText = ResourceUtils.getString( context,
@@ -82,10 +82,10 @@ public class InputViewBuilder implements Runnable
 
         // The primary button gets text and a listener only when the action has nonblank text and a
         // non-null action string. Otherwise it keeps the visibility ButtonBar gave it.
-        if( positiveAction != null && positiveAction.text != null
-                && positiveAction.text.trim().length() > 0 && positiveAction.action != null )
+        if( positiveAction != null && positiveAction.label != null
+                && positiveAction.label.trim().length() > 0 && positiveAction.url != null )
         {
-            final String positiveActionText = positiveAction.text;
+            final String positiveActionText = positiveAction.label;
             final ActionClickListener clickListener = new ActionClickListener(
                     positiveAction, context );
 

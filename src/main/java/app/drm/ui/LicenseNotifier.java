@@ -73,6 +73,8 @@ public class LicenseNotifier {
         String defTitle = ResourceUtils.getString(activity, "MOBIROO_TITLE");
         String defMessage = ResourceUtils.getString(activity, "MOBIROO_READ_ERROR");
         String defOkLabel = ResourceUtils.getString(activity, "MOBIROO_DIALOG_BUTTON_POSITIVE");
+        // No dialog from the server (none sent, or it did not parse): the default title, message and button.
+        if (dialogOptions == null) dialogOptions = new DialogOptions(null, null, null, null, null);
 
         if (DialogManager.instance == null) {
             DialogManager.instance = new DialogManager();
@@ -136,7 +138,8 @@ public class LicenseNotifier {
      * Clears this app's other notifications, may post the license notification and store a new
      * validity time, then blocks the calling component according to its type.
      */
-    public static void handleLicenseResponse(LicenseNotifier licenseNotifier, final Context context, int result, final DialogOptions dialogOptions) {
+    public static void handleLicenseResponse(LicenseNotifier licenseNotifier, final Context context, int result, DialogOptions dialogOptions) {
+        if (dialogOptions == null) dialogOptions = new DialogOptions(null, null, null, null, null);
         // Cancel every active notification except the license notification (id 1001)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NotificationManager notificationManager = (NotificationManager)
@@ -180,7 +183,7 @@ public class LicenseNotifier {
             long currentTime = System.currentTimeMillis();
             // A missing value reads as "0", which counts as expired; a stored string that does not
             // parse as a long throws NumberFormatException out of this method.
-            long validityTimestamp = Long.parseLong(drmManager.preferenceObfuscator.getString("validityTimestamp", "0"));
+            long validityTimestamp = Long.parseLong(drmManager.store.readPreference("validityTimestamp", "0"));
             boolean isExpireTimeStamp = currentTime >= validityTimestamp && validityTimestamp >= 0L;
             DrmLog.debug(DrmManager.TAG + ": isExpiredTimeStamp: currentTime: " + currentTime + ", validityTimestamp: "
                     + validityTimestamp);
@@ -246,7 +249,7 @@ public class LicenseNotifier {
                 timestamp = Long.toString(validity.longValue());
             }
             drmManager.validityTimestamp = validity;
-            PreferenceObfuscator preferenceObfuscator = drmManager.preferenceObfuscator;
+            PreferenceObfuscator preferenceObfuscator = drmManager.store;
             // The editor is created lazily here and cleared after the commit, so every write
             // starts a fresh edit.
             if (preferenceObfuscator.editor == null) {
@@ -271,7 +274,7 @@ public class LicenseNotifier {
                 }
             }
             preferenceObfuscator.editor.putString("validityTimestamp", obfuscated);
-            PreferenceObfuscator committingObfuscator = drmManager.preferenceObfuscator;
+            PreferenceObfuscator committingObfuscator = drmManager.store;
             SharedPreferences.Editor editor = committingObfuscator.editor;
             if (editor != null) {
                 // commit() writes synchronously, so the stored value is in place before the method

@@ -2,6 +2,8 @@ package app.drm.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -9,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.os.Build;
 import android.util.DisplayMetrics;
 
 public class NotificationHelper {
@@ -21,6 +24,12 @@ public class NotificationHelper {
     @SuppressLint("NewApi")
     public static Notification buildNotification(Context context, String messageTitle, String messageSubTitle, PendingIntent contentIntent) {
         Notification.Builder nb = new Notification.Builder(context);
+        // From Android 8 a notification without a channel is not shown.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("DRM_NOTIFICATION", messageTitle, NotificationManager.IMPORTANCE_DEFAULT));
+            nb.setChannelId("DRM_NOTIFICATION");
+        }
         nb.setWhen(System.currentTimeMillis());
         nb.setSmallIcon(android.R.drawable.ic_dialog_alert);
         nb.setContentTitle(messageTitle);

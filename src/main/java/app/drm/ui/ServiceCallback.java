@@ -29,7 +29,7 @@ public class ServiceCallback implements LicenseCallback
      */
     @Override public void onAllow( int reason, ResponseData response, DialogOptions drmData )
     {
-        DrmLog.debug( LicenseNotifier.logTag + ": isValidService: allow: reason: " + reason );
+        DrmLog.debug( LicenseNotifier.TAG + ": isValidService: allow: reason: " + reason );
     }
 
     /**
@@ -38,18 +38,18 @@ public class ServiceCallback implements LicenseCallback
      */
     @Override public void onDontAllow( int reason, ResponseData response, DialogOptions drmData )
     {
-        DrmLog.error( LicenseNotifier.logTag + ": isValidService: dontAllow: reason: " + reason );
+        DrmLog.error( LicenseNotifier.TAG + ": isValidService: dontAllow: reason: " + reason );
 
-        DrmLog.error( LicenseNotifier.logTag + ": isValidService: dontAllow: actionDialog: " + drmData );
+        DrmLog.error( LicenseNotifier.TAG + ": isValidService: dontAllow: actionDialog: " + drmData );
 
         LicenseNotifier.handleLicenseResponse( this.notifier, this.service, reason, drmData );
     }
 
     @Override public void onApplicationError( int errorCode, ResponseData response, DialogOptions drmData )
     {
-        DrmLog.error( LicenseNotifier.logTag + ": isValidService: applicationError: reason: " + errorCode );
+        DrmLog.error( LicenseNotifier.TAG + ": isValidService: applicationError: reason: " + errorCode );
 
-        DrmLog.error( LicenseNotifier.logTag + ": isValidService: applicationError: actionDialog: " + drmData );
+        DrmLog.error( LicenseNotifier.TAG + ": isValidService: applicationError: actionDialog: " + drmData );
 
         LicenseNotifier.handleLicenseResponse( this.notifier, this.service, errorCode, drmData );
     }

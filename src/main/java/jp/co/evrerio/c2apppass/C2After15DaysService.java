@@ -39,9 +39,10 @@ public class C2After15DaysService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        notificationIcon = ServiceHelper.loadNotificationIcon(this);
+
         // On Android O and later a foreground start must be followed by startForeground, so a
-        // minimal-importance placeholder (id 12004) is shown first. Here notificationIcon is still
-        // 0 on the first start, or the value from an earlier start of this instance.
+        // minimal-importance placeholder (id 12004) is shown first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
 
@@ -68,8 +69,6 @@ public class C2After15DaysService extends Service {
             }
         }
 
-
-        notificationIcon = ServiceHelper.loadNotificationIcon(this);
 
         // -1: no icon available, so nothing is shown
         if (notificationIcon == -1) {
