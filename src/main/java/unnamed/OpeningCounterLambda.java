@@ -44,7 +44,7 @@ public final class OpeningCounterLambda extends Lambda implements Function0 {
         // Mode 0: mark as shown and open the app's store page.
         RateUsPrefs prefs = (RateUsPrefs) this.target;
         prefs.markRateUsShown();
-        Activity context = prefs.context;
+        Activity context = prefs.getContext();
         ExtensionsKt.openMarketLink(context, context.getPackageName());
         return Unit.INSTANCE;
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import app.ui.main.survey.SurveyController;
-import app.ui.main.survey.SurveyDialogFragment;
+import app.ui.survey.SurveyFragment;
 
 /* Shared body of the survey prompt actions; mode selects the action. */
 public final class SurveyDialogLambda extends Lambda implements Function0 {
@@ -37,7 +37,7 @@ public final class SurveyDialogLambda extends Lambda implements Function0 {
         // Mode 0: close the prompt and open the survey dialog.
         SurveyController controller = (SurveyController) this.target;
         controller.dismiss();
-        new SurveyDialogFragment().show(controller.activity.getSupportFragmentManager(), "SurveyDialog");
+        new SurveyFragment().show(controller.activity.getSupportFragmentManager(), "SurveyDialog");
         return Unit.INSTANCE;
     }
 }

@@ -8,4 +8,7 @@ interface InterstitialAd : Enableable {
      * The callback is nullable; pass null to load without hearing the outcome.
      */
     fun load(callback: ((loaded: Boolean) -> Unit)?)
+
+    /** Shows the loaded ad; [onClosed] runs once the user has closed it. */
+    fun show(onClosed: () -> Unit)
 }

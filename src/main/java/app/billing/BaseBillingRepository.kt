@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.Flow
  */
 abstract class BaseBillingRepository(activity: Activity) : BillingRepository {
     override fun connect() {
-        (this as BillingHost).billing.connect()
+        (this as BillingHost).billing.ensureConnected()
     }
 
     /**
@@ -36,18 +36,18 @@ abstract class BaseBillingRepository(activity: Activity) : BillingRepository {
      * The LiveData is built once; each emitted store list goes through a new PurchaseSkuMapper.
      */
     override val skuList: LiveData<List<String>> by lazy {
-        (this as BillingHost).billing.state().store().skuFlow().asLiveData().map { PurchaseSkuMapper()(it) }
+        (this as BillingHost).billing.getLocalDb().purchaseCache().getAll().asLiveData().map { PurchaseSkuMapper<Any, Any>().apply(it) as List<String> }
     }
 
     override val paymentResults: Event<PaymentResult> by lazy {
-        (this as BillingHost).billing.paymentEvents
+        (this as BillingHost).billing.eventBus
     }
 
     override val adsFlow: Flow<Boolean> by lazy {
-        (this as BillingHost).billing.adsFlow
+        (this as BillingHost).billing.purchasesFlow
     }
 
     override val purchases: LiveData<List<SkuDetails2>> by lazy {
-        (this as BillingHost).billing.purchasesLazy.value
+        (this as BillingHost).billing.lazyHelper
     }
 }

@@ -1,24 +1,26 @@
 package app.billing2;
 
 import f.a.a.a.f_2;
-import j.p.c.j_2;
+import timber.log.Timber;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ConsumeListener {
+public final class ConsumeListener implements com.android.billingclient.api.ConsumeResponseListener {
     public final GmsPaymentsRepo owner;
 
     public ConsumeListener(GmsPaymentsRepo gmsPaymentsRepo) {
         this.owner = gmsPaymentsRepo;
     }
 
-    public final void onConsumeResponse(f_2 billingResult, String purchaseToken) {
+    @Override
+    public final void a(f_2 billingResult, String purchaseToken) {
         GmsPaymentsRepo gmsPaymentsRepo = this.owner;
-        j_2.e(gmsPaymentsRepo, "this$0");
-        j_2.e(billingResult, "billingResult");
-        j_2.e(purchaseToken, "purchaseToken");
+        Intrinsics.checkNotNullParameter(gmsPaymentsRepo, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(purchaseToken, "purchaseToken");
         // A zero code does nothing here; any other value is logged and passed to
         // handleBillingResult.
         if (billingResult.a != 0) {
-            p.a.a.d(billingResult.b);
+            Timber.w(billingResult.b);
             gmsPaymentsRepo.handleBillingResult(billingResult);
         }
     }

@@ -1,8 +1,10 @@
 package app.billing2
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
+@OptIn(InternalCoroutinesApi::class)
 class ContainsSkuFlow(
     private val source: Flow<List<CachedPurchase>>,
     private val repo: GmsPaymentsRepo

@@ -7,12 +7,13 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.text.TextUtils
+import androidx.room.withTransaction
 import app.billing.result.PaymentError
 import app.billing.result.PaymentErrorType
 import app.billing.result.PaymentRestored
 import app.billing.result.PaymentResult
 import app.billing.result.SkuDetails2
-import app.core.livedata.EventLiveData
+import app.util.livedata.EventLiveData
 import com.android.billingclient.api.ProxyBillingActivity
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
@@ -24,6 +25,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 import pl.weldevo.gms.payments.LocalBillingDb
+import timber.log.Timber
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.concurrent.CancellationException
@@ -31,7 +33,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
 class GmsPaymentsRepo(
-    private val activity: Activity,
+    @JvmField val activity: Activity,
     private val inAppSkuList: List<String>,
     val noAdsInAppSkuList: List<String>,
     private val subscriptionsSkuList: List<String>,
@@ -39,8 +41,8 @@ class GmsPaymentsRepo(
     private val consumablesInAppSkuList: List<String> = emptyList()
 ) : f.a.a.a.d_2, f.a.a.a.h_2 {
 
-    private var application: Application? = activity.application
-    private val billingClient: f.a.a.a.b = f.a.a.a.c(
+    internal var application: Application? = activity.application
+    internal val billingClient: f.a.a.a.b = f.a.a.a.c(
         null,
         requireNotNull(application) { "Please provide a valid Context." },
         this
@@ -48,7 +50,7 @@ class GmsPaymentsRepo(
     private val dbLazy = lazy(DatabaseProvider(this))
     val lazyHelper by lazy(SkuDetailsLiveDataProvider(this))
     val purchasesFlow: Flow<Boolean> = with(getLocalDb()) {
-        ContainsSkuFlow(skuDetailsDao().getAll(), this@GmsPaymentsRepo)
+        ContainsSkuFlow(purchaseCache().getAll(), this@GmsPaymentsRepo)
     }
     val eventBus = EventLiveData<PaymentResult>()
 
@@ -59,11 +61,11 @@ class GmsPaymentsRepo(
     var lastError: PaymentError? = null
 
     private suspend fun acknowledgeNonConsumables(nonConsumables: List<Purchase>) {
-        p.a.a.a("nonConsumables = [$nonConsumables]")
+        Timber.d("nonConsumables = [$nonConsumables]")
 
         nonConsumables.forEach {
             if (!it.c.optBoolean("acknowledged", true)) {
-                p.a.a.a("purchase = [$it]")
+                Timber.d("purchase = [$it]")
                 val acknowledgePurchaseParams = f.a.a.a.a()
                 acknowledgePurchaseParams.a =
                     it.b() ?: throw IllegalArgumentException("Purchase token must be set")
@@ -93,11 +95,11 @@ class GmsPaymentsRepo(
                 }
             } else {
                 // an acknowledged purchase missing from the cache is reported as restored
-                if (getLocalDb().skuDetailsDao().getPurchase(it) == null) {
+                if (getLocalDb().purchaseCache().getPurchase(it) == null) {
                     val paymentRestored = PaymentRestored(it.c())
-                    eventBus.j(paymentRestored)
+                    eventBus.postValue(paymentRestored)
                     postUiMessage(paymentRestored.toString())
-                    getLocalDb().skuDetailsDao().insert(it)
+                    getLocalDb().purchaseCache().insert(it)
                     queryRunning = false
                 }
             }
@@ -105,10 +107,10 @@ class GmsPaymentsRepo(
     }
 
     private fun consumeConsumables(consumables: List<Purchase>) {
-        p.a.a.a("consumables = [$consumables]")
+        Timber.d("consumables = [$consumables]")
 
         consumables.forEach {
-            p.a.a.a("foreach it is $it")
+            Timber.d("foreach it is $it")
             val consumeParams = f.a.a.a.g_2()
             consumeParams.a = it.b() ?: throw IllegalArgumentException("Purchase token must be set")
             val consumeResponseListener = ConsumeListener(this)
@@ -128,18 +130,18 @@ class GmsPaymentsRepo(
         }
     }
 
-    private fun launchBillingFlow(
+    internal fun launchBillingFlow(
         activity: Activity,
         storeSkuDetails: SkuDetails2
     ) {
-        p.a.a.a("activity = [$activity], storeSkuDetails = [$storeSkuDetails]")
+        Timber.d("activity = [$activity], storeSkuDetails = [$storeSkuDetails]")
         val skuDetails = SkuDetails(
             storeSkuDetails.originalJson ?: throw IllegalStateException(
                 "SkuDetail doesn't contain " +
                         "original json, you should first fetch it from db"
             )
         )
-        p.a.a.a("activity = [$activity], skuDetails = [$skuDetails]")
+        Timber.d("activity = [$activity], skuDetails = [$skuDetails]")
         val skuDetailsList = ArrayList<SkuDetails>().also { it.add(skuDetails) }
         if (skuDetailsList.isEmpty()) {
             throw IllegalArgumentException("SkuDetails must be provided.")
@@ -375,30 +377,30 @@ class GmsPaymentsRepo(
     }
 
     private suspend fun queryPurchases() {
-        p.a.a.a("()")
+        Timber.d("()")
         val enumSet = HashSet<Purchase>()
         val purchasesResult = billingClient.b("inapp")
-        p.a.a.a(" IN_APP results: ${purchasesResult.a?.size})")
+        Timber.d(" IN_APP results: ${purchasesResult.a?.size})")
         purchasesResult.a?.let { enumSet.addAll(it) }
         if (isSubscriptionSupported()) {
             val subscriptionResult = billingClient.b("subs")
             subscriptionResult.a?.let { enumSet.addAll(it) }
-            p.a.a.a("SUBS results: ${subscriptionResult.a?.size}")
+            Timber.d("SUBS results: ${subscriptionResult.a?.size}")
         }
         processPurchases(enumSet)
     }
 
     // PurchaseUpdatedListener
     override fun a(billingResult: f.a.a.a.f_2, purchases: List<Purchase>?) {
-        p.a.a.a("billingResult = [$billingResult], purchases = [$purchases]")
+        Timber.d("billingResult = [$billingResult], purchases = [$purchases]")
 
         when (billingResult.a) {
             7 -> {
-                p.a.a.a(billingResult.b)
+                Timber.d(billingResult.b)
                 CoroutineScope(Job() + Dispatchers.IO).launch {
                     queryPurchases()
                 }
-                eventBus.j(
+                eventBus.postValue(
                     PaymentError(
                         billingResult.b,
                         PaymentErrorType.ITEM_ALREADY_OWNED
@@ -416,16 +418,14 @@ class GmsPaymentsRepo(
                 )
             }
             0 -> {
-                p.a.a.a(purchases?.joinToString("\n").toString())
+                Timber.d(purchases?.joinToString("\n").toString())
                 CoroutineScope(Job() + Dispatchers.IO).launch {
                     purchases?.let { processPurchases(it.toSet()) }
                 }
             }
             else -> {
                 // log the debug message on every planted logger
-                for (tree in p.a.a.b) {
-                    tree.d(billingResult.b)
-                }
+                Timber.d(billingResult.b)
                 handleBillingResult(billingResult)
             }
         }
@@ -433,11 +433,11 @@ class GmsPaymentsRepo(
 
     // BillingClientStateListener
     override fun b(billingResult: f.a.a.a.f_2) {
-        p.a.a.a("()")
+        Timber.d("()")
         connecting = false
         when (billingResult.a) {
             0 -> {
-                p.a.a.a(" Response: OK ${inAppSkuList.joinToString("\n")}")
+                Timber.d(" Response: OK ${inAppSkuList.joinToString("\n")}")
                 querySkuDetails("inapp", inAppSkuList)
 
                 if (isSubscriptionSupported()) {
@@ -446,7 +446,7 @@ class GmsPaymentsRepo(
                 queryPurchasesIfNotRunning()
             }
             else -> {
-                p.a.a.a(billingResult.b)
+                Timber.d(billingResult.b)
                 handleBillingResult(billingResult)
             }
         }
@@ -454,7 +454,7 @@ class GmsPaymentsRepo(
 
     // BillingClientStateListener
     override fun c() {
-        p.a.a.a("()")
+        Timber.d("()")
         connecting = false
         if (reportToUi) activity.runOnUiThread(
             ShowToastTask(
@@ -470,7 +470,7 @@ class GmsPaymentsRepo(
     }
 
     internal fun ensureConnected(): Boolean {
-        p.a.a.a("()")
+        Timber.d("()")
         if (!billingClient.a() && !connecting) {
             connecting = true
             billingClient.c(this)
@@ -479,7 +479,7 @@ class GmsPaymentsRepo(
         return false
     }
 
-    internal fun postUiMessage(message: String) {
+    fun postUiMessage(message: String) {
         if (reportToUi) activity.runOnUiThread(ShowToastTask(this, message))
     }
 
@@ -500,7 +500,7 @@ class GmsPaymentsRepo(
                 false
             }
             else -> {
-                p.a.a.d(" error: ${billingResult.b}")
+                Timber.w(" error: ${billingResult.b}")
                 handleBillingResult(billingResult)
                 false
             }
@@ -512,7 +512,7 @@ class GmsPaymentsRepo(
      *
      */
     fun handleBillingResult(billingResult: f.a.a.a.f_2) {
-        val billingResponse = billingResult.a.let { if (it < 0) it - 3 else it + 2 }
+        val billingResponse = billingResult.a.let { if (it < 0) it + 3 else it + 2 }
         val errorType = PaymentErrorType.values().let {
 
             when (billingResponse) {
@@ -524,8 +524,8 @@ class GmsPaymentsRepo(
     }
 
     fun reportError(error: PaymentError) {
-        p.a.a.a("error = [$error]")
-        eventBus.j(error)
+        Timber.d("error = [$error]")
+        eventBus.postValue(error)
         postUiMessage("PAYMENT_ERROR: $error")
         lastError = error
     }
@@ -538,13 +538,13 @@ class GmsPaymentsRepo(
         try {
             val validPurchases = HashSet<Purchase>(purchases.size)
             purchases.forEach {
-                p.a.a.a("purchase = [$it]${it.a()}")
+                Timber.d("purchase = [$it]${it.a()}")
                 when (it.a()) {
                     1 -> {
                         validPurchases.add(it)
                     }
                     2 -> {
-                        p.a.a.a("Received a pending purchase of SKU: ${it.c()}")
+                        Timber.d("Received a pending purchase of SKU: ${it.c()}")
                     }
                 }
             }
@@ -556,22 +556,26 @@ class GmsPaymentsRepo(
                 else
                     nonConsumables.add(it)
             }
-            p.a.a.a("validPurchases content $validPurchases")
-            p.a.a.a("consumables content $consumables")
-            p.a.a.a("non-consumables content $nonConsumables")
+            Timber.d("validPurchases content $validPurchases")
+            Timber.d("consumables content $consumables")
+            Timber.d("non-consumables content $nonConsumables")
 
             consumeConsumables(consumables)
             acknowledgeNonConsumables(nonConsumables)
 
-            // dont reset purchase cache if buy flow is active
-            if (!buyFlowActive) {
-                getLocalDb().skuDetailsDao().deleteAll()
-            } else {
-                buyFlowActive = false
+            // one transaction, so observers of the cache never see it emptied in between
+            getLocalDb().withTransaction {
+                // dont reset purchase cache if buy flow is active
+                if (!buyFlowActive) {
+                    getLocalDb().purchaseCache().deleteAll()
+                } else {
+                    buyFlowActive = false
+                }
+                getLocalDb().purchaseCache().insert(*validPurchases.toTypedArray())
             }
-            getLocalDb().skuDetailsDao().insert(*validPurchases.toTypedArray())
+            queryRunning = false
         } catch (e: Exception) {
-            p.a.a.c(e)
+            Timber.e(e)
             reportErrorWithCode(PaymentErrorType.DEVELOPER_ERROR, e.message ?: "")
             queryRunning = false
         }
@@ -591,7 +595,7 @@ class GmsPaymentsRepo(
     }
 
     fun querySkuDetails(skuType: String, skuList: List<String>) {
-        p.a.a.a(skuList.joinToString("\n") + " skuType " + skuType)
+        Timber.d(skuList.joinToString("\n") + " skuType " + skuType)
         val skuListCopy = ArrayList<String>(skuList)
         val skuDetailsResponseListener = SkuDetailsResponseListener(this)
         val client = billingClient as f.a.a.a.c

@@ -2,6 +2,7 @@ package app.billing2
 
 import app.billing.result.PaymentErrorType
 import com.android.billingclient.api.SkuDetails
+import timber.log.Timber
 
 /**
  * Stores the given SKU details, marking whether they belong to the no-ads SKU list.
@@ -12,14 +13,14 @@ class InsertSkuDetailsAction(
 ) {
     operator fun invoke() {
         try {
-            p.a.a.a("inserting $skuDetails")
+            Timber.d("inserting $skuDetails")
             // Details whose a() value is in the no-ads list are stored as owned, all others as not
             // owned.
             val isOwned = repo.noAdsInAppSkuList.contains(skuDetails.a())
-            val dao = repo.localDb.purchaseDao()
+            val dao = repo.getLocalDb().skuDetailsStore()
             dao.markOwned(skuDetails, isOwned = isOwned)
         } catch (ex: Exception) {
-            p.a.a.c(ex)
+            Timber.e(ex)
             repo.reportErrorWithCode(PaymentErrorType.DEVELOPER_ERROR, "querySkuDetailsAsync = ${ex.message}")
         }
     }

@@ -2,6 +2,7 @@ package app.billing2
 
 import android.app.Activity
 import app.billing.result.PaymentErrorType
+import timber.log.Timber
 
 /**
  * Use this function whenever you want to launch the in-app purchase flow.
@@ -14,19 +15,19 @@ class MakePurchaseAction(
     operator fun invoke() {
         val defaultType = PaymentErrorType.DEVELOPER_ERROR
         try {
-            val result = repo.localDb
-                .purchaseDao()
+            val result = repo.getLocalDb()
+                .skuDetailsStore()
                 .findBySku(sku = skuId)
 
             // The purchase flow launches only for a SKU already in the local database.
             if (result != null) {
-                repo.launchBillingFlow(activity, skuDetails = result)
+                repo.launchBillingFlow(activity, result)
             } else {
                 val repoError = repo.lastError
 
                 // A ready client means the SKU is truly unknown; otherwise the stored connection
                 // error explains the miss.
-                if (repo.billingClient.isReady) {
+                if (repo.billingClient.a()) {
                     repo.reportErrorWithCode(
                         defaultType,
                         "WeldevoNoAdsSkuDetails with skuId = $skuId not found"
@@ -39,7 +40,7 @@ class MakePurchaseAction(
             }
         } catch (ex: Exception) {
             // Any exception, including one from the lookup, is reported as a developer error.
-            p.a.a.c(ex)
+            Timber.e(ex)
             repo.reportErrorWithCode(defaultType, ex.message ?: "")
         }
     }

@@ -2,7 +2,7 @@ package app.billing2;
 
 import android.widget.Toast;
 
-import j.p.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShowToastTask implements Runnable {
     public final String message;
@@ -17,10 +17,10 @@ public final class ShowToastTask implements Runnable {
     public final void run() {
         GmsPaymentsRepo gmsPaymentsRepo = this.owner;
         String message = this.message;
-        j_2.e(gmsPaymentsRepo, "this$0");
-        j_2.e(message, "$message");
+        Intrinsics.checkNotNullParameter(gmsPaymentsRepo, "this$0");
+        Intrinsics.checkNotNullParameter(message, "$message");
         // Duration 1 is Toast.LENGTH_LONG; the shown text is always "GSM_PAYMENTS " followed by
         // the message.
-        Toast.makeText(gmsPaymentsRepo.activity, j_2.j("GSM_PAYMENTS ", message), 1).show();
+        Toast.makeText(gmsPaymentsRepo.activity, Intrinsics.stringPlus("GSM_PAYMENTS ", message), 1).show();
     }
 }

@@ -9,7 +9,7 @@ class SkuDetailsLiveDataProvider(private val repo: GmsPaymentsRepo) : () -> Live
      * Exposes the stored SKU details as LiveData straight from the DAO.
      */
     override fun invoke(): LiveData<List<SkuDetails2>> {
-        val dao = repo.localDb.purchaseDao()
+        val dao = repo.getLocalDb().skuDetailsStore()
         return dao.observeSkus()
     }
 }

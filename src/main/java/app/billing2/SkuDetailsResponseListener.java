@@ -6,12 +6,17 @@ import java.util.Iterator;
 import java.util.List;
 
 import f.a.a.a.f_2;
-import j.p.c.j_2;
-import util.concurrent.a0;
-import util.concurrent.h1;
-import util.concurrent.l0;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import timber.log.Timber;
 
-public final class SkuDetailsResponseListener {
+public final class SkuDetailsResponseListener implements com.android.billingclient.api.SkuDetailsResponseListener {
     public final GmsPaymentsRepo owner;
 
     public SkuDetailsResponseListener(GmsPaymentsRepo gmsPaymentsRepo) {
@@ -21,29 +26,33 @@ public final class SkuDetailsResponseListener {
     /**
      * list may be null and is read only when responseCode is 0.
      */
-    public final void onSkuDetailsResponse(f_2 billingResult, List list) {
+    @Override
+    public final void a(f_2 billingResult, List list) {
         GmsPaymentsRepo gmsPaymentsRepo = this.owner;
-        j_2.e(gmsPaymentsRepo, "this$0");
-        j_2.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(gmsPaymentsRepo, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         int responseCode = billingResult.a;
         if (responseCode == 0) {
-            p.a.a.a(j_2.j("skuDetailsList ", list == null ? null : j.l.e_2.m(list, "\n", null, null, 0, null, null, 62)));
+            Timber.d(Intrinsics.stringPlus("skuDetailsList ", list == null ? null : CollectionsKt.joinToString(list, "\n", "", "", -1, "...", null)));
             // A null or empty list with code 0 is only logged: nothing is inserted, and
             // handleBillingResult is not called.
             if (!(list == null || list.isEmpty())) {
-                j_2.d(list, "skuDetailsList");
+                Intrinsics.checkNotNullExpressionValue(list, "skuDetailsList");
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     SkuDetails skuDetails = (SkuDetails) it.next();
                     // Each SKU is handled in its own coroutine with a fresh job
-                    h.a.a.a.a.Q(h.a.a.a.a.a(j.n.f_2.a.a_2.d((h1) h.a.a.a.a.b(null, 1, null), (a0) l0.b_3)), null, null, new InsertSkuDetailsAction(skuDetails, gmsPaymentsRepo, null), 3, null);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
+                        new InsertSkuDetailsAction(skuDetails, gmsPaymentsRepo).invoke();
+                        return Unit.INSTANCE;
+                    });
                 }
                 return;
             }
             return;
         }
         // Any non-zero responseCode is logged and then handed to the repo's shared handler.
-        p.a.a.b(billingResult.b);
+        Timber.e(billingResult.b);
         gmsPaymentsRepo.handleBillingResult(billingResult);
     }
 }

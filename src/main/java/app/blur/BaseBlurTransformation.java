@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import f.b.a.Glide;
-import f.b.a.l.Transformation;
-import f.b.a.l.r.Resource;
-import f.b.a.l.r.b0.BitmapPool;
-import f.b.a.l.t.c.BitmapResource;
-import f.b.a.r.Util;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
 
 import java.lang.reflect.Array;
 
@@ -23,11 +23,11 @@ public abstract class BaseBlurTransformation implements Transformation<Bitmap> {
     public final Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         // Sizes must be positive, or Integer.MIN_VALUE, which stands for the source bitmap's own
         // size.
-        if (!Util.j(outWidth, outHeight)) {
+        if (!Util.isValidDimensions(outWidth, outHeight)) {
             throw new IllegalArgumentException("Cannot apply transformation on width: " + outWidth + " or height: " + outHeight
                     + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
-        BitmapPool pool = Glide.b(context).c;
+        BitmapPool pool = Glide.get(context).getBitmapPool();
         Bitmap bitmap = resource.get();
         int targetWidth = outWidth == Integer.MIN_VALUE ? bitmap.getWidth() : outWidth;
         int targetHeight = outHeight == Integer.MIN_VALUE ? bitmap.getHeight() : outHeight;
@@ -41,7 +41,7 @@ public abstract class BaseBlurTransformation implements Transformation<Bitmap> {
         Bitmap blurred = null;
         // Sizes round down. For example, 101 px at sampling 4 gives 25 px. A sampling of 0 throws
         // ArithmeticException.
-        Bitmap scaled = pool.e(width / sampling, height / sampling, Bitmap.Config.ARGB_8888);
+        Bitmap scaled = pool.get(width / sampling, height / sampling, Bitmap.Config.ARGB_8888);
         scaled.setDensity(bitmap.getDensity());
         Canvas canvas = new Canvas(scaled);
         float scale = 1.0f / ((float) sampling);

@@ -1,6 +1,6 @@
 package app.blur;
 
-import f.b.a.l.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -26,7 +26,7 @@ import java.security.MessageDigest;
         public void updateDiskCacheKey(MessageDigest messageDigest) {
             // The key must change whenever radius or sampling change, so a blur cached at one
             // setting is not served for another.
-            messageDigest.update(("jp.wasabeef.glide.transformations.BlurTransformation.1" + this.radius + this.sampling).getBytes(Key.a_4));
+            messageDigest.update(("jp.wasabeef.glide.transformations.BlurTransformation.1" + this.radius + this.sampling).getBytes(Key.CHARSET));
 
         }
 

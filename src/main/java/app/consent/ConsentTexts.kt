@@ -11,4 +11,7 @@ interface ConsentTexts {
     val settingsLabel: String
     val declineLabel: String
     val policyUrl: String
+    /** The policy shown in the consent dialog while offline. */
+    val offlinePolicyTitle: String
+    val offlinePolicyText: String
 }

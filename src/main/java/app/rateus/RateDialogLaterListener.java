@@ -2,9 +2,9 @@ package app.rateus;
 
 import android.view.View;
 
-import j.Unit;
-import j.p.b.Function0;
-import j.p.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Later button handler: runs the later callback, if set, and then dismisses the dialog.
@@ -19,7 +19,7 @@ public final class RateDialogLaterListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         int defaultResult = RateUsDialog.DEFAULT_RESULT;
-        Intrinsics.e(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         Function0<Unit> function = dialog.onLaterCallback;
         if (function != null) {
             function.invoke();

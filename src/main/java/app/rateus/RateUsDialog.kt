@@ -7,15 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.base.BaseDialogFragment
+import app.ui.extensions.dialog.BaseDialogFragment
 import app.ui.extensions.setTintColor
 import pl.weldevo.drumloops.R
 
 class RateUsDialog() : BaseDialogFragment() {
 
-    var onCloseCallback: (() -> Unit)? = null
-    var onYesCallback: (() -> Unit)? = null
-    var onLaterCallback: (() -> Unit)? = null
+    @JvmField var onCloseCallback: (() -> Unit)? = null
+    @JvmField var onYesCallback: (() -> Unit)? = null
+    @JvmField var onLaterCallback: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,8 +41,8 @@ class RateUsDialog() : BaseDialogFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.rateUsFragmentLaterTextView).setOnClickListener(RateDialogLaterListener(this))
-        requireView().findViewById<TextView>(R.id.rateUsFragmentYesTextView).setOnClickListener(RateDialogDismissListener(this))
-        requireView().findViewById<ImageView>(R.id.closeRateUs).setOnClickListener(RateDialogConfirmListener(this))
+        requireView().findViewById<TextView>(R.id.rateUsFragmentYesTextView).setOnClickListener(RateDialogConfirmListener(this))
+        requireView().findViewById<ImageView>(R.id.closeRateUs).setOnClickListener(RateDialogDismissListener(this))
     }
 
     companion object {

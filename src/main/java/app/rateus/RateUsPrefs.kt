@@ -19,7 +19,7 @@ class RateUsPrefs (
     }
 
     fun markRateUsShown(){
-        Timber.a("()")
+        Timber.d("()")
         getSharedPreferences().edit().putBoolean("KEY_IS_RATE_US_OPEN", false).apply()
     }
 

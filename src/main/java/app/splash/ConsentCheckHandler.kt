@@ -13,7 +13,7 @@ class ConsentCheckHandler(private val presenter: SplashViewModel) : (Boolean) ->
             presenter.viewState = state
             presenter.viewStateLiveData.value = state
         } else {
-            Timber.a("()")
+            Timber.d("()")
             if (!presenter.purchased) {
                 val state = ViewState.SHOW_GDPR_POP_UP
                 presenter.viewState = state

@@ -10,6 +10,6 @@ class ConsentFormResultHandler(private val presenter: SplashViewModel) : (Consen
             0, 1 -> presenter.setAdsEnabled(true)
             2, 3, 4 -> presenter.setAdsEnabled(false)
         }
-        presenter.adsManager.getSplashAd().load(true, StateRefreshHandler(presenter))
+        presenter.adsManager.interstitialAd2.load(StateRefreshHandler(presenter))
     }
 }

@@ -7,15 +7,15 @@ class ConsentStatusHandler(private val presenter: SplashViewModel) : (RegionStat
 
     override fun invoke(regionStatus: RegionStatus) {
         when (regionStatus) {
-            RegionStatus.INSIDE_EEA_UNKNOWN -> {
-                Timber.a("()")
+            RegionStatus.UE -> {
+                Timber.d("()")
                 // Purchasers skip the consent check, so nothing further happens for them here.
                 if (!presenter.purchased) {
                     presenter.consentManager.checkConsent(ConsentCheckHandler(presenter))
                 }
             }
-            RegionStatus.INSIDE_EEA -> presenter.setAdsEnabled(true)
-            RegionStatus.OUTSIDE_EEA -> presenter.setAdsEnabled(false)
+            RegionStatus.ERROR -> presenter.setAdsEnabled(false)
+            RegionStatus.NON_UE -> presenter.setAdsEnabled(true)
         }
     }
 }

@@ -8,12 +8,12 @@ import timber.log.Timber
 object SplashInitCoroutine {
 
     suspend fun collectPurchases(coroutineScope: CoroutineScope, presenter: SplashViewModel) {
-        presenter.purchaseRepository.purchasedFlow()
+        presenter.purchaseRepository.adsFlow
             .collect {
                 // Values arriving after cancellation are ignored. Only true triggers a state
                 // refresh, while false is just recorded.
                 if (coroutineScope.isActive) {
-                    Timber.a("purchased = [$it]")
+                    Timber.d("purchased = [$it]")
                     presenter.purchased = it
                     if (it) {
                         presenter.notifyStateChanged()

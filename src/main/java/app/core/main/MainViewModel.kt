@@ -7,11 +7,13 @@ import app.ads.InterstitialAd
 import app.billing.BillingRepository
 import app.consent.GdprConsentManager
 import app.main.BaseViewModel
+import app.main.StoreType
 import app.util.livedata.SingleLiveEvent
 import core.config.AppConfig
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import pl.weldevo.coreapi.survey.SurveyData
+import timber.log.Timber
 
 /**
  * The core main view model, shared by the host activity and its screens: billing, ads and
@@ -31,8 +33,26 @@ class MainViewModel(
     private var adsFree = false
 
     init {
-        viewModelScope.launch { adsFlow.collect { adsFree = it } }
+        viewModelScope.launch {
+            adsFlow.collect {
+                adsFree = it
+                // No interstitials for a user with no-ads.
+                interstitialAd2.setEnabled(!it)
+            }
+        }
     }
+
+    /** "Reset ads consent" of the settings; the host activity runs each action posted. */
+    val consentEvents = SingleLiveEvent<ResetAdsAction>()
+
+    /** The same reset on a Huawei store build. */
+    val huaweiEvent = SingleLiveEvent<Unit>()
+
+    /** The store the app is built for. */
+    val BillingRepository.storeType: StoreType
+        get() = appConfig.store
+
+    fun <T> SingleLiveEvent<T>.postEvent(event: T) = postValue(event)
 
     /** True once the store reports a no-ads purchase. */
     override val isAdsFree: Boolean
@@ -63,11 +83,16 @@ class MainViewModel(
     override val isLoading: Boolean = false
 
     override fun start() {
+        // Ads are asked for as the stored consent allows.
+        observeConsent { consent -> consent?.let { setNonPersonalized(!it) } }
         connect()
         initialize()
     }
 
-    override fun showSurvey(survey: SurveyData) {}
+    /** The survey's answers go to the log. */
+    override fun showSurvey(survey: SurveyData) {
+        Timber.i("survey: $survey")
+    }
 
     override fun onCleared() {
         destroy()

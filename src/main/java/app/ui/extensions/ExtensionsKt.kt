@@ -24,13 +24,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
-import app.ads.ConsentFlow
+import app.ads.InterstitialAd
 import app.billing.BillingProvider
 import app.billing.result.SkuDetails2
 import app.billing2.CachedPurchase
 import app.billing2.PurchaseCache
 import app.billing2.SkuDetailsStore
-import app.billing2.SkuDetailsStoreImpl
+import app.billing.local.dao.SkuDetailsStoreImpl
 import app.ui.extensions.links.MarketLinks
 import app.util.livedata.CallbackObserver
 import app.util.livedata.ForwardValueObserver
@@ -79,7 +79,7 @@ fun ViewModel.launchIO(block: suspend CoroutineScope.() -> Unit): Job {
 /**
  * Default SKU is the package name plus ".noads", e.g. "com.example.app.noads".
  */
-fun BillingProvider.startPurchase(activity: Activity, sku: String = "${getPackageName()}.noads") {
+fun BillingProvider.startPurchase(activity: Activity, sku: String = "$packageName.noads") {
 	launchPurchase(activity, sku)
 }
 
@@ -140,8 +140,9 @@ fun Drawable.setTintColor(context: Context, @ColorRes colorId: Int, mode: Porter
 fun ImageView.tintImage(@ColorRes colorId: Int, mode: PorterDuff.Mode) =
 	setColorFilter(ContextCompat.getColor(context, colorId), mode)
 
-fun ConsentFlow.callWithDefault(isAgeRestrictedUser: Boolean = false, callback: (String?) -> Unit) {
-	updateConsent(isAgeRestrictedUser, callback)
+/** Runs [callback] after the interstitial when one is loaded (never with no-ads), else at once. */
+fun InterstitialAd.callWithDefault(callback: () -> Unit) {
+	if (isLoaded) show(callback) else callback()
 }
 
 /** Suspends, then resumes with [e] from a task dispatched on the default dispatcher. */
@@ -158,6 +159,7 @@ suspend fun suspendAndThrow(e: Exception): Nothing {
 	}
 }
 
+@JvmName("combineLiveDataOf")
 fun <F, S> combineLiveData(l1: LiveData<F>, l2: LiveData<S>): LiveData<Pair<F, S>> =
 	l1.combineLiveData(l2)
 

@@ -2,9 +2,9 @@ package app.ui.survey;
 
 import android.view.View;
 
-import e.m.b.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-import j.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancel handler: closes the survey without submitting any data and without running a callback.
@@ -20,7 +20,7 @@ public final class SurveyCancelListener implements View.OnClickListener {
     public final void onClick(View it) {
         DialogFragment dialog = this.fragment;
         int defaultResult = SurveyFragment.DEFAULT_RESULT;
-        Intrinsics.e(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.dismissAllowingStateLoss();
     }
 }

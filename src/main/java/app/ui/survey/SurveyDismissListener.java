@@ -2,9 +2,9 @@ package app.ui.survey;
 
 import android.view.View;
 
-import j.Unit;
-import j.p.b.Function0;
-import j.p.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dismisses first and only then runs the close callback, the reverse of the rate dialog listeners.
@@ -19,7 +19,7 @@ public final class SurveyDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         int defaultResult = SurveyDialog.DEFAULT_RESULT;
-        Intrinsics.e(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.dismissAllowingStateLoss();
         Function0<Unit> function = dialog.onCloseCallback;
         if (function != null) {

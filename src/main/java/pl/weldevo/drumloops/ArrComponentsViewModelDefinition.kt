@@ -9,10 +9,10 @@ import pl.weldevo.drumloops.player.arr.IArrPlayer
  * Builds a new ArrComponentsViewModel per invocation. The three positional arguments must keep
  * constructor order.
  */
-val arrComponentsViewModelDefinition: m.a.c.o.a.(m.a.c.l.a) -> ArrComponentsViewModel = {
+val arrComponentsViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> ArrComponentsViewModel = {
     ArrComponentsViewModel(
-        a(IArrRepository::class, null, null),
-        a(IArrPlayer::class, null, null),
-        a(FirebaseAnalytics::class, null, null)
+        get(IArrRepository::class, null, null),
+        get(IArrPlayer::class, null, null),
+        get(FirebaseAnalytics::class, null, null)
     )
 }

@@ -10,11 +10,11 @@ import pl.weldevo.drumloops.player.loop.ILoopsPlayer
  * Builds a new ArrListViewModel per invocation. It takes both the arrangement player and the loops
  * player, passed positionally in constructor order.
  */
-val arrListViewModelDefinition: m.a.c.o.a.(m.a.c.l.a) -> ArrListViewModel = {
+val arrListViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> ArrListViewModel = {
     ArrListViewModel(
-        a(IArrRepository::class, null, null),
-        a(IArrPlayer::class, null, null),
-        a(ILoopsPlayer::class, null, null),
-        a(ISortRepository::class, null, null)
+        get(IArrRepository::class, null, null),
+        get(IArrPlayer::class, null, null),
+        get(ILoopsPlayer::class, null, null),
+        get(ISortRepository::class, null, null)
     )
 }

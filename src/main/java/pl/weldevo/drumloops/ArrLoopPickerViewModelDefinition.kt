@@ -10,11 +10,11 @@ import pl.weldevo.drumloops.player.loop.ILoopsPlayer
  * Builds a new ArrLoopPickerViewModel per invocation. The loops repository comes before the
  * arrangement repository, and the four positional arguments must keep constructor order.
  */
-val arrLoopPickerViewModelDefinition: m.a.c.o.a.(m.a.c.l.a) -> ArrLoopPickerViewModel = {
+val arrLoopPickerViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> ArrLoopPickerViewModel = {
     ArrLoopPickerViewModel(
-        a(ILoopsRepository::class, null, null),
-        a(IArrRepository::class, null, null),
-        a(ILoopsPlayer::class, null, null),
-        a(ISortRepository::class, null, null)
+        get(ILoopsRepository::class, null, null),
+        get(IArrRepository::class, null, null),
+        get(ILoopsPlayer::class, null, null),
+        get(ISortRepository::class, null, null)
     )
 }

@@ -1,6 +1,6 @@
 package pl.weldevo.drumloops
 
-import m.a.c.l.a
+import org.koin.core.parameter.DefinitionParameters as a
 import org.koin.core.scope.Scope
 import pl.weldevo.drumloops.arrangement.ArrSharedViewModel
 

@@ -6,6 +6,6 @@ import pl.weldevo.drumloops.faq.viewmodel.FaqViewModel
 /**
  * Builds a new FaqViewModel per invocation; the lambda parameter is unused.
  */
-val faqViewModelDefinition: m.a.c.o.a.(m.a.c.l.a) -> FaqViewModel = {
-    FaqViewModel(a(IFaqRepository::class, null, null))
+val faqViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> FaqViewModel = {
+    FaqViewModel(get(IFaqRepository::class, null, null))
 }

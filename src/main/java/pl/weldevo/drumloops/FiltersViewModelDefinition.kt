@@ -9,10 +9,10 @@ import pl.weldevo.drumloops.loops.sort.repo.ISortRepository
  * Builds a new FiltersViewModel per invocation; its three positional arguments must keep
  * constructor order.
  */
-val filtersViewModelDefinition: m.a.c.o.a.(m.a.c.l.a) -> FiltersViewModel = {
+val filtersViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> FiltersViewModel = {
     FiltersViewModel(
-        a(IFiltersRepo::class, null, null),
-        a(ISortRepository::class, null, null),
-        a(FirebaseAnalytics::class, null, null)
+        get(IFiltersRepo::class, null, null),
+        get(ISortRepository::class, null, null),
+        get(FirebaseAnalytics::class, null, null)
     )
 }

@@ -1,14 +1,13 @@
 package pl.weldevo.drumloops
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
-import m.a.c.l.a
+import android.content.Context
+import org.koin.core.parameter.DefinitionParameters as a
 import org.koin.core.scope.Scope
 
 object FirebaseAnalyticsFactory : (Scope, a) -> FirebaseAnalytics {
     /**
-     * Returns Firebase.analytics; neither the scope nor the second argument is read.
+     * Returns the app's FirebaseAnalytics; the scope gives the Context, the second argument is unread.
      */
-    override fun invoke(p1: Scope, p2: a): FirebaseAnalytics = Firebase.analytics
+    override fun invoke(p1: Scope, p2: a): FirebaseAnalytics = FirebaseAnalytics.getInstance(p1.get<Context>())
 }

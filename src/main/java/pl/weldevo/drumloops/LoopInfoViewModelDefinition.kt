@@ -9,10 +9,10 @@ import pl.weldevo.drumloops.player.loop.ILoopsPlayer
  * Builds a new LoopInfoViewModel per invocation. The player comes first, then the repository,
  * matching constructor order.
  */
-val loopInfoViewModelDefinition: m.a.c.o.a.(m.a.c.l.a) -> LoopInfoViewModel = {
+val loopInfoViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> LoopInfoViewModel = {
     LoopInfoViewModel(
-        a(ILoopsPlayer::class, null, null),
-        a(ILoopsRepository::class, null, null),
-        a(FirebaseAnalytics::class, null, null)
+        get(ILoopsPlayer::class, null, null),
+        get(ILoopsRepository::class, null, null),
+        get(FirebaseAnalytics::class, null, null)
     )
 }

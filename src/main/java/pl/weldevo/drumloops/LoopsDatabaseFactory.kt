@@ -1,7 +1,7 @@
 package pl.weldevo.drumloops
 
 import android.content.Context
-import m.a.c.l.a
+import org.koin.core.parameter.DefinitionParameters as a
 import org.koin.core.scope.Scope
 import pl.weldevo.drumloops.database.LoopsDatabase
 

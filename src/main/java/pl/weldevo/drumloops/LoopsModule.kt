@@ -3,7 +3,6 @@ package pl.weldevo.drumloops
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
-import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import pl.weldevo.drumloops.activity.viewmodel.MainViewModel
@@ -42,76 +41,64 @@ import pl.weldevo.drumloops.shop.shop.pack.viewmodel.ShopPackViewModel
 import pl.weldevo.drumloops.shop.shop.viewmodel.ShopViewModel
 import pl.weldevo.drumloops.utils.ILoopsJsonVersion
 import pl.weldevo.drumloops.volume.VolumeSharedViewModel
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Definitions are resolved lazily on first request, so declaration order does not matter, but a
  * dependency cycle between singles fails when first resolved.
  */
 internal val loopsModule = module {
-    // Each get() is resolved by the declared type of the matching parameter, so two parameters of
-    // the same type receive the same registered instance.
-    single<Gson> { gsonDefinition(get()) }
-    single<o.e0.a.a> { converterFactoryDefinition(get()) }
-    single<OkHttpClient> { okHttpClientDefinition(get(), get()) }
-    single<o.z> { apiClientDefinition(get(), get()) }
-    single<LoopsDatabase> { loopsDatabaseDefinition(get()) }
-    single<FirebaseAnalytics> { firebaseAnalyticsDefinition(get()) }
-    single<Repository> { repositoryDefinition() }
-    single<ILoopsRepository> { loopsRepositoryDefinition(get(), get(), get()) }
-    // androidContext() throws at first resolution unless the Koin start-up registered an Android
-    // context.
-    single<IFiltersRepo> { filtersRepoDefinition(androidContext()) }
-    single<IShopFiltersRepository> { shopFiltersRepositoryDefinition() }
-    single<ISettingsRepo> { settingsRepoDefinition(androidContext()) }
-    single<ILoopsPlayer> { loopsPlayerDefinition(get()) }
-    single<IArrPlayer> { arrPlayerDefinition(get()) }
-    // The number of get() calls must match the definition function's parameters; each one needs a
-    // registered definition for that type, or resolution fails when this single is first created.
-    single<IShopRepository> { shopRepositoryDefinition(get(), get(), get(), get(), get(), get(), get()) }
-    single<ILoopsJsonVersion> { loopsJsonVersionDefinition(get()) }
-    single<ISortRepository> { sortRepositoryDefinition(get()) }
-    single<IArrRepository> { arrRepositoryDefinition(get(), get(), get(), get()) }
-    single<IFaqRepository> { faqRepositoryDefinition(get(), get()) }
-    single<FaqService> { faqServiceDefinition(get()) }
+    // Each definition resolves its own dependencies by type, so two parameters of the same type
+    // receive the same registered instance.
+    single<Gson>(definition = GsonDefinition)
+    single<GsonConverterFactory>(definition = ConverterFactoryDefinition)
+    single<OkHttpClient>(definition = okHttpClientDefinition)
+    single<Retrofit>(definition = RetrofitFactory)
+    single<LoopsDatabase>(definition = LoopsDatabaseFactory)
+    single<FirebaseAnalytics>(definition = FirebaseAnalyticsFactory)
+    single<Repository>(definition = RepositoryFactory)
+    single<ILoopsRepository>(definition = ILoopsRepositoryFactory)
+    single<IFiltersRepo>(definition = IFiltersRepoFactory)
+    single<IShopFiltersRepository>(definition = ShopFiltersRepositoryDefinition)
+    single<ISettingsRepo>(definition = SettingsRepoDefinition)
+    single<ILoopsPlayer>(definition = LoopsPlayerDefinition)
+    single<IArrPlayer>(definition = ArrPlayerDefinition)
+    single<IShopRepository>(definition = ShopRepositoryDefinition)
+    single<ILoopsJsonVersion>(definition = LoopsJsonVersionDefinition)
+    single<ISortRepository>(definition = SortRepositoryDefinition)
+    single<IArrRepository>(definition = ArrRepositoryDefinition)
+    single<IFaqRepository>(definition = FaqRepositoryDefinition)
+    single<FaqService>(definition = FaqServiceDefinition)
 
     // These transformers are singles, so every view model that asks for one shares the same
     // instance.
-    single<BasicPackRoomToUiModelTransformer> { basicPackTransformerDefinition() }
-    single<MegaPackRoomToUiModelTransformer> { megaPackTransformerDefinition() }
-    single<GigaPackRoomToUiModelTransformer> { gigaPackTransformerDefinition() }
+    single<BasicPackRoomToUiModelTransformer>(definition = BasicPackRoomToUiModelTransformerDefinition)
+    single<MegaPackRoomToUiModelTransformer>(definition = MegaPackRoomToUiModelTransformerDefinition)
+    single<GigaPackRoomToUiModelTransformer>(definition = GigaPackRoomToUiModelTransformerDefinition)
 
     // A viewModel definition creates one instance per ViewModelStoreOwner and keeps it across
     // configuration changes, unlike the singles above.
-    viewModel<MainViewModel> { mainViewModelDefinition(get()) }
-    viewModel<LoopsViewModel> { loopsViewModelDefinition(get(), get(), get()) }
-    viewModel<ShopViewModel> { shopViewModelDefinition(
-        androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
-    )
-    }
-    viewModel<ShopPackViewModel> { shopPackViewModelDefinition(get(), get(), get(), get(), get(), get(), get(), get()) }
-    viewModel<ShopLoopsListViewModel> { shopLoopsListViewModelDefinition(get(), get(), get(), get(), get(), get()) }
-    viewModel<ShopFiltersViewModel> { shopFiltersViewModelDefinition(get(), get(), get(), get(), get()) }
-    viewModel<FiltersViewModel> { filtersViewModelDefinition(get(), get(), get()) }
-    viewModel<MenuViewModel> { menuViewModelDefinition(
-        androidContext(),
-        get(),
-        get(),
-        get(),
-        get()
-    )
-    }
-    viewModel<FaqViewModel> { faqViewModelDefinition(get(), get()) }
-    viewModel<LoopInfoViewModel> { loopInfoViewModelDefinition(get(), get(), get()) }
-    viewModel<ArrLoopPickerViewModel> { arrLoopPickerViewModelDefinition(get()) }
-    viewModel<ArrListViewModel> { arrListViewModelDefinition(get(), get()) }
-    viewModel<ArrComponentsViewModel> { arrComponentsViewModelDefinition(get(), get()) }
-    viewModel<PlayerLoopViewModel> { playerLoopViewModelDefinition(get(), get(), get()) }
-    viewModel<PlayerArrViewModel> { playerArrViewModelDefinition(get(), get()) }
+    viewModel<MainViewModel>(definition = MainViewModelDefinition)
+    viewModel<LoopsViewModel>(definition = loopsViewModelDefinition)
+    viewModel<ShopViewModel>(definition = shopViewModelDefinition)
+    viewModel<ShopPackViewModel>(definition = shopPackViewModelDefinition)
+    viewModel<ShopLoopsListViewModel>(definition = shopLoopsListViewModelDefinition)
+    viewModel<ShopFiltersViewModel>(definition = shopFiltersViewModelDefinition)
+    viewModel<FiltersViewModel>(definition = filtersViewModelDefinition)
+    viewModel<MenuViewModel>(definition = menuViewModelDefinition)
+    viewModel<FaqViewModel>(definition = faqViewModelDefinition)
+    viewModel<LoopInfoViewModel>(definition = loopInfoViewModelDefinition)
+    viewModel<ArrLoopPickerViewModel>(definition = arrLoopPickerViewModelDefinition)
+    viewModel<ArrListViewModel>(definition = arrListViewModelDefinition)
+    viewModel<ArrComponentsViewModel>(definition = arrComponentsViewModelDefinition)
+    viewModel<PlayerLoopViewModel>(definition = playerLoopViewModelDefinition)
+    viewModel<PlayerArrViewModel>(definition = playerArrViewModelDefinition)
 
-    // These take no dependencies; they are shared only between screens that request them from the
-    // same owner, such as the hosting activity.
-    viewModel<ArrSharedViewModel> { arrSharedViewModelDefinition() }
-    viewModel<CurrentLoopSharedViewModel> { currentLoopSharedViewModelDefinition() }
-    viewModel<VolumeSharedViewModel> { volumeSharedViewModelDefinition() }
-    viewModel<BpmSeekBarViewModel> { bpmSeekBarViewModelDefinition() }
+    // These are shared only between screens that request them from the same owner, such as the
+    // hosting activity.
+    viewModel<ArrSharedViewModel>(definition = ArrSharedViewModelFactory)
+    viewModel<CurrentLoopSharedViewModel>(definition = CurrentLoopSharedViewModelFactory)
+    viewModel<VolumeSharedViewModel>(definition = VolumeSharedViewModelFactory)
+    viewModel<BpmSeekBarViewModel>(definition = BpmSeekBarViewModelFactory)
 }

@@ -13,14 +13,14 @@ import pl.weldevo.drumloops.utils.ILoopsJsonVersion
  * Builds a new LoopsViewModel on every invocation. Its seven arguments bind by position, so they
  * must follow the constructor's order. The lambda parameter is never read.
  */
-val loopsViewModelDefinition: m.a.c.o.a.(m.a.c.l.a) -> LoopsViewModel = {
+val loopsViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> LoopsViewModel = {
     LoopsViewModel(
-        a(ILoopsRepository::class, null, null),
-        a(IFiltersRepo::class, null, null),
-        a(ILoopsPlayer::class, null, null),
-        a(ISortRepository::class, null, null),
-        a(FirebaseAnalytics::class, null, null),
-        a(ILoopsJsonVersion::class, null, null),
-        a(IShopRepository::class, null, null)
+        get(ILoopsRepository::class, null, null),
+        get(IFiltersRepo::class, null, null),
+        get(ILoopsPlayer::class, null, null),
+        get(ISortRepository::class, null, null),
+        get(FirebaseAnalytics::class, null, null),
+        get(ILoopsJsonVersion::class, null, null),
+        get(IShopRepository::class, null, null)
     )
 }

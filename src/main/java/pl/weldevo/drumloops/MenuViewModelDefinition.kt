@@ -6,6 +6,6 @@ import pl.weldevo.drumloops.menu.viewmodel.MenuViewModel
 /**
  * Builds a new MenuViewModel per invocation; the lambda parameter is unused.
  */
-val menuViewModelDefinition: m.a.c.o.a.(m.a.c.l.a) -> MenuViewModel = {
-    MenuViewModel(a(ISettingsRepo::class, null, null))
+val menuViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> MenuViewModel = {
+    MenuViewModel(get(ISettingsRepo::class, null, null))
 }

@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient
 /**
  * OkHttpClientDefinition - Provides the [OkHttpClient] instance
  */
-val okHttpClientDefinition: m.a.c.o.a.(m.a.c.l.a) -> OkHttpClient = {
+val okHttpClientDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> OkHttpClient = {
     OkHttpClient.Builder()
         .build()
 }

@@ -7,9 +7,9 @@ import pl.weldevo.drumloops.player.loop.ILoopsPlayer
 /**
  * Builds a new PlayerArrViewModel per invocation; the loops player is passed first.
  */
-val playerArrViewModelDefinition: m.a.c.o.a.(m.a.c.l.a) -> PlayerArrViewModel = {
+val playerArrViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> PlayerArrViewModel = {
     PlayerArrViewModel(
-        a(ILoopsPlayer::class, null, null),
-        a(IArrPlayer::class, null, null)
+        get(ILoopsPlayer::class, null, null),
+        get(IArrPlayer::class, null, null)
     )
 }

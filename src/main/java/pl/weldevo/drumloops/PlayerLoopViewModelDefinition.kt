@@ -10,11 +10,11 @@ import pl.weldevo.drumloops.player.loop.ILoopsPlayer
  * Builds a new PlayerLoopViewModel per invocation. The loops player precedes the arrangement
  * player, and all four arguments bind by constructor position.
  */
-val playerLoopViewModelDefinition: m.a.c.o.a.(m.a.c.l.a) -> PlayerLoopViewModel = {
+val playerLoopViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> PlayerLoopViewModel = {
     PlayerLoopViewModel(
-        a(ILoopsPlayer::class, null, null),
-        a(IArrPlayer::class, null, null),
-        a(ILoopsRepository::class, null, null),
-        a(FirebaseAnalytics::class, null, null)
+        get(ILoopsPlayer::class, null, null),
+        get(IArrPlayer::class, null, null),
+        get(ILoopsRepository::class, null, null),
+        get(FirebaseAnalytics::class, null, null)
     )
 }

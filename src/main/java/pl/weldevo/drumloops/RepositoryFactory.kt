@@ -1,7 +1,7 @@
 package pl.weldevo.drumloops
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import m.a.c.l.a
+import org.koin.core.parameter.DefinitionParameters as a
 import org.koin.core.scope.Scope
 import pl.weldevo.drumloops.database.LoopsDatabase
 import pl.weldevo.drumloops.database.Repository

@@ -8,6 +8,6 @@ import pl.weldevo.drumloops.shop.filters.viewmodel.ShopFiltersViewModel
  * Builds a new ShopFiltersViewModel per invocation from two positional arguments in constructor
  * order.
  */
-val shopFiltersViewModelDefinition: m.a.c.o.a.(m.a.c.l.a) -> ShopFiltersViewModel = {
-    ShopFiltersViewModel(a(IShopFiltersRepository::class, null, null), a(FirebaseAnalytics::class, null, null))
+val shopFiltersViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> ShopFiltersViewModel = {
+    ShopFiltersViewModel(get(IShopFiltersRepository::class, null, null), get(FirebaseAnalytics::class, null, null))
 }

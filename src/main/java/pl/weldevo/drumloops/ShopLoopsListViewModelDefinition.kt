@@ -12,13 +12,13 @@ import pl.weldevo.drumloops.shop.model.transformer.ui.MegaPackRoomToUiModelTrans
  * Builds a new ShopLoopsListViewModel per invocation. The three pack transformers, player, shop
  * repository and shop filters repository bind by position, so they must keep constructor order.
  */
-val shopLoopsListViewModelDefinition: m.a.c.o.a.(m.a.c.l.a) -> ShopLoopsListViewModel = {
+val shopLoopsListViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> ShopLoopsListViewModel = {
     ShopLoopsListViewModel(
-        a(BasicPackRoomToUiModelTransformer::class, null, null),
-        a(MegaPackRoomToUiModelTransformer::class, null, null),
-        a(GigaPackRoomToUiModelTransformer::class, null, null),
-        a(ILoopsPlayer::class, null, null),
-        a(IShopRepository::class, null, null),
-        a(IShopFiltersRepository::class, null, null)
+        get(BasicPackRoomToUiModelTransformer::class, null, null),
+        get(MegaPackRoomToUiModelTransformer::class, null, null),
+        get(GigaPackRoomToUiModelTransformer::class, null, null),
+        get(ILoopsPlayer::class, null, null),
+        get(IShopRepository::class, null, null),
+        get(IShopFiltersRepository::class, null, null)
     )
 }

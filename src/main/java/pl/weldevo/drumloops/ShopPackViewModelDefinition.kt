@@ -11,13 +11,13 @@ import pl.weldevo.drumloops.shop.shop.pack.viewmodel.ShopPackViewModel
  * Builds a new ShopPackViewModel per invocation. Arguments bind by position, so the Basic, Mega
  * and Giga transformers must stay in constructor order. The lambda parameter is unused.
  */
-val shopPackViewModelDefinition: m.a.c.o.a.(m.a.c.l.a) -> ShopPackViewModel = {
+val shopPackViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> ShopPackViewModel = {
     ShopPackViewModel(
-        a(BasicPackRoomToUiModelTransformer::class, null, null),
-        a(MegaPackRoomToUiModelTransformer::class, null, null),
-        a(GigaPackRoomToUiModelTransformer::class, null, null),
-        a(IShopRepository::class, null, null),
-        a(FirebaseAnalytics::class, null, null)
+        get(BasicPackRoomToUiModelTransformer::class, null, null),
+        get(MegaPackRoomToUiModelTransformer::class, null, null),
+        get(GigaPackRoomToUiModelTransformer::class, null, null),
+        get(IShopRepository::class, null, null),
+        get(FirebaseAnalytics::class, null, null)
 
     )
 }

@@ -7,6 +7,6 @@ import pl.weldevo.drumloops.shop.shop.viewmodel.ShopViewModel
 /**
  * Builds a new ShopViewModel per invocation; the lambda parameter is unused.
  */
-val shopViewModelDefinition: m.a.c.o.a.(m.a.c.l.a) -> ShopViewModel = {
-    ShopViewModel(a(IShopRepository::class, null, null), a(FirebaseAnalytics::class, null, null))
+val shopViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> ShopViewModel = {
+    ShopViewModel(get(IShopRepository::class, null, null), get(FirebaseAnalytics::class, null, null))
 }

@@ -1,6 +1,7 @@
 package pl.weldevo.drumloops
 
 import android.app.Application
+import com.google.firebase.FirebaseApp
 import com.google.gson.Gson
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -30,6 +31,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 class WeldevoApplication : Application() {
     override fun onCreate() {
         super.onCreate()
+        // Firebase (analytics, the sale topic) starts from the options in the app's resources.
+        FirebaseApp.initializeApp(this)
         setupTimber()
         // startKoin may run only once per process, and a second call throws, so the container is
         // started here and nowhere else.
@@ -41,7 +44,7 @@ class WeldevoApplication : Application() {
     private fun createKoin() {
         // Every definition lives in this one module. Each single is built on its first get and
         // reused for the rest of the process.
-        val appModule = module(moduleDeclaration = LoopsModuleDeclaration)
+        val appModule = loopsModule
         startKoin(appDeclaration = {
             androidContext(this@WeldevoApplication)
             modules(appModule)

@@ -2,7 +2,7 @@ package ui.consent.listeners;
 
 import android.view.View;
 
-import ui.consent.core.callback.ConsentCallback;
+import app.consent.ConsentListener;
 
 public final class AcceptClickListener implements View.OnClickListener {
     public final ConsentDialogFragment activity;
@@ -15,7 +15,7 @@ public final class AcceptClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Reports consent only when a callback is set, but dismisses either way. Allowing state
         // loss avoids an exception after state is saved.
-        ConsentCallback listener = activity.listener;
+        ConsentListener listener = activity.listener;
         if (listener != null) {
             listener.onConsentAccepted(true);
         }

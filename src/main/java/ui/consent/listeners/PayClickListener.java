@@ -2,7 +2,7 @@ package ui.consent.listeners;
 
 import android.view.View;
 
-import ui.consent.core.callback.ConsentCallback;
+import app.consent.ConsentListener;
 
 public final class PayClickListener implements View.OnClickListener{
 
@@ -15,7 +15,7 @@ public final class PayClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View v) {
         // Only forwards to the callback; unlike accept and decline, the dialog stays open.
-        ConsentCallback listener = activity.listener;
+        ConsentListener listener = activity.listener;
         if (listener != null) {
             listener.clickPay();
         }

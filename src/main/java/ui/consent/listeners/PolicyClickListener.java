@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import pl.weldevo.drumloops.R;
+import timber.log.Timber;
 
 /**
  * Switches the dialog from the main screen to the policy screen. Requires the fragment view: if
@@ -48,7 +49,7 @@ public final class PolicyClickListener implements View.OnClickListener {
             if (webView != null) {
                 webView.setVisibility(View.VISIBLE);
             }
-            p.a.a.a(": %s", "https://www.privacy-policy.example/privacy/only-for-mobile-apps?app=2&containerPadding=0&bodyMargin=0");
+            Timber.d(": %s", "https://www.privacy-policy.example/privacy/only-for-mobile-apps?app=2&containerPadding=0&bodyMargin=0");
             webView = _consentView.webView;
             if (webView != null) {
                 webView.loadUrl("https://www.privacy-policy.example/privacy/only-for-mobile-apps?app=2&containerPadding=0&bodyMargin=0");

@@ -16,11 +16,11 @@ abstract class BaseActivity : AppCompatActivity(), MainHost {
 
     abstract override fun getViewModelFactory(): AppComponent
 
-    private val coreMainVM: MainViewModel by lazy {
+    private val coreMainViewModel: MainViewModel by lazy {
         ViewModelProvider(this, getViewModelFactory()).get(BaseViewModel::class.java) as MainViewModel
     }
 
-    fun getCoreMainVM(): MainViewModel = coreMainVM
+    fun getCoreMainVM(): MainViewModel = coreMainViewModel
 
     /** False once the state is saved, when a fragment transaction would throw. */
     val canCommitFragments: Boolean

@@ -1,4 +1,4 @@
 package pl.weldevo.coreapi.survey
 
-/** A filled-in survey: the app's package and the two answers. */
+/** The answers of the survey, with the app they are about. */
 data class SurveyData(val packageName: String, val answer1: String, val answer2: String)

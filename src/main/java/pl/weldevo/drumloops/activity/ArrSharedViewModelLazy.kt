@@ -13,6 +13,6 @@ import pl.weldevo.drumloops.arrangement.ArrSharedViewModel
 class ArrSharedViewModelLazy(private val owner: ViewModelStoreOwner, val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : () -> ViewModel {
     override fun invoke(): ViewModel {
         // The same owner gets the stored instance back; parameters matter only on first creation.
-        return owner.getViewModel(ArrSharedViewModel::class, qualifier, parameters)
+        return owner.getViewModel(qualifier, null, ArrSharedViewModel::class, parameters)
     }
 }

@@ -14,6 +14,6 @@ import pl.weldevo.drumloops.loops.loopInfo.CurrentLoopSharedViewModel
 class CurrentLoopSharedViewModelLazy(private val owner: ViewModelStoreOwner, val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : () -> ViewModel {
     override fun invoke(): ViewModel {
         // The same owner gets the stored instance back; parameters matter only on first creation.
-        return owner.getViewModel(CurrentLoopSharedViewModel::class, qualifier, parameters)
+        return owner.getViewModel(qualifier, null, CurrentLoopSharedViewModel::class, parameters)
     }
 }

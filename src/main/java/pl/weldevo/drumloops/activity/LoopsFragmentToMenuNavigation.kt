@@ -1,6 +1,6 @@
 package pl.weldevo.drumloops.activity
 
-import core.safeNavigate
+import app.ui.extensions.safeNavigate
 import pl.weldevo.drumloops.R
 
 class LoopsFragmentToMenuNavigation(private val activity: MainActivity) : (Boolean)->Unit {

@@ -39,20 +39,21 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import commons.app.ui.helpers.setFavouriteIcon
-import commons.app.ui.helpers.showToast
+import app.ui.extensions.showToast
 import licensing.response.DrmLog
 import app.drm.ui.ActivityCallback
 import app.drm.ui.LicenseNotifier
 import app.billing.result.PaymentSuccess
-import corelib.android.data.viewmodel.CoreViewModelFactory
+import app.main.AppComponent as CoreViewModelFactory
 import corelib.android.ui.base.BaseActivity
-import corelib.android.ui.callWithDefault
-import corelib.android.ui.safeNavigate
-import corelib.android.ui.tintImage
+import app.ui.extensions.callWithDefault
+import app.ui.extensions.safeNavigate
+import app.ui.extensions.tintImage
 import app.blur.BlurTransformation
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.viewmodel.IMainViewModel
+import pl.weldevo.drumloops.activity.viewmodel.MainViewModel
 import pl.weldevo.drumloops.arrangement.ArrSharedViewModel
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.loops.LoopsFragment
@@ -82,11 +83,11 @@ class MainActivity : BaseActivity() {
     /**
      * These are scoped to this activity, so the same instances survive every destination change.
      */
-    private val mainViewModel: IMainViewModel by viewModel()
+    private val mainViewModel: IMainViewModel by viewModel<MainViewModel>()
     private val volumeSharedVM: VolumeSharedViewModel by viewModel()
     private val currentLoopSharedViewModel: CurrentLoopSharedViewModel by viewModel()
     private val arrSharedViewModel: ArrSharedViewModel by viewModel()
-    private lateinit var navController: NavController
+    lateinit var navController: NavController
     private var serviceBound = false
     /**
      * This mirrors noAdsActiveFlow and stays false until the first emission.
@@ -133,6 +134,7 @@ class MainActivity : BaseActivity() {
 
     private fun observeAllComponents() {
         observeNoAdsStatus()
+        getCoreMainVM().consentEvents.observe(this) { it(this) }
         // This string is logged as the Firebase payment_type.
         mainViewModel.premiumClickLiveEvent.observe(this, {
             val paymentType = "Payment was called from payment/ads popup"
@@ -198,8 +200,8 @@ class MainActivity : BaseActivity() {
             settingsContentObserver,
         )
         // The seek bar range runs from zero to the stream's device-specific maximum.
-        volumeSharedVM.setMax(activityAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
-        volumeSharedVM.setAudioManager(activityAudioManager)
+        volumeSharedVM.max = activityAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        volumeSharedVM.audioManager = activityAudioManager
     }
 
     private fun updateVolumeSeekBarProgress() {
@@ -276,11 +278,11 @@ class MainActivity : BaseActivity() {
                 mainViewModel.saveArr(arrModel, arrSharedViewModel)
 
                 safeNavigate(navController, R.id.action_arrLoopPickerFragment_to_arrComponentsFragment)
-                findViewById<TextView>(R.id.titleTxtViewToolbar).run {
+                this@MainActivity.findViewById<TextView>(R.id.titleTxtViewToolbar).run {
                     text = createArrComponentToolbarTitle(arrModel.name)
                     visibility = View.VISIBLE
                 }
-                findViewById<HorizontalInfiniteCycleViewPager>(R.id.promotedAdsViewPagerToolbar).visibility = View.GONE
+                this@MainActivity.findViewById<HorizontalInfiniteCycleViewPager>(R.id.promotedAdsViewPagerToolbar).visibility = View.GONE
                 addAnnotationIcon()
             }
         }
@@ -291,7 +293,7 @@ class MainActivity : BaseActivity() {
      * when the loops list is the current screen.
      */
     private fun observeNoAdsStatus() {
-        getCoreMainVM().noAdsActiveFlow().asLiveData().observe(this) { isNoAdsBought ->
+        getCoreMainVM().adsFlow.asLiveData().observe(this) { isNoAdsBought ->
             this.isNoAdsBought = isNoAdsBought
             mainViewModel.setLoopsBought(this.isNoAdsBought)
             if (this.isNoAdsBought && navController.currentDestination?.id == R.id.loopsFragment) {
@@ -306,7 +308,7 @@ class MainActivity : BaseActivity() {
      * only while the combined value is true.
      */
     private fun observeSaleTime() {
-        mainViewModel.isSaleTime(getCoreMainVM().saleTimeSource(), getCoreMainVM().noAdsActiveFlow().asLiveData()).observe(this) { isSaleTime ->
+        mainViewModel.isSaleTime(getCoreMainVM().purchases, getCoreMainVM().adsFlow.asLiveData()).observe(this) { isSaleTime ->
             this.isSaleTime = isSaleTime
             findViewById<TextView>(R.id.promoToolbarButton).visibility = if (isSaleTime) View.VISIBLE else View.GONE
         }
@@ -378,7 +380,7 @@ class MainActivity : BaseActivity() {
     private fun onShopFragment() {
         showToolbar()
         showButtonSubscribe()
-        mainViewModel.isAllShopPackBought().observe(this) { allShopBought ->
+        mainViewModel.isAllShopPackBought.observe(this) { allShopBought ->
 
             if (allShopBought) {
                 navigateToShopPremium()
@@ -395,7 +397,7 @@ class MainActivity : BaseActivity() {
      * emission navigates again through safeNavigate.
      */
     private fun navigateToShopPremium() {
-        getCoreMainVM().noAdsActiveFlow().asLiveData().observe(this){
+        getCoreMainVM().adsFlow.asLiveData().observe(this){
             val id = if (it) {
                 R.id.action_shopFragment_to_shopPremiumBoughtFragment
             } else {
@@ -511,7 +513,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun onSplashFragment() {
-        mainViewModel.onSplashFragment(getCoreMainVM().isNoAdsActive())
+        mainViewModel.onSplashFragment(getCoreMainVM().isAdsFree)
     }
 
     private fun hideButtonSubscribe() {
@@ -600,7 +602,7 @@ class MainActivity : BaseActivity() {
      * process dies, not on unbindService.
      */
     private val connection = object : ServiceConnection {
-        override fun onServiceConnected(className: ComponentName, service: IBinder) {
+        override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
             serviceBound = true
         }
 
@@ -629,7 +631,7 @@ class MainActivity : BaseActivity() {
         findViewById<View>(R.id.arrangementClickThiefNavigator).setOnClickListener {
             // Navigation is passed as the callback to interstitialAd().callWithDefault, so it runs
             // from there rather than at the time of the click.
-            getCoreMainVM().interstitialAd().callWithDefault {
+            getCoreMainVM().interstitialAd.callWithDefault {
                 safeNavigate(navController, R.id.action_filtersFragment_to_arrListFragment)
             }
         }
@@ -697,7 +699,7 @@ class MainActivity : BaseActivity() {
             )
         }
         findViewById<ImageView>(R.id.leftToolbarButton).setOnClickListener {
-            getCoreMainVM().interstitialAd().callWithDefault {
+            getCoreMainVM().interstitialAd.callWithDefault {
                 safeNavigate(navController, R.id.action_loopsFragment_to_menuFragment)
             }
         }
@@ -705,7 +707,7 @@ class MainActivity : BaseActivity() {
             setImageResource(R.drawable.icn_filters)
             alpha = 1.0f
             setOnClickListener {
-                getCoreMainVM().interstitialAd().callWithDefault {
+                getCoreMainVM().interstitialAd.callWithDefault {
                     safeNavigate(navController, R.id.action_loopsFragment_to_filtersFragment)
                 }
             }
@@ -714,7 +716,7 @@ class MainActivity : BaseActivity() {
         findViewById<View>(R.id.arrangementClickThiefNavigator).setOnClickListener {
             // Playback is stopped before leaving the loops list for the arrangements or the shop.
             mainViewModel.stopPlaying()
-            getCoreMainVM().interstitialAd().callWithDefault {
+            getCoreMainVM().interstitialAd.callWithDefault {
                 safeNavigate(navController, R.id.action_loopsFragment_to_arrListFragment)
             }
         }
@@ -778,7 +780,7 @@ class MainActivity : BaseActivity() {
         mainViewModel.shopFiltersModel.removeObservers(this)
         setVisibilityToolbarButtons()
         findViewById<View>(R.id.arrangementClickThiefNavigator).setOnClickListener {
-            getCoreMainVM().interstitialAd().callWithDefault {
+            getCoreMainVM().interstitialAd.callWithDefault {
                 safeNavigate(navController, R.id.action_shopPremiumBoughtFragment_to_arrListFragment)
             }
         }
@@ -796,7 +798,7 @@ class MainActivity : BaseActivity() {
         // screen is entered.
         mainViewModel.shopFiltersModel.removeObservers(this)
         mainViewModel.shopFiltersModel.observe(this) { filters ->
-            setVisibilityToolbarButtons(left = true, right = true, filter = !filters.isDefault())
+            setVisibilityToolbarButtons(left = true, right = true, filter = !filters.isDefault)
         }
         findViewById<ImageView>(R.id.leftToolbarButton).run {
             setImageResource(R.drawable.icn_back)
@@ -812,7 +814,7 @@ class MainActivity : BaseActivity() {
             }
         }
         findViewById<View>(R.id.arrangementClickThiefNavigator).setOnClickListener {
-            getCoreMainVM().interstitialAd().callWithDefault {
+            getCoreMainVM().interstitialAd.callWithDefault {
                 safeNavigate(navController, R.id.action_shopLoopsListFragment_to_arrListFragment)
             }
         }
@@ -828,7 +830,7 @@ class MainActivity : BaseActivity() {
         mainViewModel.shopFiltersModel.removeObservers(this)
         setVisibilityToolbarButtons()
         findViewById<View>(R.id.arrangementClickThiefNavigator).setOnClickListener {
-            getCoreMainVM().interstitialAd().callWithDefault {
+            getCoreMainVM().interstitialAd.callWithDefault {
                 safeNavigate(navController, R.id.action_shopPremiumFragment_to_arrListFragment)
             }
         }
@@ -859,7 +861,7 @@ class MainActivity : BaseActivity() {
         mainViewModel.shopFiltersModel.observe(this) { shopFiltersModel ->
             findViewById<ImageView>(R.id.rightToolbarButton).apply {
 
-                if (shopFiltersModel.isDefault()) {
+                if (shopFiltersModel.isDefault) {
                     alpha = 0.5f
                     setOnClickListener(null)
                 } else {
@@ -898,7 +900,7 @@ class MainActivity : BaseActivity() {
         mainViewModel.shopFiltersModel.removeObservers(this)
         setVisibilityToolbarButtons()
         findViewById<View>(R.id.arrangementClickThiefNavigator).setOnClickListener {
-            getCoreMainVM().interstitialAd().callWithDefault {
+            getCoreMainVM().interstitialAd.callWithDefault {
                 safeNavigate(navController, R.id.action_shopFragment_to_arrListFragment)
             }
         }
@@ -970,7 +972,7 @@ class MainActivity : BaseActivity() {
      * before the first flow emission too.
      */
     private fun showMoreAppsViewPager() {
-        if (getCoreMainVM().isNoAdsActive()) return
+        if (getCoreMainVM().isAdsFree) return
         findViewById<TextView>(R.id.titleTxtViewToolbar).visibility = View.GONE
         findViewById<HorizontalInfiniteCycleViewPager>(R.id.promotedAdsViewPagerToolbar).visibility = View.VISIBLE
     }
@@ -1182,7 +1184,7 @@ class MainActivity : BaseActivity() {
             mainViewModel.pauseLoop(loopModel)
         } else {
             val text = getString(R.string.check_internet_connection)
-            showToast(this, text)
+            showToast(text)
         }
     }
 
@@ -1226,7 +1228,7 @@ class MainActivity : BaseActivity() {
     /**
      * Renaming and its analytics event are skipped when no loop is current.
      */
-    private fun changeLoopName(name: String) {
+    fun changeLoopName(name: String) {
         currentPlayingLoop?.let {
             mainViewModel.changeLoopName(it, name)
             val bundle = Bundle()
@@ -1295,7 +1297,7 @@ class MainActivity : BaseActivity() {
      * Purchases are written to the database on every emission, keyed by this app's package name.
      */
     private fun checkOwnedPurchases() {
-        getCoreMainVM().ownedPurchases().observe(this) { purchasesList ->
+        getCoreMainVM().skuList.observe(this) { purchasesList ->
             Timber.d("alex checkOwnedPurchases" + purchasesList)
             mainViewModel.updatePurchasesInDB(packageName, purchasesList)
         }
@@ -1306,7 +1308,7 @@ class MainActivity : BaseActivity() {
      * list with the new-loops flag set.
      */
     private fun manageNewLoopsBoughtSnackbar() {
-        getCoreMainVM().paymentEvent().observe(this) { d ->
+        getCoreMainVM().paymentResults.observe(this) { d ->
 
             if (d is PaymentSuccess) {
                 mainViewModel.isShopSku(d.sku).observe(this) { isShopSku ->

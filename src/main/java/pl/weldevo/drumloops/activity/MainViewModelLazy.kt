@@ -13,6 +13,6 @@ import pl.weldevo.drumloops.activity.viewmodel.MainViewModel
 class MainViewModelLazy(private val owner: ViewModelStoreOwner, val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : () -> ViewModel {
     override fun invoke(): ViewModel {
         // The same owner gets the stored instance back; parameters matter only on first creation.
-        return owner.getViewModel(MainViewModel::class, qualifier, parameters)
+        return owner.getViewModel(qualifier, null, MainViewModel::class, parameters)
     }
 }

@@ -1,6 +1,6 @@
 package pl.weldevo.drumloops.activity
 
-import core.safeNavigate
+import app.ui.extensions.safeNavigate
 import pl.weldevo.drumloops.R
 
 class ShopPremiumBoughtFragmentToArrListNavigation(private val activity: MainActivity) : (Boolean)->Unit {

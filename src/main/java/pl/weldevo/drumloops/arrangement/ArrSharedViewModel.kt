@@ -1,11 +1,11 @@
 package pl.weldevo.drumloops.arrangement
 
-import e.p.b0
-import e.p.l0
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.loops.model.LoopModel
 
-class ArrSharedViewModel : l0() {
+class ArrSharedViewModel : ViewModel() {
 
     var createdArrName = ""
     /**
@@ -15,7 +15,7 @@ class ArrSharedViewModel : l0() {
 
     var arrComponentList: List<LoopModel> = ArrayList()
 
-    var arrToSave = b0<ArrangementModel>()
+    var arrToSave = MutableLiveData<ArrangementModel>()
 
     var arrNameForToolbar = ""
 
@@ -32,7 +32,7 @@ class ArrSharedViewModel : l0() {
     }
 
     fun clearArrToSave() {
-        arrToSave.j(null)
+        arrToSave.postValue(null)
     }
 
     /**

@@ -14,14 +14,14 @@ class ShopSaleFirebaseMessagingService : FirebaseMessagingService() {
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
 
-        remoteMessage.H()
+        remoteMessage.notification
 
         // Both the title and body must be non-null, because !! throws otherwise and the message is
         // not shown.
         ShopNotification.showNotification(
                 applicationContext,
-                remoteMessage.H()?.a!!,
-                remoteMessage.H()?.b!!
+                remoteMessage.notification?.title!!,
+                remoteMessage.notification?.body!!
         )
 
     }

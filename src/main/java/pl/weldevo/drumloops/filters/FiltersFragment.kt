@@ -16,8 +16,11 @@ import app.ui.extensions.observeLiveData
 import app.ui.extensions.safeNavigate
 import app.ui.extensions.base.BaseFragment
 import app.util.livedata.FilteredValueObserver
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import io.apptik.widget.MultiSlider
+import io.apptik.widget.OnTrackingChangeListener
+import io.apptik.widget.setOnTrackingChangeListener
 import java.util.Locale
 import kotlinx.android.synthetic.main.fragment_filters.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -79,9 +82,9 @@ class FiltersFragment : BaseFragment(), OnFiltersClickListener {
     }
 
     private fun initBpmSeekBar() {
-        BpmSeekBarFilters.min = 0
+        BpmSeekBarFilters.setMin(0)
         // Both thumbs are limited to 0..212 BPM.
-        BpmSeekBarFilters.max = 212
+        BpmSeekBarFilters.setMax(212)
 
         // While a thumb is dragged, only the labels follow it; the view model is not touched until
         // tracking stops.
@@ -99,7 +102,7 @@ class FiltersFragment : BaseFragment(), OnFiltersClickListener {
             }
         }
 
-        BpmSeekBarFilters.setOnTrackingChangeListener(object : MultiSlider.OnTrackingChangeListener {
+        BpmSeekBarFilters.setOnTrackingChangeListener(object : OnTrackingChangeListener {
             override fun onStartTrackingTouch(
                 multiSlider: MultiSlider,
                 thumb: MultiSlider.Thumb,
@@ -133,7 +136,7 @@ class FiltersFragment : BaseFragment(), OnFiltersClickListener {
             // with the same value.
             filterFragmentFavouriteLoopsCheckbox.setOnCheckedChangeListener { _, isChecked ->
                 filtersViewModel.updateFilters {
-                    favourite = isChecked
+                    isFavourite = isChecked
                 }
             }
 
@@ -143,7 +146,7 @@ class FiltersFragment : BaseFragment(), OnFiltersClickListener {
 
             filterFragmentNewLoopsCheckbox.setOnCheckedChangeListener { _, isChecked ->
                 filtersViewModel.updateFilters {
-                    new = isChecked
+                    isNew = isChecked
                 }
             }
 
@@ -153,7 +156,7 @@ class FiltersFragment : BaseFragment(), OnFiltersClickListener {
 
             filterFragmentShopLoopsCheckbox.setOnCheckedChangeListener { _, isChecked ->
                 filtersViewModel.updateFilters {
-                    shop = isChecked
+                    isShop = isChecked
                 }
             }
         }
@@ -179,7 +182,7 @@ class FiltersFragment : BaseFragment(), OnFiltersClickListener {
                     // Selection is matched against the enum name, so entries in R.array.sort_by
                     // must spell sortBy names exactly; a null sort leaves every entry unselected.
                     if (it.sortBy.name == item) {
-                        diff.selected = true
+                        diff.isSelected = true
                     }
                 }
                 tempList.add(diff)
@@ -192,7 +195,7 @@ class FiltersFragment : BaseFragment(), OnFiltersClickListener {
         val genreColors = filtersViewModel.genreColors
         // Only pass on genre color lists that are not empty
         val nonEmptyGenreColors = MediatorLiveData<List<GenreColor>>()
-        nonEmptyGenreColors.addSource(genreColors, FilteredValueObserver({ it.isNotEmpty() }, nonEmptyGenreColors))
+        nonEmptyGenreColors.addSource(genreColors, FilteredValueObserver({ (it as List<*>).isNotEmpty() }, nonEmptyGenreColors))
         nonEmptyGenreColors
             .observeLiveData(viewLifecycleOwner) {
                 // A new adapter and layout manager are built for every non-empty genre color list.
@@ -201,7 +204,7 @@ class FiltersFragment : BaseFragment(), OnFiltersClickListener {
                 genreRecyclerFilters.itemAnimator = null
 
                 val manager = FlexboxLayoutManager(context)
-                manager.F1(1)
+                manager.flexWrap = FlexWrap.WRAP
                 genreRecyclerFilters.layoutManager = manager
 
                 filtersViewModel.genreSelectableStringList.observe(viewLifecycleOwner) { list ->

@@ -3,8 +3,8 @@ package pl.weldevo.drumloops.flavour
 import androidx.activity.ComponentActivity
 import app.ads.AdsManager
 import core.lib.api.payments.IPayments
-import core.lib.common.activity.CoreMainActivity
-import core.lib.common.config.AppConfig
+import core.main.CoreMainActivity
+import core.config.AppConfig
 import core.lib.impl.ads.AdsImpl
 import core.lib.impl.billing.BillingImpl
 import core.lib.impl.consent.GdprConsentImpl
@@ -48,6 +48,7 @@ object FlavoursConst {
         // The in-app list also serves as the consumable list
         val inAppSkuIds = mutableListOf(
             "${coreMainActivity.packageName}$PREMIUM_SKU_KEY",
+            "${coreMainActivity.packageName}$PREMIUM_SHOP_DISCOUNT_SKU_KEY",
             "${coreMainActivity.packageName}$ALL_LOOPS_KEY",
             "${coreMainActivity.packageName}$SUBSCRIPTION_PRO_1",
             "${coreMainActivity.packageName}$SUBSCRIPTION_PRO_6",
@@ -67,6 +68,7 @@ object FlavoursConst {
             inAppSkuIds = inAppSkuIds,
             subSkuIds = listOf(
                 "${coreMainActivity.packageName}$PREMIUM_SKU_KEY",
+                "${coreMainActivity.packageName}$PREMIUM_SHOP_DISCOUNT_SKU_KEY",
                 "${coreMainActivity.packageName}$SUBSCRIPTION_PRO_1",
                 "${coreMainActivity.packageName}$SUBSCRIPTION_PRO_6",
                 "${coreMainActivity.packageName}$SUBSCRIPTION_PRO_12",

@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import core.lib.common.setTintColor
-import core.lib.common.tintImage
+import app.ui.extensions.setTintColor
+import app.ui.extensions.tintImage
 import pl.weldevo.drumloops.BuildConfig
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.loops.model.LoopModel

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.commit
 import androidx.navigation.fragment.findNavController
-import app.util.extensions.base.BaseFragment
-import app.util.extensions.openUrl
-import app.util.extensions.safeNavigate
+import app.ui.extensions.base.BaseFragment
+import app.ui.extensions.openUrl
+import app.ui.extensions.safeNavigate
 import com.bumptech.glide.Glide
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
@@ -44,7 +44,7 @@ class MenuFragment : BaseFragment() {
     private fun observePaymentStatus() {
         // Bound to the view lifecycle, so updates stop when the view is destroyed and return with
         // a new view.
-        viewModel.purchasedSkus().observe(viewLifecycleOwner) { buyList ->
+        viewModel.skuList.observe(viewLifecycleOwner) { buyList ->
             onNoAdsChange(list = buyList)
         }
     }
@@ -120,25 +120,25 @@ class MenuFragment : BaseFragment() {
 
     private fun onFacebookIconClick() {
         requireView().findViewById<ImageView>(R.id.facebookMenuImageView).setOnClickListener {
-            mainActivity.openUrl(getString(R.string.facebook_url_weldevo))
+            mainActivity?.openUrl(getString(R.string.facebook_url_weldevo))
         }
     }
 
     private fun onYoutubeIconClick() {
         requireView().findViewById<ImageView>(R.id.youtubeMenuImageView).setOnClickListener {
-            mainActivity.openUrl(getString(R.string.youtube_weldevo))
+            mainActivity?.openUrl(getString(R.string.youtube_weldevo))
         }
     }
 
     private fun onTwitterIconClick() {
         requireView().findViewById<ImageView>(R.id.twitterMenuImageView).setOnClickListener {
-            mainActivity.openUrl(getString(R.string.twitter_url_weldevo))
+            mainActivity?.openUrl(getString(R.string.twitter_url_weldevo))
         }
     }
 
     private fun onWeldevoIconCLick() {
         requireView().findViewById<ImageView>(R.id.weldevoMenuImageView).setOnClickListener {
-            mainActivity.openUrl(getString(R.string.url_weldevo_webpage))
+            mainActivity?.openUrl(getString(R.string.url_weldevo_webpage))
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
 import app.core.main.MainViewModel
 import app.core.main.ResetAdsAction
-import app.core.openUrl
+import app.ui.extensions.openUrl
 import app.main.BaseViewModel
 import app.main.StoreType
 import app.ui.extensions.showToast

@@ -3,14 +3,16 @@ package pl.weldevo.drumloops.player
 import android.content.Context
 import android.media.AudioManager
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.extractor.ExtractorsFactory
@@ -60,6 +62,15 @@ class ExoAudioPlayer(
 
     override var onPlayStateChangeListener: (isPlaying: Boolean) -> Unit = {}
 
+    /**
+     * The player lives on the main thread (2.14 checks it); calls from worker and timer threads are
+     * handed over to it in order.
+     */
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private fun onPlayerThread(block: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else mainHandler.post(block)
+    }
+
     override fun onLoadingChanged(isLoading: Boolean) {}
     override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
     override fun onRepeatModeChanged(repeatMode: Int) {}
@@ -99,7 +110,9 @@ class ExoAudioPlayer(
         val renderersFactory = DefaultRenderersFactory(context)
         val trackSelector = DefaultTrackSelector()
         val loadControl = DefaultLoadControl()
-        val exoPlayer = ExoPlayerFactory.newSimpleExoPlayer(context, renderersFactory, trackSelector, loadControl)
+        // Positions are still read from the timer threads, as ExoPlayer before 2.12 allowed.
+        val exoPlayer = SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector)
+                .setLoadControl(loadControl).build().apply { setThrowsWhenUsingWrongThread(false) }
         val bandwidthMeter: DefaultBandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
         dataSourceFactory = DefaultDataSourceFactory(
                 context,
@@ -125,14 +138,14 @@ class ExoAudioPlayer(
         else LoopingMediaSource(mediaSource)
     }
 
-    override fun playInLoop(songPath: String) {
+    override fun playInLoop(songPath: String) = onPlayerThread {
         shouldBePlaying = true
         player.addListener(this)
         tryToGetAudioFocus()
         player.prepare(getLoopingMediaSource(songPath, true))
     }
 
-    override fun playOnce(songPath: String) {
+    override fun playOnce(songPath: String) = onPlayerThread {
         shouldBePlaying = true
         player.addListener(this)
         tryToGetAudioFocus()
@@ -159,7 +172,7 @@ class ExoAudioPlayer(
         return wasPlaying
     }
 
-    override fun playArrangement(paths: List<String>, arrDuration: Long) {
+    override fun playArrangement(paths: List<String>, arrDuration: Long) = onPlayerThread {
         // Also resets the finished-loop offset used by currentArrPercentage.
         stopPlaying()
         this.arrDuration = arrDuration
@@ -169,17 +182,17 @@ class ExoAudioPlayer(
         player.prepare(getConcatenateMediaSource(paths))
     }
 
-    override fun stopPlaying() {
+    override fun stopPlaying() = onPlayerThread {
         lastPercentage = 0f
         onStopPlaying()
         player.stop()
     }
 
-    override fun changeCurrentPlayingLoopInArr(currentPeriodPosition: Int) {
+    override fun changeCurrentPlayingLoopInArr(currentPeriodPosition: Int) = onPlayerThread {
         // Picking the loop that is already playing stops playback instead of seeking.
         if (currentPeriodPosition != player.currentWindowIndex) {
             player.seekToDefaultPosition(currentPeriodPosition)
-            currentPeriod.value = currentPeriodPosition
+            currentPeriod.postValue(currentPeriodPosition)
         } else stopPlaying()
     }
 
@@ -190,9 +203,9 @@ class ExoAudioPlayer(
         _player = null
     }
 
-    override fun setPlayRate(newPlayRate: Float) {
+    override fun setPlayRate(newPlayRate: Float) = onPlayerThread {
         // Pitch stays at 1, so only speed changes.
-        player.playbackParameters = PlaybackParameters(newPlayRate, DEFAULT_PLAYBACK_RATE, false)
+        player.playbackParameters = PlaybackParameters(newPlayRate, DEFAULT_PLAYBACK_RATE)
     }
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -210,13 +223,12 @@ class ExoAudioPlayer(
 
     override fun onPositionDiscontinuity(@Player.DiscontinuityReason reason: Int) {
         when (reason) {
-            Player.DISCONTINUITY_REASON_AD_INSERTION -> return
             Player.DISCONTINUITY_REASON_SEEK -> return
             Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT -> return
             Player.DISCONTINUITY_REASON_INTERNAL -> return
             // Moves the finished loop's share into the offset. Window 0 means the arrangement
             // wrapped around, so the offset starts again from zero.
-            Player.DISCONTINUITY_REASON_PERIOD_TRANSITION -> {
+            Player.DISCONTINUITY_REASON_AUTO_TRANSITION -> {
                 shouldAddLastPercentage = true
                 lastPercentage += tempLastPercentage
                 tempLastPercentage = 0f

@@ -1,7 +1,7 @@
 package pl.weldevo.drumloops.player
 
 import androidx.lifecycle.MutableLiveData
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * currentArrPercentage covers the whole arrangement. currentPositionPercentage covers only the

@@ -7,7 +7,9 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
+import android.os.Binder
 import android.os.Build
+import android.os.IBinder
 import android.view.View
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
@@ -280,6 +282,12 @@ class PlayerService : LifecycleService() {
     }
 
 
+    /** MainActivity binds to the service; the binder only tells it that the connection is made. */
+    override fun onBind(intent: Intent): IBinder {
+        super.onBind(intent)
+        return Binder()
+    }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         ServiceStarter.start(this)
         intent?.action?.let {
@@ -305,6 +313,7 @@ class PlayerService : LifecycleService() {
                         }
                     }
                 }
+                else -> {}
             }
         }
         return super.onStartCommand(intent, flags, startId)

@@ -66,10 +66,10 @@ class PromoteAdDialog(
     private fun goToMarketClick() {
         // The icon and the "get it" text open the same store page.
         requireView().findViewById<ImageView>(R.id.loopIconPromoteAd).setOnClickListener {
-            activity.openMarketLink(apPackageName)
+            activity?.openMarketLink(apPackageName)
         }
         requireView().findViewById<TextView>(R.id.getItTextViewPromoteAd).setOnClickListener {
-            activity.openMarketLink(apPackageName)
+            activity?.openMarketLink(apPackageName)
         }
     }
 

@@ -40,7 +40,8 @@ class TapTempoDialog(private val onTapClick: (Int) -> Unit) : CustomDialogFragme
         super.onViewCreated(view, savedInstanceState)
         val tapTempoButton = requireNotNull(getView()).findViewById<ImageView>(R.id.tapTempButtonDialog)
         tapTempoButton.setOnTouchListener(TintOnTouchListener(R.color.dialog_accent, tapTempoButton))
-        tapTempoButton.setOnClickListener { onTapClick(tapClick()) }
+        // The first tap only starts the timing, so only later taps hand a tempo back.
+        tapTempoButton.setOnClickListener { tapClick().let { if (tapCounter > 1) onTapClick(it) } }
     }
 
     /**
@@ -65,8 +66,8 @@ class TapTempoDialog(private val onTapClick: (Int) -> Unit) : CustomDialogFragme
             if (tappedTempo < minTempo) {
                 tempo = minTempo
             }
-            // The first tap is measured from lastTapTime 0, so its tempo is meaningless and is not
-            // shown.
+            // The first tap is measured from lastTapTime 0, so its tempo is meaningless and is
+            // neither shown nor handed back.
             if (tapCounter != 0) {
                 requireView().findViewById<TextView>(R.id.tapTempoCurrentBpmDialog).text =
                     tempo.toString()

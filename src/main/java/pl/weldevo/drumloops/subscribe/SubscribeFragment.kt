@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import app.billing.result.SkuDetails2
-import app.core.ui.base.BaseFragment
-import app.core.ui.openUrl
+import app.ui.extensions.base.BaseFragment
+import app.ui.extensions.openUrl
 import kotlinx.android.synthetic.main.fragment_layout_subscribe.view.*
 import pl.weldevo.drumloops.R
 
@@ -50,13 +50,13 @@ class SubscribeFragment : BaseFragment() {
 
     private fun initClickListener(view: View) {
         view.closeButton.setOnClickListener {
-            NavHostFragment.findNavController(this).f()
+            NavHostFragment.findNavController(this).popBackStack()
         }
         view.subscribeButton.setOnClickListener {
             activity?.let {
                 viewModel.launchPurchase(
                     it,
-                    viewModel.skuPrefix() + clickSub
+                    viewModel.packageName + clickSub
                 )
             }
         }
@@ -87,7 +87,7 @@ class SubscribeFragment : BaseFragment() {
             view.subscribeButton.text = getString(R.string.buy_now)
         }
         view.privacyPolicyLink.setOnClickListener {
-            activity.openUrl(getString(R.string.privacy_policy_url))
+            activity?.openUrl(getString(R.string.privacy_policy_url))
         }
     }
 
@@ -128,7 +128,7 @@ class SubscribeFragment : BaseFragment() {
     }
 
     private fun observePaymentStatus() {
-        viewModel.ownedSkus().observe(
+        viewModel.skuList.observe(
             viewLifecycleOwner
         ) { productList ->
             onNoAdsChange(productList)
@@ -140,7 +140,7 @@ class SubscribeFragment : BaseFragment() {
             // Owning any one of the three products closes this screen, including an ownership that
             // arrives while it is open.
             if (productList.contains(it + ".subs_12") || productList.contains(it + ".subs_1") || productList.contains(it + ".subs_plus_forever"))
-                NavHostFragment.findNavController(this).f()
+                NavHostFragment.findNavController(this).popBackStack()
         }
     }
 
@@ -153,7 +153,7 @@ class SubscribeFragment : BaseFragment() {
         initViewPager(view)
         // Re-renders every price on each emission. A product absent from the list makes its find
         // return null.
-        viewModel.skuDetails().observe(viewLifecycleOwner, {
+        viewModel.purchases.observe(viewLifecycleOwner, {
             val sub1: SkuDetails2? = it.find { data -> data.sku == "${activity?.packageName}.subs_1" }
             val sub12: SkuDetails2? = it.find { data -> data.sku == "${activity?.packageName}.subs_12" }
             val subForever: SkuDetails2? = it.find { data -> data.sku == "${activity?.packageName}.subs_plus_forever" }

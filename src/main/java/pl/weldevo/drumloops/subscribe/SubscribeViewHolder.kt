@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import f.b.a.b
+import com.bumptech.glide.Glide
 
 import pl.weldevo.drumloops.R
 
@@ -19,6 +19,6 @@ class SubscribeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(subscribeItem: SubscribeItem) {
         text.text = subscribeItem.text
-        b.f(itemView).l(subscribeItem.image).x(image)
+        Glide.with(itemView).load(subscribeItem.image).into(image)
     }
 }

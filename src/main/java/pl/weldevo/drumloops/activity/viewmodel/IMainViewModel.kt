@@ -1,7 +1,7 @@
 package pl.weldevo.drumloops.activity.viewmodel
 
 import androidx.lifecycle.LiveData
-import app.util.billing.result.details.SkuDetails
+import app.billing.result.SkuDetails2 as SkuDetails
 import app.util.livedata.LiveEvent
 import app.util.livedata.SingleLiveEvent
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -17,9 +17,9 @@ import pl.weldevo.drumloops.shop.model.gson.GigaPackGsonModel
 
 interface IMainViewModel {
 
-    val firebaseAnalytics: FirebaseAnalytics?
+    val firebaseAnalytics: FirebaseAnalytics
     val isAllShopPackBought: LiveData<Boolean>
-    val isFirstOpen: LiveData<Boolean>
+    fun isFirstOpen(): LiveData<Boolean>
 
     val premiumClickLiveEvent: SingleLiveEvent<Boolean>
     val buyLoopForAdClickLiveEvent: SingleLiveEvent<LoopModel>
@@ -41,9 +41,9 @@ interface IMainViewModel {
     fun isShopSku(sku: String): LiveData<Boolean>
 
     /**
-     * Derives one Boolean from the available giga pack details and the first-open sale flag.
+     * Derives one Boolean from the giga pack details, the first-open sale window and the no-ads flag.
      */
-    fun isSaleTime(allGigaPacks: LiveData<List<SkuDetails>>, isFirstOpenSaleTime: LiveData<Boolean>): LiveData<Boolean>
+    fun isSaleTime(allGigaPacks: LiveData<List<SkuDetails>>, noAdsActive: LiveData<Boolean>): LiveData<Boolean>
 
     /**
      * loop defaults to null, so callers may leave it out.
@@ -54,10 +54,7 @@ interface IMainViewModel {
 
     fun changeFavorite(loop: LoopModel)
 
-    /**
-     * Both lists are nullable, so implementations must accept a missing pack list or colour list.
-     */
-    fun checkForShopDBUpdates(shopVersionGsonComing: Int, gigaPackModelList: List<GigaPackGsonModel>?, genreColorsList: List<GenreColor>?)
+    fun checkForShopDBUpdates(shopVersionGsonComing: Int, gigaPackModelList: List<GigaPackGsonModel>, genreColorsList: List<GenreColor>)
 
     fun playPromotionLoop(sku: String)
 
@@ -84,10 +81,7 @@ interface IMainViewModel {
      */
     fun saveArr(tempArr: ArrangementModel?, shared: ArrSharedViewModel)
 
-    /**
-     * loop is nullable here and in updateLoopInDb.
-     */
-    fun unlockForAd(loop: LoopModel?)
+    fun unlockForAd(loop: LoopModel)
 
-    fun updateLoopInDb(loop: LoopModel?)
+    fun updateLoopInDb(loop: LoopModel)
 }

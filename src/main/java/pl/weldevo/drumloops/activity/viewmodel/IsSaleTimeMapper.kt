@@ -6,7 +6,7 @@ import pl.weldevo.drumloops.shop.model.room.BasicPackRoomModel
 class IsSaleTimeMapper : Function<List<BasicPackRoomModel>, Boolean> {
     override fun apply(listOfPacks: List<BasicPackRoomModel>): Boolean {
         val listOfBoolean = listOfPacks.map {
-             it.isBought()
+             it.isBought
         }
         // True when every pack is bought; an empty list also gives true.
         return (listOfBoolean.isEmpty() || listOfBoolean.all { it })

@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.billing.result.SkuDetails2
-import app.util.extensions.combineLiveData
-import app.util.extensions.launchIO
+import app.ui.extensions.combineLiveData
+import app.ui.extensions.launchIO
 import app.util.livedata.SingleLiveEvent
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Calendar
@@ -31,16 +31,20 @@ import pl.weldevo.drumloops.shop.model.transformer.BasicPackGsonToRoomModeTransf
 import pl.weldevo.drumloops.shop.model.transformer.GigaPackGsonToRoomModelTransformer
 import pl.weldevo.drumloops.shop.model.transformer.MegaPackGsonToRoomModelTransformer
 import pl.weldevo.drumloops.utils.model.firstopen.FirstOpenModel
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import tools.log.Logger
+import pl.weldevo.drumloops.activity.viewmodel.buyForAdClick as buyForAdClickOrCurrent
+import pl.weldevo.drumloops.activity.viewmodel.saveArr as saveArrAsCurrent
 
 /**
  * Coordinates loop playback, shop pack purchase state, sale flags and analytics. Repository work
  * runs inside launchIO, and results reach the UI through LiveData or SingleLiveEvent.
  */
 class MainViewModel(
-    private val repository: IRepository,
-    private val loopsPlayer: ILoopsPlayer,
-    private val arrPlayer: IArrPlayer,
+    internal val repository: IRepository,
+    internal val loopsPlayer: ILoopsPlayer,
+    internal val arrPlayer: IArrPlayer,
     override val firebaseAnalytics: FirebaseAnalytics,
 ) : ViewModel(), IMainViewModel {
 
@@ -67,6 +71,7 @@ class MainViewModel(
      * the start of updatePurchasesInDB, and SKUs are removed as their packs are marked bought.
      */
     var noPorchesSkuList: MutableList<String> = mutableListOf()
+    private val purchasesSync = Mutex()
 
     /**
      * Returns false when either price is missing. For example, 100.0 and 60.0 give true, while
@@ -75,7 +80,7 @@ class MainViewModel(
     private fun checkIsShopPackSaleTime(priceDivision: Double? = null, priceBasePack: Double? = null) =
         priceDivision?.let { priceBasePack?.let { priceDivision > priceBasePack } } ?: false
 
-    private fun checkIsShopSku(sku: String): Boolean {
+    internal fun checkIsShopSku(sku: String): Boolean {
         repository.allBasicPacks().find { it.sku == sku }?.let { return true }
         repository.allMegaPacks().find { it.sku == sku }?.let { return true }
         repository.allGigaPacks().find { it.sku == sku }?.let { return true }
@@ -121,7 +126,7 @@ class MainViewModel(
     private suspend fun resetBasicPackPurchases(basicPack: BasicPackRoomModel) {
         repository.insertOrUpdateBasicPack(basicPack.copy(isBought = false))
         for (loopId in basicPack.loopIds) {
-            val dbLoop = repository.getLoop(loopId)
+            val dbLoop = repository.getLoop(loopId)!!
             val dateOfPurchase =
                 if (dbLoop.dateOfPurchase == 0L) Calendar.getInstance().timeInMillis else dbLoop.dateOfPurchase
 
@@ -165,7 +170,7 @@ class MainViewModel(
         }
     }
 
-    private fun sendInfoOnBuyForAdClickToAnalytics() {
+    internal fun sendInfoOnBuyForAdClickToAnalytics() {
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE,
             bundleOf(FirebaseAnalytics.Param.SUCCESS to "Unlock loop by interstitial")
         )
@@ -179,7 +184,7 @@ class MainViewModel(
         repository.insertOrUpdateBasicPack(basicPack.copy(isBought = true))
         noPorchesSkuList.remove(basicPack.sku)
         for (loopId in basicPack.loopIds) {
-            val loop = repository.getLoop(loopId)
+            val loop = repository.getLoop(loopId)!!
             val dateOfPurchase =
                 if (loop.dateOfPurchase == 0L) Calendar.getInstance().timeInMillis else loop.dateOfPurchase
             repository.updateCopy(loop.copy(isBought = true, dateOfPurchase = dateOfPurchase))
@@ -208,8 +213,7 @@ class MainViewModel(
 
     override fun buyForAdClick(model: LoopModel?) {
         launchIO {
-            sendInfoOnBuyForAdClickToAnalytics()
-            buyLoopForAdClickLiveEvent.postValue(model)
+            buyForAdClickOrCurrent(model)
         }
     }
 
@@ -265,15 +269,13 @@ class MainViewModel(
                                     genreColors.firstOrNull { it.genre == loopModel.genre }?.color
                                         ?: "#4DFFFFFF"
 
-                                // Imported loops always start unbought, with date 0 and flagged
-                                // new.
+                                // Imported loops always start unbought, with date 0.
                                 loopModel.copy(
                                     name = name,
                                     baseBpm = baseBpm,
-                                    color = color,
+                                    genreColor = color,
                                     dateOfPurchase = 0,
                                     isBought = false,
-                                    isNew = true,
                                 )
                             }
                         )
@@ -289,7 +291,7 @@ class MainViewModel(
     }
 
     override val filtersAndSortModels = combineLiveData(
-        repository.getLiveFiltersModel(), repository.getSortModel()
+        repository.liveFiltersModel, repository.sortModel
     )
 
     override val premiumClickLiveEvent: SingleLiveEvent<Boolean> = SingleLiveEvent()
@@ -372,7 +374,7 @@ class MainViewModel(
     }
 
     override fun pauseLoop(loop: LoopModel) {
-        loopsPlayer.playStopClick(loop)
+        loopsPlayer.stopPlayingLoop()
     }
 
     override fun playPromotionLoop(apPackageName: String) {
@@ -387,7 +389,7 @@ class MainViewModel(
         launchIO {
             repository.resetFilters()
             repository.updateSortModel(
-                SortModel(selectedSortOption = Sort.DEFAULT)
+                SortModel(sortBy = Sort.DEFAULT)
             )
         }
     }
@@ -400,9 +402,7 @@ class MainViewModel(
 
     override fun saveArr(model: ArrangementModel?, shared: ArrSharedViewModel) {
         launchIO {
-            if (model == null) return@launchIO
-            repository.insertArrangement(model)
-            shared.onArrangementSaved(model)
+            saveArrAsCurrent(model, shared)
         }
     }
 
@@ -424,7 +424,7 @@ class MainViewModel(
         }
     }
 
-    override fun shouldKeepOnScreen(): LiveData<SettingsModel> = repository.getSettings()
+    override fun shouldKeepOnScreen(): LiveData<SettingsModel> = repository.settings
 
     override fun stopPlaying() {
         loopsPlayer.stopPlayingLoop()
@@ -432,12 +432,12 @@ class MainViewModel(
 
     override fun unlockForAd(loopModel: LoopModel) {
         // Free loops only get the second-ad flag. Other loops become free for 24 h from now.
-        when (loopModel.isFree()) {
+        when (loopModel.isFree) {
             true -> {
                 loopModel.unlockedForSecondAd = true
             }
             false -> {
-                loopModel.freeUntil = System.currentTimeMillis() + TIME_STAMP_24_HOURS
+                loopModel.isFreeUntil = System.currentTimeMillis() + TIME_STAMP_24_HOURS
             }
         }
         // The model is changed in place, so the player receives the unlocked state before the
@@ -469,7 +469,8 @@ class MainViewModel(
      * Rebuilds the bought flags of every pack and loop from ownedSkuList.
      */
     override fun updatePurchasesInDB(packageName: String, ownedSkuList: List<String>) {
-        launchIO {
+        // One rebuild at a time: an earlier owned list must not overwrite the flags of a later one.
+        launchIO { purchasesSync.withLock {
             noPorchesSkuList = getAllShopSkuList()
 
             // Any one of these subscription SKUs, formed as packageName plus suffix, counts as
@@ -543,6 +544,6 @@ class MainViewModel(
             }
 
             Logger.log("jordan updatePurchasesInDB___end")
-        }
+        } }
     }
 }

@@ -7,5 +7,5 @@ import pl.weldevo.drumloops.shop.model.room.GigaPackRoomModel
  * Only loads the available giga packs into allGigaPacks; no sale check happens here.
  */
 suspend fun MainViewModel.isSaleTime(allGigaPacks: MutableLiveData<List<GigaPackRoomModel>>) {
-        allGigaPacks.j(repository.getAllAvailableGigaPacks())
+        allGigaPacks.postValue(repository.getAllAvailableGigaPacks())
 }

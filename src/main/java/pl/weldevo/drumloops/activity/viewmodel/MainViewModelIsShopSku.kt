@@ -6,5 +6,5 @@ import androidx.lifecycle.MutableLiveData
  * isShopSku is an output holder; nothing is returned to the caller.
  */
 suspend fun MainViewModel.isShopSku(isShopSku: MutableLiveData<Boolean>, sku: String) {
-        isShopSku.j(checkIsShopSku(sku))
+        isShopSku.postValue(checkIsShopSku(sku))
 }

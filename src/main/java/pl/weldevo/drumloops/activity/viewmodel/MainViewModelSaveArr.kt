@@ -9,7 +9,7 @@ suspend fun MainViewModel.saveArr(tempArr: ArrangementModel?, shared: ArrSharedV
         val newId = repository.insert(tempArr).toInt()
         // The components and the arrangement take the new id before it becomes current and is
         // played.
-        shared.setArrComponentsId(newId)
+        shared.arrComponentsId = newId
         tempArr.arrId = newId
         repository.saveCurrent(tempArr)
         arrPlayer.updateCurrentArr(tempArr)

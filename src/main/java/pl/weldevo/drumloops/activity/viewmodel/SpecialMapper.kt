@@ -6,7 +6,7 @@ import pl.weldevo.drumloops.shop.model.room.BasicPackRoomModel
 class SpecialMapper : Function<List<BasicPackRoomModel>, Boolean> {
     override fun apply(listOfPacks: List<BasicPackRoomModel>): Boolean {
         val listOfBoolean = listOfPacks.map {
-             it.isBought()
+             it.isBought
         }
         // Same rule as IsSaleTimeMapper: true unless some pack is unbought, including when empty.
         return (listOfBoolean.isEmpty() || listOfBoolean.all { it })

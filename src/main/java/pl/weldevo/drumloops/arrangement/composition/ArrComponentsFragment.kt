@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.extensions.safeNavigate
 import app.utils.extensions.configureRecycler
-import app.utils.extensions.showMessage
+import app.ui.extensions.showToast
 import kotlinx.android.synthetic.main.fragment_arr_components.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -75,13 +75,13 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
             }
 
         viewModel
-            .getPlayerProgress()
+            .playerProgress
             .observe(viewLifecycleOwner) {
                 onUpdatePlayerProgress(it)
             }
 
         viewModel
-            .getPlayerData()
+            .playerData
             .observe(viewLifecycleOwner) {
                 onPlayerStateChanged(it.first.first, it.first.second)
             }
@@ -94,7 +94,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
             viewModel.updateCurrentArrId(arrModel.arrId)
             arrangementModel = arrModel
             adapter.updateList(arrModel.loops, arrModel.currentBpm)
-            arrSharedViewModel.setArrComponentList(arrModel.loops)
+            arrSharedViewModel.arrComponentList = arrModel.loops
             recyclerList = arrModel.loops
 
             // The drag helper and BPM fragment are set up only on the first non-empty emission.
@@ -112,7 +112,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
 
     private fun onDuplicateButtonClick(loopModel: LoopModel, position: Int) {
         if (isPlaying) {
-            context?.let { showMessage(it, getString(R.string.please_pause_duplicate)) }
+            context?.showToast(getString(R.string.please_pause_duplicate))
         } else {
             val arrModel = arrangementModel ?: return
             // Without a host activity there are no assets, and the duplicate click does nothing.
@@ -133,12 +133,12 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
         // arrangement is handed to it as the current one.
         if (currentArrIdFromPlayerState == arrangementModel?.arrId) {
             adapter.updateState(arrPlayerState.isPlaying, currentLoopId)
-            arrComponentsRecycler.k0(currentLoopId)
+            arrComponentsRecycler.scrollToPosition(currentLoopId)
 
             isPlaying = arrPlayerState.isPlaying
             // The drag callback gets the same playing flag, so reordering follows the same pause
             // rule as the buttons.
-            callback.setPlaying(isPlaying)
+            callback.isPlaying = isPlaying
 
         } else if (!arrPlayerState.isPlaying) {
             arrangementModel?.let { viewModel.updateCurrentArr(it) }
@@ -149,7 +149,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
         // Removing, duplicating and adding loops are refused while playback runs; isPlaying is
         // only updated for the arrangement shown here.
         if (isPlaying) {
-            context?.let { showMessage(it, getString(R.string.please_pause_delete)) }
+            context?.showToast(getString(R.string.please_pause_delete))
         } else {
             val arrModel = arrangementModel ?: return
             val assets = activity?.assets?.let { it } ?: return
@@ -157,7 +157,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
             // arrangement is ever left empty.
             if (recyclerList.size == 1) {
                 viewModel.removeArr(arrModel)
-                findNavController().f()
+                findNavController().navigateUp()
             } else {
                 viewModel.removeItemFromArr(recyclerList, id, assets, arrModel)
             }
@@ -188,7 +188,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
         // dropped.
         val holder =
             arrComponentsRecycler
-                .G(index)
+                .findViewHolderForAdapterPosition(index)
         val circleProgressBar =
             holder?.itemView?.findViewById<CirclePieView>(R.id.colorProgressBarItemArrComponent)
         circleProgressBar?.setAngle(DURATION * (progress))
@@ -213,7 +213,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
     private fun setOnFabClick() {
         addArrComponentLoopFab.setOnClickListener {
             if (isPlaying) {
-                context?.let { showMessage(it, getString(R.string.please_pause_edit)) }
+                context?.showToast(getString(R.string.please_pause_edit))
             } else {
                 findNavController().safeNavigate(R.id.action_arrComponentsFragment_to_arrLoopPickerFragment)
             }
@@ -247,7 +247,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
     }
 
     private fun setupItemTouchHelper() {
-        callback.setMAdapter(adapter)
+        callback.mAdapter = adapter
         itemTouchHelper = ItemTouchHelper(callback)
         itemTouchHelper?.attachToRecyclerView(arrComponentsRecycler)
     }
@@ -261,6 +261,6 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
     }
 
     private fun showToast() {
-        context?.let { showMessage(it, getString(R.string.please_pause_edit)) }
+        context?.showToast(getString(R.string.please_pause_edit))
     }
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.extensions.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_arr_loop_picker.*
-import lib.common.utils.extensions.getLoopsDuration
+import app.loops.audio.utils.calculateDuration
 import lib.common.utils.extensions.setupGridSpacing
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -127,12 +127,12 @@ class ArrLoopPickerFragment :
 
     private fun getNameFromSharedViewModel() {
         // The name is cleared right after it is read, so it is consumed only once.
-        arrName = arrSharedViewModel.getCreatedArrName()
+        arrName = arrSharedViewModel.createdArrName
         arrSharedViewModel.clearArrName()
     }
 
     private fun observeData() {
-        pickerViewModel.getArrById(arrSharedViewModel.getArrComponentsId()).observe(viewLifecycleOwner) { arr ->
+        pickerViewModel.getArrById(arrSharedViewModel.arrComponentsId).observe(viewLifecycleOwner) { arr ->
             onArrChanged(arr)
         }
         pickerViewModel.loopPlayerStateEvents.observe(viewLifecycleOwner) { playerState ->
@@ -150,7 +150,7 @@ class ArrLoopPickerFragment :
 
     internal fun onLoopLongClick(loop: SelectableLoopModel, position: Int) {
 
-        if (!(loop.loop.isBought || viewModel.isNoAdsActive())) {
+        if (!(loop.loop.isBought || viewModel.isAdsFree)) {
             showPremiumDialog(loop.loop.isFreeUntil)
         } else if (currentLoopsList.contains(loop.loop)) {
             // removeAll drops every equal entry, including duplicates that the merge in
@@ -215,8 +215,8 @@ class ArrLoopPickerFragment :
 
         // Components from the shared view model are merged once and then cleared below, so later
         // list emissions do not add them again.
-        if (arrSharedViewModel.getArrComponentList().isNotEmpty()) {
-            currentLoopsList.addAll(arrSharedViewModel.getArrComponentList())
+        if (arrSharedViewModel.arrComponentList.isNotEmpty()) {
+            currentLoopsList.addAll(arrSharedViewModel.arrComponentList)
         }
         if (currentLoopsList.isEmpty()) {
             loopList.clear()
@@ -239,7 +239,7 @@ class ArrLoopPickerFragment :
     }
 
     private fun updateRecyclerViewItem(progress: Float) {
-        val playingLoopIndex = adapter.getRotatingLoopIndex()
+        val playingLoopIndex = adapter.rotatingLoopIndex
 
         if (playingLoopIndex < 0) return
         val holder = loopsRecyclerArrCreator.findViewHolderForAdapterPosition(playingLoopIndex)
@@ -252,7 +252,7 @@ class ArrLoopPickerFragment :
     private fun createArrangement(): ArrangementModel {
         // The duration falls back to 0 when the fragment has no activity.
         val duration = activity?.let { context ->
-            currentLoopsList.getLoopsDuration(context.assets)
+            calculateDuration(currentLoopsList, context.assets)
         } ?: 0L
         return pickerViewModel.createArr(tempArr, currentLoopsList, duration, arrName, useDefault)
     }

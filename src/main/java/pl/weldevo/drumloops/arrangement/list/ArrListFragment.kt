@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.extensions.base.BaseFragment
 import app.ui.extensions.safeNavigate
 import app.utils.view.extensions.setupDivider
-import app.utils.view.extensions.showToast
+import app.ui.extensions.showToast
 import kotlinx.android.synthetic.main.fragment_arragement_list.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -115,7 +115,7 @@ class ArrListFragment : BaseFragment() {
         arrViewModel.arrLoopStateModel.observe(viewLifecycleOwner) { onPlayerStateChanged(it) }
         arrViewModel.playerProgress.observe(viewLifecycleOwner) { updateRecyclerViewItem(it) }
         // The purchase flag both hides the promoted ads and lifts the arrangement limit.
-        viewModel.noAdsBoughtFlow().asLiveData().observe(viewLifecycleOwner) {
+        viewModel.adsFlow.asLiveData().observe(viewLifecycleOwner) {
             noAdsBought = it
             showPromotedAds(it)
         }
@@ -141,6 +141,7 @@ class ArrListFragment : BaseFragment() {
                 (activity as MainActivity).addAnnotationIcon()
                 emptyArrLayout.visibility = View.GONE
                 arrListLayout.visibility = View.VISIBLE
+                arrList.clear()
                 list.toCollection(arrList)
                 // Only updated for a non-empty list, and read by the add-button limit.
                 arrCount = list.size
@@ -176,7 +177,7 @@ class ArrListFragment : BaseFragment() {
     }
 
     private fun updateRecyclerViewItem(progress: Float) {
-        val index = adapter.getRotatingLoopIndex()
+        val index = adapter.rotatingLoopIndex
         // A negative index means no row is currently rotating.
         if (index < 0) return
         // Returns null when that row isn't laid out, such as when it is scrolled off screen, so

@@ -62,7 +62,7 @@ class FaqFragment : BaseFragment() {
                 adapter = faqAdapter
                 layoutManager = LinearLayoutManager(
                     this@FaqFragment.context,
-                    VERTICAL,
+                    RecyclerView.VERTICAL,
                     false,
                 )
             }

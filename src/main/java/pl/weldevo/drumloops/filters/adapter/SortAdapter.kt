@@ -77,7 +77,7 @@ class SortAdapter(
             // Descending options flip the arrow vertically.
             if (string.string.contains(ARRAY_ITEM_DESCENDING)) {
                 itemView.findViewById<ImageView>(R.id.arrowRecyclerSortItem).scaleY = -1f
-            }
+            } else itemView.findViewById<ImageView>(R.id.arrowRecyclerSortItem).scaleY = 1f
         }
     }
 }

@@ -92,7 +92,7 @@ class FiltersViewModel(
         }
     }
 
-    override fun updateFilters(function: (FiltersModel) -> Unit) {
+    override fun updateFilters(function: FiltersModel.() -> Unit) {
         launchIO {
             filtersRepo.updateFilters(function)
         }

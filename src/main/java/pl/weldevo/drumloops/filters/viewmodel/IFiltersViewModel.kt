@@ -28,7 +28,7 @@ interface IFiltersViewModel {
      * Same contract as the repository: edit the received model in place. This call does not
      * suspend, so callers need no coroutine.
      */
-    fun updateFilters(updateFilters: (FiltersModel) -> Unit)
+    fun updateFilters(updateFilters: FiltersModel.() -> Unit)
     /**
      * filterTyp says which filter list the toggled string belongs to.
      */

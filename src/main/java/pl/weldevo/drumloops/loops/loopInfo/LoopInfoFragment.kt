@@ -15,6 +15,9 @@ import androidx.fragment.app.commit
 
 import com.bumptech.glide.Glide
 
+import app.ui.extensions.observeLiveData
+import shared.util.loop.format.formatBpm
+
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -76,7 +79,7 @@ class LoopInfoFragment : Fragment(R.layout.fragment_loop_info) {
     }
 
     private fun observeItems() {
-        viewModel.getLoopPlayerStateEvents()
+        viewModel.loopPlayerStateEvents
             .observe(viewLifecycleOwner) { onPlayerStateChanged(it) }
 
         observeLoopModel()
@@ -90,7 +93,7 @@ class LoopInfoFragment : Fragment(R.layout.fragment_loop_info) {
             // This is set even when the database returns null for the id.
             sharedViewModelCurrent.loopId = loopId
             loopFromDb?.let { loopDataInModel ->
-                sharedViewModelCurrent.loop.j(loopDataInModel)
+                sharedViewModelCurrent.loop.postValue(loopDataInModel)
                 setTexts(loopDataInModel)
                 setRatingBar(loopDataInModel)
 
@@ -129,7 +132,7 @@ class LoopInfoFragment : Fragment(R.layout.fragment_loop_info) {
         if (loopId == loopPlayerState.currentLoopModel.loopId) {
             changePLayerButton(loopPlayerState.isPlaying)
             setLoopDataText(loopPlayerState.currentLoopModel)
-            n.a.a.a.f(viewModel.playerProgress, viewLifecycleOwner, ::onUpdatePlayerProgress)
+            viewModel.playerProgress.observeLiveData(viewLifecycleOwner, ::onUpdatePlayerProgress)
         }
     }
 
@@ -160,7 +163,7 @@ class LoopInfoFragment : Fragment(R.layout.fragment_loop_info) {
     private fun setLoopDataText(loopModel: LoopModel) = with(loopModel) {
         val measureText = getString(R.string.measure).lowercase(Locale.ROOT)
         val bpmText = getString(R.string.bpm).lowercase(Locale.ROOT)
-        val text = "$measureText $measure • $bpmText ${f.d.b.e.a.O(loopModel)}"
+        val text = "$measureText $measure • $bpmText ${loopModel.formatBpm()}"
         view?.findViewById<TextView>(R.id.loopDataTxtViewBackdrop)!!.text = text
     }
 

@@ -11,7 +11,7 @@ interface ILoopsViewModel {
 
     fun changeFavourite(loopModel: LoopModel)
 
-    fun updateLastPlayingLoopJustForViewModel(loopModel: LoopModel)
+    fun updateLastPlayingLoopJustForViewModel(loopModel: LoopModel?)
 
     fun updateInDb(loopModel: LoopModel)
 
@@ -23,17 +23,16 @@ interface ILoopsViewModel {
      * Returns the loops that match the selections, with genreSelector giving the string each loop
      * is compared by.
      */
-    fun filter(
-        list: List<LoopModel>,
+    fun List<LoopModel>.filter(
         selections: List<SelectableString>,
         genreSelector: (LoopModel)->String
     ): List<LoopModel>
 
-    fun filterSelection(selections: List<SelectableString>): List<String>
+    fun List<SelectableString>.filterSelection(): List<String>
 
     fun checkForDbUpdates(
         packageNameId: Int?,
-        list: List<LoopModel>,
+        list: List<LoopModel>?,
         stringMap: Map<String, String>?,
         otherLoops: List<LoopModel>
     )
@@ -44,16 +43,16 @@ interface ILoopsViewModel {
 
     val onPlayLoopClick: SingleLiveEvent<LoopModel>
 
-    val lastPlayingLoopModel: LiveData<LoopModel?>
+    val lastPlayingLoopModel: LiveData<LoopModel>
 
     val playerProgress: LiveData<Float>
 
     val loopPlayerStateEvents: LiveData<LoopPlayerStateModel>
 
     /**
-     * Holds a list together with the sort it was built for; the sort may be null.
+     * Holds a list together with the sort it was built for.
      */
-    val sortedList: LiveData<Pair<List<LoopModel>, SortModel?>>
+    val sortedList: LiveData<Pair<List<LoopModel>, SortModel>>
 
     val liveGenreColors: LiveData<List<SelectableString>>
 

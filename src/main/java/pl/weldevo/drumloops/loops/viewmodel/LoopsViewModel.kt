@@ -8,7 +8,7 @@ import androidx.lifecycle.map
 import app.ui.extensions.combineLiveData
 import app.ui.extensions.copyLiveData
 import app.ui.extensions.launchIO
-import app.ui.livedata.SingleLiveEvent
+import app.util.livedata.SingleLiveEvent
 import com.google.firebase.analytics.FirebaseAnalytics
 import pl.weldevo.drumloops.filters.model.SelectableString
 import pl.weldevo.drumloops.filters.model.repo.IFiltersRepo
@@ -331,7 +331,7 @@ class LoopsViewModel(
             break
           }
         }
-        liveData.value = loopWithLastDate
+        liveData.postValue(loopWithLastDate)
       }
     }
     return liveData

@@ -99,20 +99,20 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
     }
 
     private fun playArrangementWithPlayer(model: ArrangementModel, list: List<String>) {
-        currentPeriod.value = 0
+        currentPeriod.postValue(0)
         isPaused = false
-        audioPlayer.playArrangement(list, model.getDuration())
+        audioPlayer.playArrangement(list, model.duration)
 
         updateArrState(model)
     }
 
     // Scales the playback rate so the loop's own tempo follows the arrangement tempo
     private fun setProperlyPlayerRate(model: ArrangementModel, i: Int) {
-        val baseBpm: Float = model.baseBpm
+        val baseBpm: Float = model.baseBpm.toFloat()
         val currentBpm = model.currentBpm
         var temp = if (model.useDefaultBpm) 1f else currentBpm / baseBpm
-        if (model.getLoops().size > i) {
-            val baseBPM = model.getLoops()[i].baseBpm
+        if (model.loops.size > i) {
+            val baseBPM = model.loops[i].baseBpm
             val eqBPM = baseBPM / baseBpm
             temp /= eqBPM
             managePlayerRate(temp)
@@ -129,10 +129,10 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
         // changes.
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                playerProgressArr.value = audioPlayer.getCurrentArrPercentage()
+                playerProgressArr.postValue(audioPlayer.currentArrPercentage)
 
-                if (lastTemp != audioPlayer.getCurrentPeriodINTEGER()) {
-                    lastTemp = audioPlayer.getCurrentPeriodINTEGER()
+                if (lastTemp != audioPlayer.currentPeriodINTEGER) {
+                    lastTemp = audioPlayer.currentPeriodINTEGER
                     currentArrModel?.let {
                         setProperlyPlayerRate(it, lastTemp)
                     }
@@ -145,7 +145,7 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
         timer.scheduleAtFixedRate(object : TimerTask() {
 
             override fun run() {
-                arrComponentProgress.value = audioPlayer.getCurrentPositionPercentage()
+                arrComponentProgress.postValue(audioPlayer.currentPositionPercentage)
             }
 
         }, 250L, 100L
@@ -157,7 +157,7 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
     }
 
     private fun updateArrState(model: ArrangementModel) {
-        arrPlayerStateEvents.value = ArrPlayerStateModel(isPlaying, isPaused, model)
+        arrPlayerStateEvents.postValue(ArrPlayerStateModel(isPlaying, isPaused, model))
     }
 
     override fun pauseResumeArr() {
@@ -196,9 +196,9 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
     override fun stopPlayingArr() {
         audioPlayer.stopPlaying()
 
-        currentPeriod.value = 0
-        playerProgressArr.value = 0f
-        arrComponentProgress.value = 0f
+        currentPeriod.postValue(0)
+        playerProgressArr.postValue(0f)
+        arrComponentProgress.postValue(0f)
     }
 
     override fun updateCurrentArr(arr: ArrangementModel) {

@@ -23,7 +23,7 @@ class LoopsPlayer constructor(
     private var currentLoopModel: LoopModel? = null
 
     init {
-        audioPlayer.setOnPlayStateChangeListener(::onPlayStateChangeListener)
+        audioPlayer.onPlayStateChangeListener = ::onPlayStateChangeListener
     }
 
     //region internal stuf
@@ -51,7 +51,7 @@ class LoopsPlayer constructor(
     private fun play(model: LoopModel) {
         // Only free loops repeat and get their rate applied here; any other loop plays a single
         // time.
-        if (model.isFree()) {
+        if (model.isFree) {
             managePlayerRate(model.useDefaultBpm, model.playBackRate)
             playInLoop(model)
         } else {
@@ -85,7 +85,7 @@ class LoopsPlayer constructor(
         // is used rather than setValue.
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                playerProgressLoop.postValue(audioPlayer.getCurrentPositionPercentage())
+                playerProgressLoop.postValue(audioPlayer.currentPositionPercentage)
             }
         }, 250, 100)
     }

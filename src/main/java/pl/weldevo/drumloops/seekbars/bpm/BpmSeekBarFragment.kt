@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 import common.ui.seekbar.setOnSeekBarChangeListener
-import extensions.setClickAction
+import app.touch.setTouchTint
 import kotlinx.android.synthetic.main.seekbar_bpm.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.weldevo.drumloops.R
@@ -91,11 +91,11 @@ class BpmSeekBarFragment : Fragment(R.layout.seekbar_bpm) {
      * Setup accent color on increase/decrease buttons
      */
     private fun setBpmSeekBar(model: ArrangementModel) {
-        increaseBpmButtonImageView.setClickAction({
+        setTouchTint(increaseBpmButtonImageView, {
             changeBmpClick(model, 1)
         }, R.color.dialog_accent)
 
-        decreaseBpmButtonImageView.setClickAction({
+        setTouchTint(decreaseBpmButtonImageView, {
             changeBmpClick(model, -1)
         }, R.color.dialog_accent)
         setOnBpmClickListener(model)
@@ -187,11 +187,11 @@ class BpmSeekBarFragment : Fragment(R.layout.seekbar_bpm) {
      * Setup accent color on increase/decrease buttons
      */
     private fun setBpmSeekBar() {
-        increaseBpmButtonImageView.setClickAction({
+        setTouchTint(increaseBpmButtonImageView, {
             changeBmpClick(1)
         }, R.color.dialog_accent)
 
-        decreaseBpmButtonImageView.setClickAction({
+        setTouchTint(decreaseBpmButtonImageView, {
             changeBmpClick(-1)
         }, R.color.dialog_accent)
         setOnBpmClickListener()

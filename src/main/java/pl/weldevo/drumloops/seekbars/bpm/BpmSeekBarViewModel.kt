@@ -1,8 +1,8 @@
 package pl.weldevo.drumloops.seekbars.bpm
 
 import androidx.lifecycle.LiveData
-import e.p.l0
-import app.ui.extensions.a
+import androidx.lifecycle.ViewModel
+import app.ui.extensions.launchIO
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.arrangement.model.repo.IArrRepository
 import pl.weldevo.drumloops.loops.model.LoopModel
@@ -15,7 +15,7 @@ class BpmSeekBarViewModel(
     private val arrPlayer: IArrPlayer,
     private val loopsRepo: ILoopsRepository,
     private val arrRepo: IArrRepository
-) : l0(), IBpmSeekBarViewModel {
+) : ViewModel(), IBpmSeekBarViewModel {
 
     override val currentSetLoop: LiveData<LoopModel> = loopsRepo.getLastPlayingLoopModel()
     override val currentSetArr: LiveData<ArrangementModel> = arrRepo.getCurrentSet()
@@ -50,7 +50,7 @@ class BpmSeekBarViewModel(
     }
 
     private fun updateCopyForPlayerAndDb(model: LoopModel) {
-        a.c(this) {
+        launchIO {
             // Landing back on the base tempo re-enables the default, so the flag does not stay off
             // with an unchanged BPM.
             if (model.currentBpm == model.baseBpm) {
@@ -89,7 +89,7 @@ class BpmSeekBarViewModel(
     }
 
     override fun updateArrForPlayerAndDb(arr: ArrangementModel) {
-        a.c(this) {
+        launchIO {
             arrRepo.update(arr)
             arrPlayer.updateCurrentArr(arr)
         }

@@ -14,12 +14,14 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import e.b.c.t
-import f.b.a.b
-import f.b.a.p.f_2
+import androidx.appcompat.app.AppCompatDialogFragment
+import androidx.core.content.ContextCompat
+import app.blur.BlurTransformation
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import pl.weldevo.drumloops.R
 
-class ShopPromoDialog : t() {
+class ShopPromoDialog : AppCompatDialogFragment() {
 
     /**
      * Assigned only in newInstance. A shop click before assignment throws
@@ -59,10 +61,10 @@ class ShopPromoDialog : t() {
 
     // Loads the promo background with a blur transformation (radius 25, sampling 3)
     private fun setupBackground() {
-        b.c(context).g(this)
-            .l(R.drawable.bg_shop_promo)
-            .a(f_2().n(i.b.a.a.b(25, 3), true))
-            .x(view?.findViewById<ImageView>(R.id.background))
+        Glide.with(this)
+            .load(R.drawable.bg_shop_promo)
+            .apply(RequestOptions.bitmapTransform(BlurTransformation(25, 3)))
+            .into(view!!.findViewById<ImageView>(R.id.background))
     }
 
     private fun setupGotItButton() {
@@ -93,7 +95,7 @@ class ShopPromoDialog : t() {
         // text, so "our" and "shop" give 4..8. shop_is_ready must start with these texts,
         // otherwise the wrong letters are colored or setSpan throws IndexOutOfBoundsException.
         spannable.setSpan(
-            ForegroundColorSpan(e.i.c.a.b(context, R.color.dialog_accent)),
+            ForegroundColorSpan(ContextCompat.getColor(context, R.color.dialog_accent)),
             getString(R.string.our).length + 1,
             (getString(R.string.our).length + 1) + getString(R.string.shop).length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

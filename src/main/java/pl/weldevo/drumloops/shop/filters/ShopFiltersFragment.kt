@@ -12,8 +12,11 @@ import app.ui.extensions.combineLiveData
 import app.ui.extensions.observeLiveData
 import app.ui.extensions.base.BaseFragment
 import app.util.livedata.FilteredValueObserver
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import io.apptik.widget.MultiSlider
+import io.apptik.widget.OnTrackingChangeListener
+import io.apptik.widget.setOnTrackingChangeListener
 import kotlinx.android.synthetic.main.fragment_shop_filters.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.weldevo.drumloops.R
@@ -45,8 +48,8 @@ class ShopFiltersFragment : BaseFragment(), OnFiltersClickListener {
 
     private fun initBpmSeekBar() {
         // Both thumbs, and so the committed bpm range, stay within 0 to 212.
-        bpmSeekBarFilters.min = 0
-        bpmSeekBarFilters.max = 212
+        bpmSeekBarFilters.setMin(0)
+        bpmSeekBarFilters.setMax(212)
 
         // During a drag only the labels follow the thumbs; the filters are committed once in
         // onStopTrackingTouch, so the view model is not updated on every step.
@@ -55,8 +58,8 @@ class ShopFiltersFragment : BaseFragment(), OnFiltersClickListener {
         }
 
         combineLiveData(
-            shopFiltersViewModel.getMinBpm(),
-            shopFiltersViewModel.getMaxBpm()
+            shopFiltersViewModel.minBpm,
+            shopFiltersViewModel.maxBpm
         ).observeLiveData(viewLifecycleOwner) {
             // Thumb 0 always holds the minimum and thumb 1 the maximum, matching minBpmSeekBar and
             // maxBpmSeekBar.
@@ -66,7 +69,7 @@ class ShopFiltersFragment : BaseFragment(), OnFiltersClickListener {
             updateTempoTexts(it.first, it.second)
         }
 
-        bpmSeekBarFilters.setOnTrackingChangeListener(object : MultiSlider.OnTrackingChangeListener {
+        bpmSeekBarFilters.setOnTrackingChangeListener(object : OnTrackingChangeListener {
             override fun onStartTrackingTouch(multiSlider: MultiSlider, thumb: MultiSlider.Thumb, value: Int) {
                 // Do nothing
             }
@@ -84,12 +87,12 @@ class ShopFiltersFragment : BaseFragment(), OnFiltersClickListener {
     }
 
     private fun initGenreRecycler() {
-        val genreColors = shopFiltersViewModel.getGenreColors()
+        val genreColors = shopFiltersViewModel.genreColors
         // Passes on only non-empty genre lists
         val nonEmptyGenreColors = MediatorLiveData<List<GenreColor>>()
         nonEmptyGenreColors.addSource(
             genreColors,
-            FilteredValueObserver<List<GenreColor>>({ it.isNotEmpty() }, nonEmptyGenreColors)
+            FilteredValueObserver({ (it as List<*>).isNotEmpty() }, nonEmptyGenreColors)
         )
         // The genre adapter is created only once a non-empty list arrives, so genreAdapter is set
         // before the nested observer uses it.
@@ -100,9 +103,9 @@ class ShopFiltersFragment : BaseFragment(), OnFiltersClickListener {
                 genreRecyclerFilters.itemAnimator = null
 
                 val flexboxLayoutManager = FlexboxLayoutManager(context)
-                flexboxLayoutManager.F1(1)
+                flexboxLayoutManager.flexWrap = FlexWrap.WRAP
                 genreRecyclerFilters.layoutManager = flexboxLayoutManager
-                shopFiltersViewModel.getGenreSelectableStringList()
+                shopFiltersViewModel.genreSelectableStringList
                     .observeLiveData(viewLifecycleOwner) { selectableStringList ->
                         if (selectableStringList.size != 1) genreAdapter.updateList(
                             selectableStringList
@@ -118,7 +121,7 @@ class ShopFiltersFragment : BaseFragment(), OnFiltersClickListener {
         measureRecyclerFilters.itemAnimator = null
         measureRecyclerFilters.layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        shopFiltersViewModel.getMeasureSelectableStringList()
+        shopFiltersViewModel.measureSelectableStringList
             .observeLiveData(viewLifecycleOwner) { selectableStringList ->
                 measureAdapter.updateList(selectableStringList)
             }
@@ -130,7 +133,7 @@ class ShopFiltersFragment : BaseFragment(), OnFiltersClickListener {
         tempoRecyclerFilters.itemAnimator = null
         tempoRecyclerFilters.layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        shopFiltersViewModel.getTempoSelectableStringList()
+        shopFiltersViewModel.tempoSelectableStringList
             .observeLiveData(viewLifecycleOwner) { selectableStringList ->
                 tempoAdapter.updateList(selectableStringList)
             }

@@ -63,7 +63,7 @@ class ShopLoopsListFragment :
                 requireActivity(),
                 sku
             )
-            view.findNavController().f()
+            view.findNavController().popBackStack()
         }
     }
 
@@ -127,7 +127,7 @@ class ShopLoopsListFragment :
             "mega" -> {
                 shopLoopsListViewModel.getMegaPack(
                     id,
-                    viewModel.getPurchases()
+                    viewModel.purchases
                 ).observeLiveData(viewLifecycleOwner) {
                     setupPackName(it.packName)
                     buyButton(it.price, it.sku)
@@ -140,7 +140,7 @@ class ShopLoopsListFragment :
             "basic" -> {
                 shopLoopsListViewModel.getBasicPack(
                     id,
-                    viewModel.getPurchases()
+                    viewModel.purchases
                 ).observeLiveData(viewLifecycleOwner) {
                     setupPackName(it.packName)
                     buyButton(it.price, it.sku)
@@ -153,7 +153,7 @@ class ShopLoopsListFragment :
             "giga " -> {
                 shopLoopsListViewModel.getGigaPack(
                     id,
-                    viewModel.getPurchases()
+                    viewModel.purchases
                 ).observeLiveData(viewLifecycleOwner) { giga ->
                     setupPackName(giga.packName)
                     shopLoopsListViewModel.isFirstOpenSaleTime()
@@ -217,12 +217,12 @@ class ShopLoopsListFragment :
      * becomes a full 360-degree turn.
      */
     private fun updateRecyclerViewItem(progress: Float) {
-        val activeLoopPosition = adapter.getRotatingLoopIndex()
+        val activeLoopPosition = adapter.rotatingLoopIndex
         // A negative index means no loop is currently rotating, so there is no row to update.
         if (activeLoopPosition < 0) return
         val vh =
             requireView().findViewById<RecyclerView>(R.id.list)
-                .G(activeLoopPosition)
+                .findViewHolderForAdapterPosition(activeLoopPosition)
         // progress in percent, turned into degrees
         vh?.itemView?.findViewById<CirclePieView>(R.id.circleProgressBarRedBackgroundItemLoop)?.setAngle(
             progress * 3.6f

@@ -58,7 +58,7 @@ class ShopFragment : BaseFragment() {
 
         // Tabs are rebuilt on each sale-time emission, so the giga tab gets the layout for the
         // current sale state.
-        shopViewModel.isSaleTime(getViewModel().saleTimeSource())
+        shopViewModel.isSaleTime(viewModel.purchases)
             .observeLiveData(viewLifecycleOwner) { saleTime ->
                 setupTabLayout(saleTime)
                 arguments
@@ -78,7 +78,7 @@ class ShopFragment : BaseFragment() {
         // The price row fills only after both the SKU and its details arrive; null details show
         // the "--,--" placeholder.
         getSku(tabPosition).observeLiveData(viewLifecycleOwner) { sku ->
-            f.d.b.e.a.s(getViewModel(), sku).observeLiveData(viewLifecycleOwner) { skuDetails ->
+            f.d.b.e.a.s(viewModel, sku).observeLiveData(viewLifecycleOwner) { skuDetails ->
                 rowView.findViewById<TextView>(R.id.packPrice).apply {
                     text = skuDetails?.price ?: "--,--"
                     // Selection is kept on so a marquee set in the layout keeps scrolling, since
@@ -110,9 +110,9 @@ class ShopFragment : BaseFragment() {
 
         // Only the giga tab during a sale shows an old price, taken from the info SKU.
         if (isSaleTime && tabPosition == GIGA_TAB_POSITION) {
-            shopViewModel.getGigaPackInfoSku()
+            shopViewModel.gigaPackInfoSku
                 .observeLiveData(viewLifecycleOwner) { sku ->
-                    f.d.b.e.a.s(getViewModel(), sku).observeLiveData(viewLifecycleOwner) { skuDetails ->
+                    f.d.b.e.a.s(viewModel, sku).observeLiveData(viewLifecycleOwner) { skuDetails ->
                         rowView.findViewById<TextView>(R.id.oldPackPrice).apply {
                             text = skuDetails?.price ?: "--,--"
                             f.d.b.e.a.a0(this, true)
@@ -148,10 +148,10 @@ class ShopFragment : BaseFragment() {
 
     private fun getSku(tabPosition: Int): LiveData<String> {
         return when (tabPosition) {
-            BASIC_TAB_POSITION -> shopViewModel.getBasicPackSku()
-            MEGA_TAB_POSITION -> shopViewModel.getMegaPackSku()
-            GIGA_TAB_POSITION -> shopViewModel.getGigaPackSku()
-            else -> shopViewModel.getBasicPackSku()
+            BASIC_TAB_POSITION -> shopViewModel.basicPackSku
+            MEGA_TAB_POSITION -> shopViewModel.megaPackSku
+            GIGA_TAB_POSITION -> shopViewModel.gigaPackSku
+            else -> shopViewModel.basicPackSku
         }
     }
 
@@ -245,7 +245,7 @@ class ShopFragment : BaseFragment() {
             // With no context (fragment detached), the animation is skipped.
             context?.let {
                 // The sale icon id comes from the drumnbase module's R, not this module's.
-                rowView.findViewById<ImageView>(pl.weldevo.drumloops.drumnbase.R.id.saleIcon)
+                rowView.findViewById<ImageView>(R.id.saleIcon)
                     .startAnimation(AnimationUtils.loadAnimation(it, R.anim.sale_icon_anim))
             }
 

@@ -25,13 +25,13 @@ class ArrComponentsViewModel(
     /**
      * Player state joined with the current period; playerData then adds arrId.
      */
-    private val tempLiveData = player.getArrPlayerStateEvents().copyLiveData()
-        .combineLiveData(player.getCurrentPeriod())
+    private val tempLiveData = player.arrPlayerStateEvents.copyLiveData()
+        .combineLiveData(player.currentPeriod)
 
     override val arrId = MutableLiveData<Int>()
 
     override val playerData = tempLiveData.combineLiveData(arrId)
-    override val playerProgress = player.getArrComponentProgress()
+    override val playerProgress = player.arrComponentProgress
 
      override var currentArr: ArrangementModel? = null
 

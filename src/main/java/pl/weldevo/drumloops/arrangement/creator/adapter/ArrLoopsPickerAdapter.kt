@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import pl.weldevo.drumloops.R
@@ -33,7 +32,7 @@ class ArrLoopsPickerAdapter(
         override fun addItem(item: SelectableLoopModel) {
             val loop = item.loop
             baseSetLoopData(loop)
-            val isItemFree = loop.isFree()
+            val isItemFree = loop.isFree
             manageFavouriteStarColor(loop)
             manageOnItemClicks(item)
 
@@ -57,7 +56,7 @@ class ArrLoopsPickerAdapter(
                 onLongLoopClick(model, adapterPosition)
             }
 
-            itemView.findViewById<ConstraintLayout>(R.id.circleProgressBarLayoutItemLoop)
+            itemView.findViewById<View>(R.id.circleProgressBarLayoutItemLoop)
                 .setOnClickListener {
                     baseLoopsClickListener.onPlayPauseLoopClick(model.loop)
                 }
@@ -83,5 +82,5 @@ class ArrLoopsPickerAdapter(
     /**
      * Gives -1 when no loop matches.
      */
-    override fun getRotatingLoopIndex() = loops.indexOfFirst { isIndexOfFirst(it.loop) }
+    override val rotatingLoopIndex get() = loops.indexOfFirst { isIndexOfFirst(it.loop) }
 }

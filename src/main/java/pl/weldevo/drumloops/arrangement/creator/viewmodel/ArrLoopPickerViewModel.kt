@@ -3,9 +3,9 @@ package pl.weldevo.drumloops.arrangement.creator.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import app.util.extensions.combineLiveData
-import app.util.extensions.copyLiveData
-import app.util.extensions.launchIO
+import app.ui.extensions.combineLiveData
+import app.ui.extensions.copyLiveData
+import app.ui.extensions.launchIO
 import app.util.livedata.SingleLiveEvent
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.arrangement.model.repo.IArrRepository
@@ -94,7 +94,7 @@ class ArrLoopPickerViewModel(
         // The event fires only when the player reports that playback started, so a stop click
         // emits nothing.
         if (startPlaying) {
-            onPlayLoopClick.call(loop)
+            onPlayLoopClick.value = loop
         }
     }
 

@@ -24,25 +24,24 @@ interface IArrLoopsPickerViewModel {
      * interface.
      */
     fun createArr(
-        arr: ArrangementModel,
-        loops: List<LoopModel>,
+        arr: ArrangementModel?,
+        loops: MutableList<LoopModel>,
         start: Long,
         name: String,
         create: Boolean
     ): ArrangementModel
 
     fun getSortedList(loops: List<LoopModel>, selectedColumn: SortModel): List<LoopModel>
-    fun filter(
-        list: List<LoopModel>,
+    fun List<LoopModel>.filter(
         data: List<SelectableString>,
-        columnGetter: (LoopModel) -> String
+        columnGetter: (LoopModel) -> String?
     ): List<LoopModel>
 
     /**
      * Maps the SelectableString entries to plain strings; the signature allows the result to be
      * shorter than the input.
      */
-    fun filterSelection(list: List<SelectableString>): List<String>
+    fun List<SelectableString>.filterSelection(): List<String>
     fun changeFavourite(loop: LoopModel)
     fun playStopClick(model: LoopModel)
 }

@@ -12,9 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.util.extensions.tintImage
-import common.ui.model.text.loopDataText
-import com.bumptech.glide.Glide
+import app.model.text.summary.arrangementSummary
+import app.ui.extensions.tintImage
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.player.arr.ArrPlayerStateModel
@@ -69,7 +68,7 @@ class ArrListAdapter(
             return -1
         }
     
-    fun updateList(list: MutableList<ArrangementModel>) {
+    fun updateList(list: List<ArrangementModel>) {
         // The diff reads arrangementList as the old list, so it has to be computed before the
         // clear below. Clearing first would diff against an empty list.
         val diffResult =
@@ -123,7 +122,7 @@ class ArrListAdapter(
             val arrangementNameTextView = itemView.findViewById<AppCompatTextView>(R.id.arrNameArrItemTextView)
             arrangementNameTextView.text = arrModel.name
             val loopDataTextView = itemView.findViewById<AppCompatTextView>(R.id.loopDataLoopItemTextView)
-            loopDataTextView.text = arrModel.loopDataText
+            loopDataTextView.text = arrModel.arrangementSummary()
             val consistOfArrItemTextView = itemView.findViewById<AppCompatTextView>(R.id.consistOfArrItem)
             // No loops gives blank text, one loop the singular, any other count the plural.
             consistOfArrItemTextView.text = when {
@@ -201,15 +200,14 @@ class ArrListAdapter(
         }
         
         private fun setViewAsStopped() {
-            Glide.with(itemView.context)
-                    .load("")
-                .into(itemView.findViewById<ImageView>(R.id.backgroundItemArr))
+            itemView.findViewById<ImageView>(R.id.backgroundItemArr)
+                .setImageResource(R.drawable.background_loop_tile)
             itemView.findViewById<CirclePieView>(R.id.colorProgressBarItemArr).visibility = View.VISIBLE
             val playPauseButtonItemArr = itemView.findViewById<ImageView>(R.id.playPauseButtonItemArr)
             playPauseButtonItemArr.setImageResource(R.drawable.icn_play)
-            tintImage(playPauseButtonItemArr, R.color.white, PorterDuff.Mode.MULTIPLY)
+            playPauseButtonItemArr.tintImage(R.color.white, PorterDuff.Mode.MULTIPLY)
             val moreItemArr = itemView.findViewById<ImageView>(R.id.moreItemArr)
-            tintImage(moreItemArr, R.color.white, PorterDuff.Mode.MULTIPLY)
+            moreItemArr.tintImage(R.color.white, PorterDuff.Mode.MULTIPLY)
             val circleProgressBarWhiteBackground =
                 itemView.findViewById<ImageView>(R.id.circleProgressBarWhiteBackground)
             circleProgressBarWhiteBackground.setImageResource(R.drawable.white_ring)
@@ -240,13 +238,12 @@ class ArrListAdapter(
             itemView.findViewById<CirclePieView>(R.id.colorProgressBarItemArr).visibility = View.VISIBLE
             val playPauseButtonItemArr = itemView.findViewById<ImageView>(R.id.playPauseButtonItemArr)
             playPauseButtonItemArr.setImageResource(R.drawable.icn_stop)
-            tintImage(
-                playPauseButtonItemArr,
+            playPauseButtonItemArr.tintImage(
                 R.color.itemLoopBackground,
                 PorterDuff.Mode.MULTIPLY
             )
             val moreItemArr = itemView.findViewById<ImageView>(R.id.moreItemArr)
-            tintImage(moreItemArr, R.color.itemLoopBackground, PorterDuff.Mode.MULTIPLY)
+            moreItemArr.tintImage(R.color.itemLoopBackground, PorterDuff.Mode.MULTIPLY)
             val circleProgressBarWhiteBackground =
                 itemView.findViewById<ImageView>(R.id.circleProgressBarWhiteBackground)
             circleProgressBarWhiteBackground.setImageResource(R.drawable.black_ring)

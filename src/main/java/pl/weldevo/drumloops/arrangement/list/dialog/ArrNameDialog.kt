@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import common.utils.ui.extensions.showToast
+import app.ui.extensions.showToast
 import kotlinx.android.synthetic.main.dialog_set_arr_name.*
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.utils.CustomDialogFragment

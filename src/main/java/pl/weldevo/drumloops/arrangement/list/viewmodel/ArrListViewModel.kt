@@ -2,8 +2,8 @@ package pl.weldevo.drumloops.arrangement.list.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import app.ui.extensions.lifecycle.copyLiveData
-import app.ui.extensions.lifecycle.launchIO
+import app.ui.extensions.copyLiveData
+import app.ui.extensions.launchIO
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.arrangement.model.repo.IArrRepository
 import pl.weldevo.drumloops.loops.sort.model.Sort

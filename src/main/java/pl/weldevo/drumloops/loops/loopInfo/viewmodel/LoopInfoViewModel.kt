@@ -17,7 +17,7 @@ class LoopInfoViewModel(
     private val firebaseAnalytics: FirebaseAnalytics
 ) : ViewModel(), ILoopInfoViewModel {
 
-    override val playerProgress: LiveData<Float> = loopsPlayer.getPlayerProgressLoop()
+    override val playerProgress: LiveData<Float> = loopsPlayer.playerProgressLoop
     override val loopPlayerStateEvents: LiveData<LoopPlayerStateModel> = loopsPlayer.loopPlayerStateEvents.copyLiveData()
     private var counter: Int = 0
 

@@ -3,7 +3,7 @@ package pl.weldevo.drumloops.player.fragment.arrplayerfragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import common.data.format.extensions.songDataText
+import app.model.text.summary.arrangementSummary
 import kotlinx.android.synthetic.main.player_arr.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.weldevo.drumloops.R
@@ -30,8 +30,8 @@ class PlayerFragmentArr : Fragment(R.layout.player_arr) {
             if (data.currentArr.loops.size > currentLoopPosition) {
 
                 setPlayerTexts(
-                    data.currentArr.getName(),
-                    data.currentArr.songDataText()
+                    data.currentArr.name,
+                    data.currentArr.arrangementSummary()
                 )
             }
 
@@ -57,7 +57,7 @@ class PlayerFragmentArr : Fragment(R.layout.player_arr) {
         } else {
             playStopCirclePlayer.alpha = .5f
             playStopBtnPlayer.alpha = .5f
-            playStopBtnPlayer.setOnClickListener {}
+            playStopCirclePlayer.setOnClickListener {}
             playPauseBntPlayer.setImageResource(R.drawable.icn_play)
         }
     }

@@ -1,7 +1,7 @@
 package pl.weldevo.drumloops.player.fragment.loopplayerfragment
 
 import androidx.lifecycle.LiveData
-import app.ui.livedata.LiveEvent
+import app.util.livedata.LiveEvent
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.player.loop.LoopPlayerStateModel
 

@@ -15,8 +15,8 @@ import androidx.navigation.fragment.NavHostFragment
 import app.ui.extensions.observeLiveData
 import app.ui.extensions.safeNavigate
 import com.bumptech.glide.Glide
-import com.loops.view.extensions.loopDataText
-import com.loops.view.extensions.setFavouriteIcon
+import app.model.text.summary.loopSummary
+import commons.app.ui.helpers.setFavouriteIcon
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
@@ -41,7 +41,7 @@ class PlayerFragmentLoops : Fragment(R.layout.player_loops) {
         viewModel.loopPlayerProgress.observe(viewLifecycleOwner) {
             updatePlayerProgress(it)
         }
-        observeLiveData(viewModel.onPlayLoopClick, viewLifecycleOwner) {
+        viewModel.onPlayLoopClick.observeLiveData(viewLifecycleOwner) {
             // Only paid loops are routed to the activity. Free loops need nothing more here.
             if (!it.isFree)
                 mainActivity?.onPaidLoopClicked()
@@ -75,7 +75,7 @@ class PlayerFragmentLoops : Fragment(R.layout.player_loops) {
 
                 setPlayerTexts(
                     nameText = spannable,
-                    dataText = loopDataText(loopPlayerStateModel.currentLoopModel)
+                    dataText = loopPlayerStateModel.currentLoopModel.loopSummary()
                 )
             }
         }

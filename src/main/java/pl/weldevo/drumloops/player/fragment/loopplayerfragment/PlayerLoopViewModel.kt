@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.ui.extensions.copyLiveData
 import app.ui.extensions.launchIO
-import app.ui.livedata.MutableLiveEvent
+import app.util.livedata.MutableLiveEvent
 import com.google.firebase.analytics.FirebaseAnalytics
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository
@@ -96,7 +96,7 @@ class PlayerLoopViewModel(
 
                 // The event is emitted only when playStopClick returns true.
                 if (loopPlayer.playStopClick(it)) {
-                    onPlayLoopClick.emit(it)
+                    onPlayLoopClick.postValue(it)
                 }
             }
 

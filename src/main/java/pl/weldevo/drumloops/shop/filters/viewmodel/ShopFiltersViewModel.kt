@@ -32,7 +32,7 @@ class ShopFiltersViewModel(private val shopFiltersRepo: IShopFiltersRepository, 
     init {
         launchIO {
             // genreColors has no value until this load completes.
-            _genreColors.value = shopFiltersRepo.getShopGenreColors()
+            _genreColors.postValue(shopFiltersRepo.getShopGenreColors())
         }
     }
 

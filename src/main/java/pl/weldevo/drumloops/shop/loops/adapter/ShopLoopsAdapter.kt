@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.loops.BaseLoopsAdapter
 import pl.weldevo.drumloops.loops.model.LoopModel
-import pl.weldevo.drumloops.player.loop.LoopPlayerStateModel
 
 class ShopLoopsAdapter(override val baseLoopsClickListener: BaseLoopsAdapter.BaseLoopsClickListener) :
     BaseLoopsAdapter<LoopModel>() {
@@ -32,9 +31,9 @@ class ShopLoopsAdapter(override val baseLoopsClickListener: BaseLoopsAdapter.Bas
      * Returns the position of the first loop whose isIndexOfFirst() is true, or -1 for an empty
      * list or no match.
      */
-    override fun getRotatingLoopIndex(): Int {
+    override val rotatingLoopIndex: Int get() {
         loops.forEachIndexed { i, loopModel ->
-            if (loopModel.isIndexOfFirst()) return i
+            if (isIndexOfFirst(loopModel)) return i
         }
         return -1
     }
@@ -50,16 +49,5 @@ class ShopLoopsAdapter(override val baseLoopsClickListener: BaseLoopsAdapter.Bas
             manageAsBought(item.isBought)
             manageItemPlaying(item)
         }
-    }
-
-    override fun updateState(loopPlayerStateModel: LoopPlayerStateModel) {
-        var loopId = loopPlayerStateModel.currentLoopModel.loopId
-        // Refresh before playingLoopId changes so the row redraws its old playing state; -1 means
-        // nothing plays.
-        if (playingLoopId != -1)
-            notifyItemChanged(getRotatingLoopIndex())
-        // A paused or stopped player clears playingLoopId, so no second refresh follows.
-        playingLoopId = if (loopPlayerStateModel.isPlaying) loopId else -1
-        if (playingLoopId != -1) notifyItemChanged(getRotatingLoopIndex())
     }
 }

@@ -3,7 +3,7 @@ package pl.weldevo.drumloops.shop.loops.viewmodel
 import androidx.lifecycle.LiveData
 
 import app.billing.result.SkuDetails2
-import app.core.livedata.LiveEvent
+import app.util.livedata.LiveEvent
 
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.player.loop.LoopPlayerStateModel
@@ -17,39 +17,39 @@ import pl.weldevo.drumloops.shop.model.ui.MegaPackUiModel
  */
 interface IShopLoopsListViewModel {
 
-    val onPlayLoopClick : LiveEvent<LoopModel>
+    fun getOnPlayLoopClick() : LiveEvent<LoopModel>
 
-    val playerProgress : LiveData<Float>
+    fun getPlayerProgress() : LiveData<Float>
 
-    val liveGenreColors : LiveData<List<String>>
+    fun getLiveGenreColors() : LiveData<List<String>>
 
-    val liveShopFilters : LiveData<ShopFiltersModel>
+    fun getLiveShopFilters() : LiveData<ShopFiltersModel>
 
     /**
      * Pair of two counts produced by the current filters.
      */
-    val filtersResult : LiveData<Pair<Int,Int>>
+    fun getFiltersResult() : LiveData<Pair<Int,Int>>
 
-    val isFiltersOn : LiveData<Boolean>
+    fun isFiltersOn() : LiveData<Boolean>
 
-    val isFirstOpenSaleTime : LiveData<Boolean>
+    fun isFirstOpenSaleTime() : LiveData<Boolean>
 
-    val loopPlayerStateEvents: LiveData<LoopPlayerStateModel>
+    fun getLoopPlayerStateEvents(): LiveData<LoopPlayerStateModel>
 
     fun getBasicPackLoops(packId : Int) : LiveData<List<LoopModel>>
 
     /**
      * The SKU details list may be null, so a pack can be built before billing details arrive.
      */
-    fun getBasicPack(packId: Int, skuDetails : LiveData<MutableList<SkuDetails2>?>) : LiveData<BasicPackUiModel>
+    fun getBasicPack(packId: Int, skuDetails : LiveData<List<SkuDetails2>>) : LiveData<BasicPackUiModel>
 
     fun getMegaPackLoops(packId : Int) : LiveData<List<LoopModel>>
 
-    fun getMegaPack(packId: Int, skuDetails : LiveData<MutableList<SkuDetails2>?>) : LiveData<MegaPackUiModel>
+    fun getMegaPack(packId: Int, skuDetails : LiveData<List<SkuDetails2>>) : LiveData<MegaPackUiModel>
 
     fun getGigaPackLoops(packId : Int) : LiveData<List<LoopModel>>
 
-    fun getGigaPack(packId: Int, skuDetails : LiveData<MutableList<SkuDetails2>?>) : LiveData<GigaPackUiModel>
+    fun getGigaPack(packId: Int, skuDetails : LiveData<List<SkuDetails2>>) : LiveData<GigaPackUiModel>
 
     fun stopPlayer()
 

@@ -5,10 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.billing.result.SkuDetails2
-import app.core.extensions.combineLiveData
-import app.core.extensions.copyLiveData
-import app.core.extensions.launchIO
-import app.core.livedata.SingleLiveEvent
+import app.ui.extensions.combineLiveData
+import app.ui.extensions.copyLiveData
+import app.ui.extensions.launchIO
+import app.util.livedata.SingleLiveEvent
 import pl.weldevo.drumloops.filters.model.SelectableString
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.player.loop.ILoopsPlayer
@@ -46,12 +46,12 @@ class ShopLoopsListViewModel(
     private val liveShopFilters: LiveData<ShopFiltersModel>
 
     init {
-        playerProgress = loopsPlayer.getPlayerProgressLoop()
-        loopPlayerStateEvents = loopsPlayer.getLoopPlayerStateEvents().copyLiveData()
+        playerProgress = loopsPlayer.playerProgressLoop
+        loopPlayerStateEvents = loopsPlayer.loopPlayerStateEvents.copyLiveData()
         liveShopFilters = shopFiltersRepository.getShopLiveFiltersModel()
 
         launchIO {
-            _liveGenreColors.value = shopFiltersRepository.getShopGenreColors().map { it.genre }
+            _liveGenreColors.postValue(shopFiltersRepository.getShopGenreColors().map { it.genre })
         }
     }
 
@@ -114,11 +114,11 @@ class ShopLoopsListViewModel(
             }
         // Every get*PackLoops call writes here and returns the same LiveData, so the last finished
         // call wins.
-        _loops.value = filteredLoops
-        _filtersResult.value = filteredLoops.size to size
+        _loops.postValue(filteredLoops)
+        _filtersResult.postValue(filteredLoops.size to size)
         // Filters count as on whenever the stored model differs from the default, even if every
         // loop still passes.
-        _isFiltersOn.value = !model.isDefault
+        _isFiltersOn.postValue(!model.isDefault)
     }
 
     override fun getBasicPack(
@@ -127,9 +127,9 @@ class ShopLoopsListViewModel(
     ): LiveData<BasicPackUiModel> {
 
         launchIO {
-            _basicPackModel.value =
+            _basicPackModel.postValue(
                 basicPackRoomToUiModelTransformer
-                    .transform(shopRepository.getBasicPack(packId))
+                    .transform(shopRepository.getBasicPack(packId)))
         }
 
         // The stored price is replaced by the billing price for the pack's SKU when one is listed.
@@ -165,12 +165,12 @@ class ShopLoopsListViewModel(
     ): LiveData<GigaPackUiModel> {
         val isFistOpen = MutableLiveData<Boolean>()
         launchIO {
-            _gigaPackModel.value =
+            _gigaPackModel.postValue(
                 gigaPackRoomToUiModelTransformer
-                    .transform(shopRepository.getGigaPack(packId))
+                    .transform(shopRepository.getGigaPack(packId)))
 
             // With no first-open record this is false, so the regular SKU is priced.
-            isFistOpen.value = (shopRepository.getShopFirstOpen()
+            isFistOpen.postValue(shopRepository.getShopFirstOpen()
                 ?.checkIsFirstOpenSaleTime()
                 ?: false)
         }
@@ -228,9 +228,9 @@ class ShopLoopsListViewModel(
         skuDetailsLD: LiveData<List<SkuDetails2>>
     ): LiveData<MegaPackUiModel> {
         launchIO {
-            _megaPackModel.value =
+            _megaPackModel.postValue(
                 megaPackRoomToUiModelTransformer
-                    .transform(shopRepository.getMegaPack(packId))
+                    .transform(shopRepository.getMegaPack(packId)))
         }
 
         val data =
@@ -281,8 +281,8 @@ class ShopLoopsListViewModel(
         val isFirstOpenSaleTime = MutableLiveData<Boolean>()
         launchIO {
             val shopFirstOpen = shopRepository.getShopFirstOpen()
-            isFirstOpenSaleTime.value = shopFirstOpen != null
-                    && shopFirstOpen.checkIsFirstOpenSaleTime()
+            isFirstOpenSaleTime.postValue(shopFirstOpen != null
+                    && shopFirstOpen.checkIsFirstOpenSaleTime())
         }
         return isFirstOpenSaleTime
     }

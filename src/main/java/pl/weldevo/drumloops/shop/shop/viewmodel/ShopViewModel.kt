@@ -63,14 +63,14 @@ class ShopViewModel(
     }
 
     /**
-     * With no first-open record, this falls back to the regular giga SKU. During the first-open
-     * sale window it uses the skuFirstOpen variant.
+     * With no first-open record yet (the shop is being opened for the first time), and during the
+     * first-open sale window, it uses the skuFirstOpen variant.
      */
     private fun fetchGigaPackSku(): String {
         val gigaPackRoomModel = shopRepository.allGigaPacks().first()
         gigaPackRoomModel.apply {
             val isFirstOpenSaleTime =
-                shopRepository.getShopFirstOpen()?.checkIsFirstOpenSaleTime() ?: return sku
+                shopRepository.getShopFirstOpen()?.checkIsFirstOpenSaleTime() ?: return skuFirstOpen
             return if (isFirstOpenSaleTime) skuFirstOpen else sku
         }
     }
@@ -84,7 +84,7 @@ class ShopViewModel(
                 shopRepository.insertShopFirstOpen(
                     shopFirstOpen =
                     ShopFirstOpenModel(
-                        timeDateInMillis = Calendar.getInstance().timeInMillis
+                        date = Calendar.getInstance().timeInMillis
                     )
                 )
             }

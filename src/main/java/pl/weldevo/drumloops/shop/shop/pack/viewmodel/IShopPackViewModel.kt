@@ -1,7 +1,7 @@
 package pl.weldevo.drumloops.shop.shop.pack.viewmodel
 
 import androidx.lifecycle.LiveData
-import app.billing.result.a
+import app.billing.result.SkuDetails2 as a
 import pl.weldevo.drumloops.shop.model.ui.BasicPackUiModel
 import pl.weldevo.drumloops.shop.model.ui.GigaPackUiModel
 import pl.weldevo.drumloops.shop.model.ui.MegaPackUiModel

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import app.ui.billing.result.details.SkuDetails
+import app.billing.result.SkuDetails2 as SkuDetails
 import app.ui.extensions.combineLiveData
 import app.ui.extensions.launchIO
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -38,7 +38,7 @@ class ShopPackViewModel(
             val basicPacks = allAvailableBasicPacks
                 .map { basicPackRoomToUiModelTransformer.transform(it) }
                 .sortedBy { it.packName }
-            basicPacksLiveData.j(basicPacks)
+            basicPacksLiveData.postValue(basicPacks)
         }
 
         // A store price replaces the stored price only for the pack whose SKU matches. Packs the
@@ -62,12 +62,12 @@ class ShopPackViewModel(
                 .map { populateAndTransformMegaPackModel(it) }
                 .map { megaPack ->
                     megaPack.copy(
-                        basicPacks = megaPack.basicPacks.sortedBy { it.packName }
+                        basicPacks = megaPack.basicPacks.sortedBy { it.packName }.toMutableList()
                     )
                 }
                 .sortedBy { it.packName }
 
-            megaPacksLiveData.j(megaPacks)
+            megaPacksLiveData.postValue(megaPacks)
         }
 
         return combineLiveData(megaPacksLiveData, skuDetailsLD).map { (megaPacks, skuDetails) ->
@@ -90,13 +90,13 @@ class ShopPackViewModel(
                 .map { populateAndTransformGigaPackModel(it) }
                 .sortedBy { it.packName }
 
-            gigaPacksLiveData.j(gigaPacks)
+            gigaPacksLiveData.postValue(gigaPacks)
 
             // A missing first-open record counts as no sale.
             val isSaleTime = shopRepository.getShopFirstOpen()
                 ?.checkIsFirstOpenSaleTime() == true
 
-            isFirstOpenLiveData.j(isSaleTime)
+            isFirstOpenLiveData.postValue(isSaleTime)
         }
 
         // The outer pair holds the packs with their store details. The second value is the
@@ -162,7 +162,7 @@ class ShopPackViewModel(
         launchIO {
             val shopFirstOpen = shopRepository.getShopFirstOpen()
 
-            isFirstOpenSaleTimeLiveData.j(
+            isFirstOpenSaleTimeLiveData.postValue(
                 shopFirstOpen != null && shopFirstOpen.checkIsFirstOpenSaleTime()
             )
         }
@@ -174,7 +174,7 @@ class ShopPackViewModel(
         val allGigaPacksLiveData = MutableLiveData<List<GigaPackRoomModel>>()
 
         launchIO {
-            allGigaPacksLiveData.j(shopRepository.getAllAvailableGigaPacks())
+            allGigaPacksLiveData.postValue(shopRepository.getAllAvailableGigaPacks())
         }
 
         return combineLiveData(
@@ -231,7 +231,7 @@ class ShopPackViewModel(
     ): BigDecimal {
         // Worked example: a sale price of 6.0 against a regular price of 10.0 gives 100 - 60 = 40,
         // and 2.0 against 3.0 gives about 33.33.
-        val salePrice = 100.0 - saleSkuDetails.priceAmount()!! / skuDetails.priceAmount()!! * 100.0
+        val salePrice = 100.0 - saleSkuDetails.priceAmount!! / skuDetails.priceAmount!! * 100.0
 
         // Going through the Double's string form keeps its short decimal text, so flooring turns
         // 33.333333333333336 into 33. The percent is always rounded down, never up.
@@ -249,7 +249,7 @@ class ShopPackViewModel(
     private fun populateAndTransformGigaPackModel(gigaPack: GigaPackRoomModel): GigaPackUiModel {
         val transformedModel = gigaPackRoomToUiModelTransformer.transform(gigaPack)
                 .copy(
-                    loopGenres = getLoopGenresMap(gigaPack),
+                    genres = getLoopGenresMap(gigaPack),
                     isAllLoopAvailable = isAllLoopAvailableInGigaPack(gigaPack),
                     isUnprofitable = isGigaPackUnprofitable()
                 )
@@ -262,9 +262,9 @@ class ShopPackViewModel(
                 .copy(
                     basicPacks = megaPack.basicPackIds.map { basicPackRoomToUiModelTransformer
                             .transform(
-                                basicPack = shopRepository.getBasicPack(it)
+                                shopRepository.getBasicPack(it)
                             )
-                    }
+                    }.toMutableList()
                 )
 
         return megaPackModel
@@ -285,7 +285,7 @@ class ShopPackViewModel(
                 val basicPack = shopRepository.getBasicPack(basicPackId)
 
                 for (loopId in basicPack.loopIds) {
-                    val loop = shopRepository.getLoop(loopId)
+                    val loop = shopRepository.getLoop(loopId) ?: continue
                     if (loopGenres.containsKey(loop.genre)) {
                         loopGenres[loop.genre] = loopGenres[loop.genre]?.plus(1)!!
                     } else {

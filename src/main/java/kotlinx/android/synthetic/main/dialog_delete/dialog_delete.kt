@@ -1,0 +1,7 @@
+package kotlinx.android.synthetic.main.dialog_delete
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import pl.weldevo.drumloops.R
+
+val Fragment.deleteButtonDeleteDialog: View get() = requireView().findViewById(R.id.deleteButtonDeleteDialog)

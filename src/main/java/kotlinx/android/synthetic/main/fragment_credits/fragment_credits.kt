@@ -1,0 +1,7 @@
+package kotlinx.android.synthetic.main.fragment_credits
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import pl.weldevo.drumloops.R
+
+val Fragment.drummersRecyclerCredits: RecyclerView get() = requireView().findViewById(R.id.drummersRecyclerCredits)

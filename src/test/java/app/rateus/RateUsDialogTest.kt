@@ -1,0 +1,58 @@
+package app.rateus
+
+import android.content.Intent
+import android.view.View
+import app.splash.SplashViewModel
+import app.splash.runUntil
+import app.splash.startApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pl.weldevo.drumloops.R
+import pl.weldevo.drumloops.activity.MainActivity
+import unnamed.OpeningCounterLambda
+
+/** The rate-us dialog has no moment to show in the app: it is shown here as a caller would. */
+@RunWith(RobolectricTestRunner::class)
+class RateUsDialogTest {
+
+    @After
+    fun stopApp() = stopKoin()
+
+    private val mainActivity: MainActivity = startApp()
+    private val prefs = SplashViewModel.get(mainActivity).rateUsPrefs
+
+    @Suppress("UNCHECKED_CAST")
+    private fun showRateUs() = RateUsDialog().apply {
+        onYesCallback = OpeningCounterLambda(0, prefs) as () -> Unit
+        onCloseCallback = OpeningCounterLambda(1, prefs) as () -> Unit
+        onLaterCallback = OpeningCounterLambda(2, prefs) as () -> Unit
+        show(mainActivity.supportFragmentManager, "RateUs")
+        runUntil { view != null }
+    }
+
+    @Test
+    fun laterResetsTheOpeningCount() {
+        prefs.getSharedPreferences().edit().putInt("KEY_NUMBER_OF_OPENINGS", 7).commit()
+        showRateUs().requireView().findViewById<View>(R.id.rateUsFragmentLaterTextView).performClick()
+        assertEquals(0, prefs.getOpeningCount())
+    }
+
+    @Test
+    fun yesOpensTheStorePageAndTheCloseButtonOnlyCloses() {
+        prefs.getSharedPreferences().edit().putBoolean("KEY_IS_RATE_US_OPEN", true).commit()
+        showRateUs().requireView().findViewById<View>(R.id.closeRateUs).performClick()
+        assertEquals(null, shadowOf(mainActivity).nextStartedActivity)
+        assertFalse(prefs.getSharedPreferences().getBoolean("KEY_IS_RATE_US_OPEN", true))
+
+        showRateUs().requireView().findViewById<View>(R.id.rateUsFragmentYesTextView).performClick()
+        val intent = shadowOf(mainActivity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("https://play.google.com/store/apps/details?id=${mainActivity.packageName}", intent.dataString)
+    }
+}

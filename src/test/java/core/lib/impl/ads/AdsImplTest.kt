@@ -1,0 +1,112 @@
+package core.lib.impl.ads
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.view.View
+import com.android.billingclient.api.StandInStore
+import androidx.recyclerview.widget.RecyclerView
+import app.splash.runUntil
+import app.splash.startApp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import pl.weldevo.drumloops.R
+import pl.weldevo.drumloops.activity.MainActivity
+import pl.weldevo.drumloops.database.Repository
+import pl.weldevo.drumloops.loops.LoopsAdapter
+import pl.weldevo.drumloops.loops.model.LoopModel
+import pl.weldevo.drumloops.payment.PickerLoopFragmentPayment
+
+@RunWith(RobolectricTestRunner::class)
+class AdsImplTest {
+
+    @After
+    fun stopApp() {
+        stopKoin()
+        StandInStore.clearOwnedPurchases()
+    }
+
+    @Test
+    fun aNavigationWithAnAdLoadedShowsItAndThenMoves() {
+        val activity = startApp()
+        val ad = activity.getCoreMainVM().interstitialAd
+        assertTrue(ad.isLoaded)
+
+        activity.findViewById<View>(R.id.leftToolbarButton).performClick()
+        assertFalse("the ad is showing", ad.isLoaded)
+        assertEquals(R.id.loopsFragment, activity.navController.currentDestination?.id)
+
+        runUntil { activity.navController.currentDestination?.id == R.id.menuFragment }
+        assertEquals(R.id.menuFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun aUserWithNoAdsMovesAtOnce() {
+        // A subscription frees the app from ads.
+        StandInStore.addOwnedPurchase("${RuntimeEnvironment.getApplication().packageName}.subs_12", "subs")
+        val activity = startApp()
+        runUntil { activity.getCoreMainVM().isAdsFree }
+
+        activity.findViewById<View>(R.id.leftToolbarButton).performClick()
+        assertEquals(R.id.menuFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun aRewardedAdUnlocksALockedLoopFor24HoursAndTheUnlockIsStored() {
+        val activity = startApp()
+        watchAdForLockedLoop(activity, JAZZ_WALTZ)
+        val repository = get(Repository::class.java)
+        runUntil { runBlocking(Dispatchers.IO) { repository.rewardAd() } != null }
+
+        val loop = lockedLoop(JAZZ_WALTZ)
+        val hoursLeft = (loop.isFreeUntil - System.currentTimeMillis()) / 3_600_000.0
+        assertTrue("free for 24 h, not $hoursLeft", hoursLeft in 23.9..24.0)
+        assertTrue(loop.isFree)
+        assertEquals(1, runBlocking(Dispatchers.IO) { repository.rewardAd() }!!.counter)
+    }
+
+    @Test
+    fun withNoAdLoadedTheToastShows() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val activity = startApp()
+        watchAdForLockedLoop(activity, ROCK_SHUFFLE)
+
+        assertEquals(activity.getString(R.string.check_internet_connection), ShadowToast.getTextOfLatestToast())
+        assertFalse(lockedLoop(ROCK_SHUFFLE).isFree)
+    }
+
+    /** Taps the locked loop in the loops list, then "watch ad" in the paid-loop dialog. */
+    private fun watchAdForLockedLoop(activity: MainActivity, loopId: Int) {
+        val list = activity.findViewById<RecyclerView>(R.id.loopsRecyclerLoopsFragment)
+        val adapter = { list.adapter as LoopsAdapter }
+        runUntil { adapter().loops.any { it.loopId == loopId } }
+        val position = adapter().loops.indexOfFirst { it.loopId == loopId }
+        list.scrollToPosition(position)
+        runUntil { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.circleProgressBarLayoutItemLoop).performClick()
+        runUntil { activity.supportFragmentManager.fragments.any { it is PickerLoopFragmentPayment } }
+        val picker = activity.supportFragmentManager.fragments.filterIsInstance<PickerLoopFragmentPayment>().single()
+        picker.requireView().findViewById<View>(R.id.buyForAdPickerLoopItemLayout).performClick()
+        runUntil { ShadowToast.getTextOfLatestToast() != null || lockedLoop(loopId).isFree }
+    }
+
+    private fun lockedLoop(loopId: Int): LoopModel = runBlocking(Dispatchers.IO) { get(Repository::class.java).getLoop(loopId)!! }
+
+    private companion object {
+        /** PREMIUM loops of the bundled catalogue, one a test: the loops database outlives a test. */
+        const val JAZZ_WALTZ = 3
+        const val ROCK_SHUFFLE = 4
+    }
+}

@@ -1,0 +1,45 @@
+package pl.weldevo.drumloops.activity
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import pl.weldevo.drumloops.R
+import pl.weldevo.drumloops.WeldevoApplication
+import pl.weldevo.drumloops.loops.LoopsFragment
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityStartTest {
+
+    /** Each test starts the app anew, as a new process would: the container goes with the old one. */
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun launcherStartsTheAppAndTheSplashHandsOverToTheLoopsList() {
+        assertTrue(RuntimeEnvironment.getApplication() is WeldevoApplication)
+        val activity = launchFromLauncher().get()
+        assertEquals(R.id.splashFragment, activity.navController.currentDestination?.id)
+
+        // The loops list opens, and on its first visit offers the subscription on top of it ...
+        runUntil { activity.navController.currentDestination?.id.takeIf { it == R.id.subscriptionFragment } }
+        assertEquals(R.id.loopsFragment, activity.navController.previousBackStackEntry?.destination?.id)
+        // ... which the user closes to see the list.
+        activity.onBackPressed()
+        val loops = runUntil { activity.shownFragment() as? LoopsFragment }
+
+        val list = loops.requireView().findViewById<RecyclerView>(R.id.loopsRecyclerLoopsFragment)
+        runUntil { list.adapter?.itemCount?.takeIf { it > 0 } }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.toolbarActivity).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.navigatorLayoutActivity).visibility)
+        // The splash is left behind: back from the loops list leaves the app.
+        assertNull(activity.navController.previousBackStackEntry)
+    }
+}

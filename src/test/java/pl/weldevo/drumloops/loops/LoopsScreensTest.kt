@@ -1,0 +1,162 @@
+package pl.weldevo.drumloops.loops
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import pl.weldevo.drumloops.R
+import pl.weldevo.drumloops.database.closeDatabase
+import pl.weldevo.drumloops.filters.FiltersFragment
+import pl.weldevo.drumloops.loops.loopInfo.LoopInfoFragment
+import pl.weldevo.drumloops.loops.model.LoopModel
+import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository
+import pl.weldevo.drumloops.player.AppDriver
+import pl.weldevo.drumloops.player.named
+
+/** Issue 5: the loops grid, its tiles, the loop info screen with rating and rename, the filters and sort. */
+@RunWith(RobolectricTestRunner::class)
+class LoopsScreensTest {
+    private lateinit var app: AppDriver
+
+    @Before
+    fun start() {
+        app = AppDriver()
+        app.toLoops()
+        app.waitFor("the loops") { shown().isNotEmpty() }
+    }
+
+    @After
+    fun stop() {
+        AppDriver.end { if (::app.isInitialized) app else null }
+        closeDatabase()
+    }
+
+    private fun grid() = app.view<RecyclerView>(R.id.loopsRecyclerLoopsFragment)
+
+    /** The loops the grid holds, in its order. */
+    private fun shown() = (grid().adapter as BaseLoopsAdapter<*>?)?.loops.orEmpty().map { (it as LoopModel).name }
+
+    private fun tile(name: String): View = app.row(grid(), shown().indexOf(name))
+
+    private fun stored(name: String) = runBlocking(Dispatchers.IO) { app.get<ILoopsRepository>().allLoopsNoLD()!! }.named(name)
+
+    private fun imageOf(view: ImageView) = shadowOf(view.drawable).createdFromResId
+
+    /** Taps the row of [recycler] whose text is [text]. */
+    private fun tapRow(recycler: RecyclerView, text: String) {
+        val position = (0 until recycler.adapter!!.itemCount).first { i ->
+            val row = app.row(recycler, i)
+            (listOf(row) + (row as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty())
+                .any { it is TextView && it.text.toString() == text }
+        }
+        app.row(recycler, position).performClick()
+        app.settle()
+    }
+
+    private fun toFilters(): FiltersFragment {
+        app.click(R.id.rightToolbarButton)
+        app.waitFor("the filters screen") { app.screen() is FiltersFragment }
+        return app.screen() as FiltersFragment
+    }
+
+    @Test
+    fun gridShowsTheSeededLoopsThroughAFilterAndASort() {
+        // The unbought shop loop (Funk Break) is not in the grid; the others in loop id order.
+        assertEquals(listOf("Rock Basic", "Funk Groove", "Jazz Waltz", "Rock Shuffle"), shown())
+
+        toFilters()
+        tapRow(app.view(R.id.measureRecyclerFilters), "4/4")
+        tapRow(app.view(R.id.sortRecyclerFilters), "bpm")
+        app.click(R.id.fabButtonFilters)
+        app.waitFor("the loops screen") { app.screen() is LoopsFragment }
+        app.waitFor("4/4 loops, slowest first") { shown() == listOf("Funk Groove", "Rock Basic", "Rock Shuffle") }
+    }
+
+    @Test
+    fun filterChangeNarrowsTheGridAndResetRestoresIt() {
+        val filters = toFilters()
+        filters.requireView().findViewById<View>(R.id.filterFragmentFavouriteLoopsCheckbox).performClick()
+        app.settle()
+        app.click(R.id.fabButtonFilters)
+        app.waitFor("no favourite loops") { app.screen() is LoopsFragment && shown().isEmpty() }
+        assertEquals(View.VISIBLE, app.view<View>(R.id.noResultsTxtLoops).visibility)
+
+        toFilters()
+        app.click(R.id.rightToolbarButton)
+        app.click(R.id.fabButtonFilters)
+        app.waitFor("all loops again") { app.screen() is LoopsFragment && shown().size == 4 }
+        assertEquals(View.GONE, app.view<View>(R.id.noResultsTxtLoops).visibility)
+    }
+
+    @Test
+    fun playStopTogglesThePlayerAndTheTile() {
+        tile("Rock Basic").findViewById<View>(R.id.circleProgressBarLayoutItemLoop).performClick()
+        app.waitFor("the loop to play") { app.loopsPlayerState()?.isPlaying == true }
+        app.waitFor("the tile to show stop") { imageOf(tile("Rock Basic").findViewById(R.id.playPauseButtonItemLoopRecycler)) == R.drawable.icn_stop }
+
+        tile("Rock Basic").findViewById<View>(R.id.circleProgressBarLayoutItemLoop).performClick()
+        app.waitFor("the loop to stop") { app.loopsPlayerState()?.isPlaying == false }
+        app.waitFor("the tile to show play") { imageOf(tile("Rock Basic").findViewById(R.id.playPauseButtonItemLoopRecycler)) == R.drawable.icn_play }
+    }
+
+    @Test
+    fun favouriteStarIsStored() {
+        tile("Funk Groove").findViewById<View>(R.id.favouriteStarItemLoopRecycler).performClick()
+        app.waitFor("the stored favourite") { stored("Funk Groove").isFavourite }
+        app.waitFor("a filled star") { imageOf(tile("Funk Groove").findViewById(R.id.favouriteStarItemLoopRecycler)) == R.drawable.icn_favourite_filled }
+        assertFalse(stored("Rock Basic").isFavourite)
+    }
+
+    private fun toLoopInfo(name: String): LoopInfoFragment {
+        tile(name).findViewById<View>(R.id.backgroundItemLoopRecycler).performClick()
+        app.waitFor("the loop info screen") { (app.screen() as? LoopInfoFragment)?.view?.findViewById<TextView>(R.id.loopTitleTxtViewBackdrop)?.text == name }
+        return app.screen() as LoopInfoFragment
+    }
+
+    @Test
+    fun ratingIsStored() {
+        val info = toLoopInfo("Rock Basic")
+        assertEquals("measure 4/4 • bpm 120", info.requireView().findViewById<TextView>(R.id.loopDataTxtViewBackdrop).text.toString())
+        val bar = info.requireView().findViewById<RatingBar>(R.id.loopRatingBackdrop)
+        // A tap on the fourth star, as the bar reports it.
+        bar.rating = 4f
+        bar.onRatingBarChangeListener.onRatingChanged(bar, 4f, true)
+        app.waitFor("the stored rating") { stored("Rock Basic").rating == 4f }
+    }
+
+    @Test
+    fun renameRefusesABlankNameAndSavesANewOne() {
+        toLoopInfo("Funk Groove")
+        app.click(R.id.rightToolbarButton)
+        val dialog = app.activity.supportFragmentManager.findFragmentByTag("changeName")!!.requireView()
+        assertEquals("Funk Groove", dialog.findViewById<TextView>(R.id.oldLoopNameTextViewChangeName).text.toString())
+        val field = dialog.findViewById<EditText>(R.id.newLoopNameEditTextChangeName)
+
+        field.setText("   ")
+        dialog.findViewById<View>(R.id.editLoopNameTextViewChangeName).performClick()
+        app.settle()
+        assertEquals(app.activity.getString(R.string.name_cant_be_empty), ShadowToast.getTextOfLatestToast())
+        assertTrue(app.activity.supportFragmentManager.findFragmentByTag("changeName") != null)
+
+        field.setText("Sunday Groove")
+        dialog.findViewById<View>(R.id.editLoopNameTextViewChangeName).performClick()
+        app.waitFor("the stored name") { stored("Funk Groove").nameGivenByUser == "Sunday Groove" }
+        app.waitFor("the new title") {
+            app.screen().requireView().findViewById<TextView>(R.id.loopTitleTxtViewBackdrop).text == "Sunday Groove"
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package pl.weldevo.drumloops.player
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.FirebaseApp
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import pl.weldevo.drumloops.activity.MainActivity
+import pl.weldevo.drumloops.loops.LoopsFragment
+import pl.weldevo.drumloops.loops.model.LoopModel
+import pl.weldevo.drumloops.subscribe.SubscribeFragment
+import pl.weldevo.drumloops.player.arr.IArrPlayer
+import pl.weldevo.drumloops.player.loop.ILoopsPlayer
+import java.time.Duration
+
+/** Drives the app from its launcher activity, as a person would, for the playback and arrangement tests. */
+class AppDriver {
+    // The host's part: on a device Firebase's own content provider does this before the app starts.
+    private val firebase = FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+    /**
+     * The system's part for the playback service: MainActivity binds it with BIND_AUTO_CREATE, so it is
+     * created and its binder handed to the activity; the command MainActivity starts it with is delivered.
+     */
+    val service: ServiceController<PlayerService> = Robolectric.buildService(PlayerService::class.java).create().also {
+        val application = RuntimeEnvironment.getApplication()
+        shadowOf(application).setComponentNameAndServiceForBindService(
+            ComponentName(application, PlayerService::class.java), it.get().onBind(Intent(application, PlayerService::class.java)))
+    }
+    val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity: MainActivity get() = controller.get()
+
+    init {
+        service.withIntent(shadowOf(activity.application).nextStartedService).startCommand(0, 1)
+        settle()
+    }
+
+    inline fun <reified T : Any> get(): T = GlobalContext.get().get(T::class)
+
+    /** Lets the main looper and the app's worker threads (Room, the player) run for [steps] × 100 ms. */
+    fun settle(steps: Int = 10) = repeat(steps) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    /** Runs the app until [done] holds; fails after ten seconds. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what on ${runCatching { screen() }.getOrNull()}" }
+            settle(1)
+        }
+    }
+
+    /** Waits for the loops screen, closing the subscription offer the app may open at its start. */
+    fun toLoops() = waitFor("the loops screen") {
+        if (runCatching { screen() }.getOrNull() is SubscribeFragment) activity.onBackPressedDispatcher.onBackPressed()
+        runCatching { screen() }.getOrNull() is LoopsFragment
+    }
+
+    fun <T : View> view(id: Int): T = activity.findViewById(id)
+
+    fun click(id: Int) {
+        check(view<View>(id).performClick()) { "no click listener on ${activity.resources.getResourceEntryName(id)}" }
+        settle()
+    }
+
+    /** A press and release, for the buttons that act while held (press-to-repeat). */
+    fun press(view: View) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        // The click comes from a coroutine that reaches the main thread; the looper's clock stands
+        // still meanwhile, so the held button does not repeat.
+        repeat(25) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        settle()
+    }
+
+    /** The fragment shown in the nav host. */
+    fun screen(): Fragment = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments.first()
+
+    fun childOf(parent: Fragment, containerId: Int): Fragment =
+        parent.childFragmentManager.fragments.first { it.id == containerId }
+
+    fun dialog(parent: Fragment, tag: String): DialogFragment =
+        parent.childFragmentManager.findFragmentByTag(tag) as DialogFragment
+
+    /** The row of [recycler] at [position], scrolled into view. */
+    fun row(recycler: RecyclerView, position: Int): View {
+        recycler.scrollToPosition(position)
+        settle(2)
+        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    fun loopsPlayerState() = get<ILoopsPlayer>().loopPlayerStateEvents.value
+
+    fun arrPlayerState() = get<IArrPlayer>().arrPlayerStateEvents.value
+
+    /** Releases the players' engines. */
+    fun close() {
+        service.destroy()
+        get<ILoopsPlayer>().releasePlayer()
+        get<IArrPlayer>().releasePlayer()
+        settle(1)
+    }
+
+    companion object {
+        /** A phone's screen: Robolectric's default one leaves no room for the lists above the players. */
+        const val PHONE = "w360dp-h760dp"
+
+        /** After each test: the container goes, as the next test's Application starts it again. */
+        fun end(app: () -> AppDriver?) {
+            try {
+                app()?.close()
+            } finally {
+                stopKoin()
+            }
+        }
+    }
+}
+
+/** A loop of the seeded list, by name. */
+fun List<LoopModel>.named(name: String) = first { it.name == name }

@@ -1,0 +1,182 @@
+package pl.weldevo.drumloops.player
+
+import android.content.Context
+import android.content.Intent
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.media.AudioManager
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.SeekBar
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.ExoPlayer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioTrack
+import pl.weldevo.drumloops.R
+import pl.weldevo.drumloops.loops.BaseLoopsAdapter
+import pl.weldevo.drumloops.loops.LoopsFragment
+import pl.weldevo.drumloops.loops.model.LoopModel
+import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository
+import pl.weldevo.drumloops.player.loop.ILoopsPlayer
+
+/** Issue 6: the loop player, tempo, tap tempo, volume and the playback notification, from the loops screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = AppDriver.PHONE)
+class PlaybackTest {
+    private lateinit var app: AppDriver
+    /** Bytes of sound the player has handed to the audio device. */
+    private var soundBytes = 0L
+    private val soundListener = ShadowAudioTrack.OnAudioDataWrittenListener { _, data, _ -> soundBytes += data.size }
+
+    @Before
+    fun start() {
+        ShadowAudioTrack.addAudioDataListener(soundListener)
+        app = AppDriver()
+        app.toLoops()
+        app.waitFor("the loops") { loopsAdapter().itemCount > 0 }
+    }
+
+    @After
+    fun stop() {
+        ShadowAudioTrack.removeAudioDataListener(soundListener)
+        AppDriver.end { if (::app.isInitialized) app else null }
+    }
+
+    private fun loopsAdapter() = app.view<RecyclerView>(R.id.loopsRecyclerLoopsFragment).adapter as BaseLoopsAdapter<*>
+
+    /** Taps the play circle of the loop's tile. */
+    private fun playStop(name: String) {
+        val position = loopsAdapter().loops.indexOfFirst { (it as LoopModel).name == name }
+        app.row(app.view(R.id.loopsRecyclerLoopsFragment), position)
+            .findViewById<View>(R.id.circleProgressBarLayoutItemLoop).performClick()
+        app.settle()
+    }
+
+    private fun isPlaying() = app.loopsPlayerState()?.isPlaying == true
+
+    /** The ExoPlayer inside the loop player. */
+    private fun engine(): ExoPlayer {
+        val audio = app.get<ILoopsPlayer>().javaClass.getDeclaredField("audioPlayer").apply { isAccessible = true }.get(app.get<ILoopsPlayer>())
+        return audio.javaClass.getDeclaredField("_player").apply { isAccessible = true }.get(audio) as ExoPlayer
+    }
+
+    private fun storedLoop() = runBlocking(Dispatchers.IO) { app.get<ILoopsRepository>().getCurrentLoop()!! }
+
+    /** One pass of a 2 s, 11025 Hz, 16-bit mono loop. */
+    private val onePass = 44_100L
+
+    @Test
+    fun freeLoopPlaysLoopedUntilStopped() {
+        playStop("Rock Basic")
+        app.waitFor("three passes of the loop") { soundBytes > 3 * onePass }
+        assertTrue(isPlaying())
+        assertEquals("Rock Basic", app.loopsPlayerState()!!.currentLoopModel.name)
+
+        playStop("Rock Basic")
+        app.waitFor("the loop to stop") { !isPlaying() }
+        val stoppedAt = soundBytes
+        app.settle(10)
+        assertEquals(stoppedAt, soundBytes)
+    }
+
+    @Test
+    fun lockedLoopPlaysOnce() {
+        playStop("Jazz Waltz")
+        app.waitFor("the preview to end") { soundBytes > 0 && !isPlaying() && engine().playbackState == com.google.android.exoplayer2.Player.STATE_ENDED }
+        app.settle(10)
+        assertTrue("one pass, not more: $soundBytes", soundBytes in onePass / 2..onePass * 3 / 2)
+    }
+
+    @Test
+    fun tempoChangeSetsTheRateAndIsStored() {
+        playStop("Rock Basic")
+        app.waitFor("the loop stored as current") { storedLoop().name == "Rock Basic" }
+        val bpm = app.childOf(app.screen(), R.id.bpmSeekBarRotorFragmentLoops)
+        // The user drags the tempo bar to three quarters of its range: base/2 + progress BPM.
+        val bar = bpm.requireView().findViewById<SeekBar>(R.id.bpmSeekBar)
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, it, bar.width * 0.75f, bar.height / 2f, 0))
+        }
+        app.settle()
+        val expected = 60 + bar.progress
+        assertTrue("moved off the base tempo: $expected", expected in 121..180)
+        app.waitFor("the stored tempo") { storedLoop().currentBpm == expected }
+        assertEquals(false, storedLoop().useDefaultBpm)
+        app.waitFor("the player's rate") { engine().playbackParameters.speed == expected / 120f }
+        assertEquals(expected.toString(), bpm.requireView().findViewById<TextView>(R.id.bpmSeekBarTextView).text.toString())
+    }
+
+    @Test
+    fun tapTempoGivesTheBpmOfTheTaps() {
+        playStop("Rock Basic")
+        app.waitFor("the loop stored as current") { storedLoop().name == "Rock Basic" }
+        val bpm = app.childOf(app.screen(), R.id.bpmSeekBarRotorFragmentLoops)
+        bpm.requireView().findViewById<View>(R.id.tapTempoIconSeekBar).performClick()
+        app.settle()
+        val tap = app.dialog(bpm, "tap_tempo").requireView().findViewById<ImageView>(R.id.tapTempButtonDialog)
+        val before = storedLoop().currentBpm
+        tap.performClick()
+        app.settle()
+        // The first tap only starts the timing: the tempo stays as it was.
+        assertEquals(before, storedLoop().currentBpm)
+        repeat(2) {
+            Thread.sleep(400)
+            tap.performClick()
+        }
+        app.waitFor("the tapped tempo") { storedLoop().currentBpm in 140..150 }
+        val tapped = storedLoop().currentBpm
+        assertEquals(tapped.toString(), app.dialog(bpm, "tap_tempo").requireView().findViewById<TextView>(R.id.tapTempoCurrentBpmDialog).text.toString())
+        app.waitFor("the player's rate") { engine().playbackParameters.speed == tapped / 120f }
+    }
+
+    @Test
+    fun volumeButtonsAndMuteChangeTheMusicStream() {
+        val audio = app.activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val volume = app.childOf(app.screen(), R.id.volumeSeekBarRotorFragmentLoops).requireView()
+        val start = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
+        app.press(volume.findViewById(R.id.increaseVolumeButtonImageView))
+        assertEquals(start + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        app.press(volume.findViewById(R.id.decreaseVolumeButtonImageView))
+        assertEquals(start, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+
+        volume.findViewById<View>(R.id.speakerIconVolumeSeekBar).performClick()
+        app.settle()
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        volume.findViewById<View>(R.id.speakerIconVolumeSeekBar).performClick()
+        app.settle()
+        assertEquals(start, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+    }
+
+    @Test
+    fun notificationStopActionStopsPlayback() {
+        val context = app.activity.application
+        playStop("Rock Basic")
+        app.waitFor("the loop to play") { isPlaying() }
+        val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(11)
+        assertNotNull(notification)
+        val stopIntent = Intent(context, PlayerService::class.java).setAction(STOP_ACTION_LOOP)
+        val stop = PendingIntent.getService(context, STOP_CODE, stopIntent, PendingIntent.FLAG_NO_CREATE)
+        assertNotNull("the notification's stop button", stop)
+
+        stop.send()
+        val command = generateSequence { shadowOf(context).nextStartedService }.first { it.action == STOP_ACTION_LOOP }
+        app.service.withIntent(command).startCommand(0, 2)
+        app.waitFor("playback to stop") { !isPlaying() }
+    }
+}
