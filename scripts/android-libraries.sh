@@ -5,12 +5,10 @@
 # 2. Links src/main/res with every AAR's res/ by Debian's aapt: R.java for the app and for each AAR
 #    package under target/generated-sources/r, and the resource table target/resources.ap_ that
 #    Robolectric loads (with src/main/assets).
-# 3. Stages the sources in the build (src/main/java less those listed in the file $3) for the compilers.
-# Arguments: framework-res.apk, the build folder, the list of sources still out of the build.
+# Arguments: framework-res.apk, the build folder.
 set -euo pipefail
 framework_res=$1
 target=$2
-out=$3
 base=$(cd "$(dirname "$0")/.." && pwd)
 mkdir -p "$target/classes" "$target/test-aar-classes" "$target/aar-res" "$target/generated-sources/r"
 
@@ -24,7 +22,7 @@ for aar in "$target"/aar/*.aar; do
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     classes=$target/classes
-    case $name in monitor-*) classes=$target/test-aar-classes ;; esac
+    case $name in monitor-*|espresso-*) classes=$target/test-aar-classes ;; esac
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qq -o "$jar" -d "$classes"
     done
@@ -38,7 +36,7 @@ for aar in "$target"/aar/*.aar; do
     fi
     touch "$dir/.done"
   fi
-  case $name in monitor-*) continue ;; esac
+  case $name in monitor-*|espresso-*) continue ;; esac
   if [ -d "$target/aar-res/$name" ]; then
     res_args+=(-S "$target/aar-res/$name")
   fi
@@ -58,15 +56,3 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$extra" \
   -I "$framework_res" "${assets[@]}" \
   -F "$target/resources.ap_"
-
-# Sources in the build: all of src/main/java but the files listed in $out.
-staged=$target/generated-sources/main
-rm -rf "$staged"
-mkdir -p "$staged"
-(cd "$base/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) > "$target/all-sources.txt"
-if [ -s "$out" ]; then
-  grep -vxF -f <(grep -v '^#' "$out" | sed '/^$/d') "$target/all-sources.txt" > "$target/in-build.txt" || true
-else
-  cp "$target/all-sources.txt" "$target/in-build.txt"
-fi
-tar -C "$base/src/main/java" -cf - -T "$target/in-build.txt" | tar -C "$staged" -xf -
