@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The app's payments on Google Play: the in-app and subscription SKUs are bought through
- * [GmsPaymentsRepo]. The subscription SKUs (premium) also free the app from ads. Consumables are
+ * [GmsPaymentsRepo]. The subscription SKUs (premium) and "<package>.noads" free the app from ads. Consumables are
  * consumed, and the engine reports to the screen, only in test mode.
  */
 class BillingImpl(
@@ -23,7 +23,7 @@ class BillingImpl(
 ) : BaseBillingRepository(activity), BillingHost {
 
     override val billing = GmsPaymentsRepo(
-        activity, inAppSkuIds, subSkuIds, subSkuIds, testQuantity,
+        activity, inAppSkuIds, subSkuIds + "${activity.packageName}.noads", subSkuIds, testQuantity,
         if (testQuantity) consumableSkuItems else emptyList()
     )
 
