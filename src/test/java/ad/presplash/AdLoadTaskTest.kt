@@ -1,22 +1,23 @@
 package ad.presplash
 
-import android.app.Application
 import app.ads.sdk.core.presplash.listener.AdCacheResultListener
 import app.ads.sdk.core.presplash.listener.AdFailureListener
 import app.ads.sdk.core.presplash.listener.AdResultListener
 import com.huawei.hms.ads.ja
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
-// WeldevoApplication is not in the build yet.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AdLoadTaskTest {
+    @After
+    fun stopApp() = stopKoin()
+
     private val context = RuntimeEnvironment.getApplication()
     private val heard = mutableListOf<Any>()
 

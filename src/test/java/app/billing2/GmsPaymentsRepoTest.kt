@@ -11,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import pl.weldevo.drumloops.player.AppDriver
-import pl.weldevo.drumloops.shop.closeWithStore
 
 /** The billing engine the app's core view model runs its purchases through. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +26,7 @@ class GmsPaymentsRepoTest {
     }
 
     @After
-    fun close() = closeWithStore(driver)
+    fun close() = AppDriver.end { driver }
 
     @Test
     fun responseCodesMapToTheirErrorTypes() {

@@ -1,23 +1,24 @@
 package app.network
 
-import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import app.state.Toggleable
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-// WeldevoApplication is not in the build yet.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NetworkConnectivityTest {
+    @After
+    fun stopApp() = stopKoin()
+
     private val app = RuntimeEnvironment.getApplication()
     private val switched = mutableListOf<Boolean>()
     private val connectivity = NetworkConnectivity(app).apply {

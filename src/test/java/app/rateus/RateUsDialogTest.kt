@@ -10,11 +10,11 @@ import org.junit.Assert.assertFalse
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
+import pl.weldevo.drumloops.player.endApp
 import unnamed.OpeningCounterLambda
 
 /** The rate-us dialog has no moment to show in the app: it is shown here as a caller would. */
@@ -22,7 +22,7 @@ import unnamed.OpeningCounterLambda
 class RateUsDialogTest {
 
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() = endApp()
 
     private val mainActivity: MainActivity = startApp()
     private val prefs = SplashViewModel.get(mainActivity).rateUsPrefs

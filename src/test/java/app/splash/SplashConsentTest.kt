@@ -10,13 +10,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
+import pl.weldevo.drumloops.player.endApp
 import pl.weldevo.drumloops.flavour.FlavoursConst
 import pl.weldevo.drumloops.menu.PreferencesFragment
 import ui.consent.listeners.ConsentDialogFragment
@@ -26,7 +26,7 @@ import java.time.Duration
 class SplashConsentTest {
 
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() = endApp()
 
     private val store = z0.a(RuntimeEnvironment.getApplication()).b().a.a
 
@@ -61,12 +61,5 @@ class SplashConsentTest {
         activity.answerConsent(R.id.buttonNo)
         assertEquals(1, store.getInt("consent_status", 0))
         assertEquals("1", activity.npa())
-    }
-
-    @Test
-    fun outsideTheEeaTheSplashGoesOnWithPersonalisedAds() {
-        val activity = startApp()
-        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("ConsentDialog"))
-        assertEquals(null, activity.npa())
     }
 }

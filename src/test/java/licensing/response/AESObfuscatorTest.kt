@@ -1,19 +1,21 @@
 package licensing.response
 
-import android.app.Application
 import app.drm.ui.DrmManager
 import com.mobiroo.xgen.core.drm.licensing.ValidationException
 import licensing.response.Base64Util.Base64Encoder
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AESObfuscatorTest {
+    @After
+    fun stopApp() = stopKoin()
+
     @Test
     fun readsBackWhatItStoredAndRefusesDataOfAnotherPackage() {
         val mine = AESObfuscator(DrmManager.KEY, "pl.weldevo.drumloops", "device")

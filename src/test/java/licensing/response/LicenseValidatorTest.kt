@@ -1,20 +1,22 @@
 package licensing.response
 
-import android.app.Application
 import android.util.Base64
 import java.security.KeyPairGenerator
 import java.security.Signature
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LicenseValidatorTest {
+    @After
+    fun stopApp() = stopKoin()
+
     private val results = mutableListOf<String>()
     private val callback = object : LicenseCallback {
         override fun onAllow(reason: Int, response: ResponseData?, drmData: DialogOptions?) { results += "allow" }

@@ -1,21 +1,22 @@
 package app.ads.button
 
-import android.app.Application
 import androidx.core.content.ContextCompat
 import app.ads.download.DownloadStatus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import pl.weldevo.drumloops.R
 
-// WeldevoApplication is not in the build yet.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ButtonStyleSetTest {
+    @After
+    fun stopApp() = stopKoin()
+
 
     @Test
     fun eachDownloadStateGetsItsStyle() {

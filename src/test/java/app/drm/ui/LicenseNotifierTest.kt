@@ -1,15 +1,12 @@
 package app.drm.ui
 
 import LicenceServer
-import android.app.Activity
-import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
 import com.sun.net.httpserver.HttpServer
-import jp.co.evrerio.c2apppass.C2BVCService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,13 +19,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import pl.weldevo.drumloops.R
+import pl.weldevo.drumloops.activity.launchFromLauncher
+import pl.weldevo.drumloops.player.PlayerService
+import pl.weldevo.drumloops.player.endApp
 
-// WeldevoApplication is not in the build yet.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LicenseNotifierTest {
     private val app = RuntimeEnvironment.getApplication()
     private val store = Uri.parse("market://details?id=pl.weldevo.drumloops")
@@ -41,15 +38,21 @@ class LicenseNotifierTest {
     }
 
     @After
-    fun tearDown() = server.stop(0)
+    fun tearDown() {
+        server.stop(0)
+        endApp()
+    }
 
-    // C2BVCService is the service in the build that starts the check (PlayerService will be the other).
     @Test
-    fun aRefusedServiceShowsTheNoticeOnceWithinTheValidityTimeAndStops() {
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        val service = Robolectric.buildService(C2BVCService::class.java).create().startCommand(0, 1).get()
+    fun aRefusedPlayerServiceShowsTheNoticeOnceWithinTheValidityTimeAndStops() {
+        launchFromLauncher()
+        // The system's part: the service MainActivity starts is created and handed the command.
+        val start = shadowOf(app).nextStartedService
+        assertEquals(PlayerService::class.java.name, start.component!!.className)
+        val service = Robolectric.buildService(PlayerService::class.java, start).create().startCommand(0, 1).get()
         LicenceTestSupport.awaitLog("isValidService: dontAllow: reason: 261")
 
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         assertEquals(listOf(1001), notifications.activeNotifications.map { it.id })
         val notice = notifications.getNotification(1001)
         assertEquals(app.getString(R.string.MOBIROO_TITLE), notice.extras.getString(Notification.EXTRA_TITLE))
@@ -57,8 +60,9 @@ class LicenseNotifierTest {
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertTrue(DrmManager(app).validityTimestamp > System.currentTimeMillis())
 
+        // Started again within the validity time: refused without a notice.
         app.getSystemService(NotificationManager::class.java)!!.cancelAll()
-        Robolectric.buildService(C2BVCService::class.java).create().startCommand(0, 2)
+        Robolectric.buildService(PlayerService::class.java, start).create().startCommand(0, 2)
         LicenceTestSupport.awaitLog("isValidService: dontAllow: reason: 261", 2)
         assertNull(notifications.getNotification(1001))
     }
@@ -66,7 +70,7 @@ class LicenseNotifierTest {
     // What MainActivity.validate does (off in this flavour).
     @Test
     fun aRefusedActivityShowsTheDialogAndFinishesWhenItCloses() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = launchFromLauncher().get()
         val notifier = LicenseNotifier(activity)
         notifier.licenseChecker.checkLicense(activity, ActivityCallback(notifier, activity))
         LicenceTestSupport.awaitLog("isValidActivity: dontAllow: reason: 261")

@@ -9,9 +9,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import pl.weldevo.drumloops.R
+import pl.weldevo.drumloops.player.endApp
 import timber.log.Timber
 
 /** The survey has no moment to show in the app: it is shown here as a caller would. */
@@ -26,7 +26,7 @@ class SurveyTest {
     @After
     fun stopApp() {
         Timber.uproot(tree)
-        stopKoin()
+        endApp()
     }
 
     @Test

@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -27,15 +26,13 @@ import pl.weldevo.drumloops.database.Repository
 import pl.weldevo.drumloops.loops.LoopsAdapter
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.payment.PickerLoopFragmentPayment
+import pl.weldevo.drumloops.player.endApp
 
 @RunWith(RobolectricTestRunner::class)
 class AdsImplTest {
 
     @After
-    fun stopApp() {
-        stopKoin()
-        StandInStore.clearOwnedPurchases()
-    }
+    fun stopApp() = endApp()
 
     @Test
     fun aNavigationWithAnAdLoadedShowsItAndThenMoves() {
@@ -105,7 +102,7 @@ class AdsImplTest {
     private fun lockedLoop(loopId: Int): LoopModel = runBlocking(Dispatchers.IO) { get(Repository::class.java).getLoop(loopId)!! }
 
     private companion object {
-        /** PREMIUM loops of the bundled catalogue, one a test: the loops database outlives a test. */
+        /** PREMIUM loops of the bundled catalogue. */
         const val JAZZ_WALTZ = 3
         const val ROCK_SHUFFLE = 4
     }

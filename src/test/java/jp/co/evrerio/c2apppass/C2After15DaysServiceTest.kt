@@ -1,24 +1,25 @@
 package jp.co.evrerio.c2apppass
 
-import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.preference.PreferenceManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import pl.weldevo.drumloops.R
 
-// WeldevoApplication is not in the build yet.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class C2After15DaysServiceTest {
+    @After
+    fun stopApp() = stopKoin()
+
     @Test
     fun postsItsNoticeWithTheStoredIconThatOpensTheAppAndStops() {
         val app = RuntimeEnvironment.getApplication()

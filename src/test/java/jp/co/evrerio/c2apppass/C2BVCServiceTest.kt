@@ -1,7 +1,6 @@
 package jp.co.evrerio.c2apppass
 
 import StatsServer
-import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.net.Uri
@@ -15,15 +14,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import pl.weldevo.drumloops.R
 
-// WeldevoApplication is not in the build yet.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class C2BVCServiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: HttpServer
@@ -35,14 +32,19 @@ class C2BVCServiceTest {
     }
 
     @After
-    fun tearDown() = server.stop(0)
+    fun tearDown() {
+        server.stop(0)
+        LicenceTestSupport.reset()
+        stopKoin()
+    }
 
     /** Starts the service for [appId] and returns the update notice once AppLogTask has stopped it. */
     private fun versionCheck(appId: String): Notification? {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("C2_PREF_APP_ID", appId).commit()
-        val service = Robolectric.buildService(C2BVCService::class.java).create().startCommand(0, 1).get()
+        // The main looper is left alone meanwhile (so the command goes to the service without the
+        // controller, which would run it): the licence refusal it holds cancels the app's notifications.
+        val service = Robolectric.buildService(C2BVCService::class.java).create().get().apply { onStartCommand(null, 0, 1) }
         val end = System.currentTimeMillis() + 10_000
-        // The main looper is left alone meanwhile: the licence refusal it holds cancels the app's notifications.
         while (!shadowOf(service).isStoppedBySelf) {
             check(System.currentTimeMillis() < end) { "AppLogTask did not end" }
             Thread.sleep(10)

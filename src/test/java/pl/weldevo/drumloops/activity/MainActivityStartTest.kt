@@ -2,25 +2,27 @@ package pl.weldevo.drumloops.activity
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.ads.mediation.admob.AdMobAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.WeldevoApplication
+import pl.weldevo.drumloops.flavour.FlavoursConst
 import pl.weldevo.drumloops.loops.LoopsFragment
+import pl.weldevo.drumloops.player.endApp
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
 
     /** Each test starts the app anew, as a new process would: the container goes with the old one. */
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = endApp()
 
     @Test
     fun launcherStartsTheAppAndTheSplashHandsOverToTheLoopsList() {
@@ -41,5 +43,8 @@ class MainActivityStartTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.navigatorLayoutActivity).visibility)
         // The splash is left behind: back from the loops list leaves the app.
         assertNull(activity.navController.previousBackStackEntry)
+        // Outside the EEA (the consent stand-in's default) no consent is asked and ads are personalised.
+        assertNull(activity.supportFragmentManager.findFragmentByTag("ConsentDialog"))
+        assertNull(FlavoursConst.getAdsRequest(activity.getCoreMainVM().ads).getNetworkExtrasBundle(AdMobAdapter::class.java)?.getString("npa"))
     }
 }

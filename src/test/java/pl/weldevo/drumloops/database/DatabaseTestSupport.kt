@@ -4,13 +4,8 @@ import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import pl.weldevo.drumloops.R
-import pl.weldevo.drumloops.faq.remoteapi.FaqService
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import org.robolectric.Shadows.shadowOf
 
 /** Runs [block] off the main thread, as the app's view models do (Room refuses blocking calls on it). */
@@ -37,17 +32,6 @@ fun <T> LiveData<T>.await(accept: (T?) -> Boolean = { it != null }): T? {
     removeObserver(observer)
     return value
 }
-
-/** The app's Repository over LoopsDatabase.getDatabase, its FAQ service pointed at faq_server_url. */
-fun repository(context: Context): Repository = Repository(
-    LoopsDatabase.getDatabase(context),
-    FirebaseAnalytics.getInstance(context),
-    Retrofit.Builder()
-        .baseUrl(context.getString(R.string.faq_server_url))
-        .addConverterFactory(GsonConverterFactory.create())
-        .build()
-        .create(FaqService::class.java)
-)
 
 /** Blocks until the first-start seeding has run its last step (the sort row). */
 fun waitForSeed(context: Context) {

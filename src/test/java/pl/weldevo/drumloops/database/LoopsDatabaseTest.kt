@@ -1,6 +1,5 @@
 package pl.weldevo.drumloops.database
 
-import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import org.robolectric.RuntimeEnvironment
 import org.junit.After
@@ -9,22 +8,22 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import pl.weldevo.drumloops.player.endApp
 import pl.weldevo.drumloops.loops.sort.model.Sort
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LoopsDatabaseTest {
 
     private val context = RuntimeEnvironment.getApplication()
 
     @After
-    fun tearDown() = closeDatabase()
+    fun tearDown() = endApp()
 
     @Test
     fun freshDatabaseIsSeededFromTheAssets() {
-        val repository = repository(context)
+        val repository = GlobalContext.get().get<Repository>()
         waitForSeed(context)
 
         // songs.json: FREE loops start bought, PREMIUM ones not; the unbought SHOP loop is not listed.
@@ -68,7 +67,7 @@ class LoopsDatabaseTest {
         }
 
         // Opening validates the migrated file against the version 6 schema, and nothing is seeded.
-        val repository = repository(context)
+        val repository = GlobalContext.get().get<Repository>()
         val loop = io { repository.allLoopsNoLD() }!!.single()
         assertEquals("Old Loop", loop.nameGivenByUser)
         assertTrue(loop.useDefaultBpm && loop.isFavourite && loop.currentBpm == 110)

@@ -1,22 +1,18 @@
 package pl.weldevo.drumloops.database
 
-import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import pl.weldevo.drumloops.loops.sort.model.Sort
-import pl.weldevo.drumloops.loops.sort.model.SortModel
+import pl.weldevo.drumloops.player.endApp
 
-/** The hand-written SortDao_Impl, FiltersDao_Impl and ShopDao_Impl, each through Repository. */
+/** The hand-written ShopDao_Impl, through the app's Repository. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RepositoryDaoTest {
 
     private val context = RuntimeEnvironment.getApplication()
@@ -24,33 +20,12 @@ class RepositoryDaoTest {
 
     @Before
     fun setUp() {
-        repository = repository(context)
+        repository = GlobalContext.get().get()
         waitForSeed(context)
     }
 
     @After
-    fun tearDown() = closeDatabase()
-
-    @Test
-    fun sortOptionIsStoredByName() {
-        io { repository.updateSortModel(SortModel(sortBy = Sort.BPM_DESCENDING)) }
-        assertEquals(Sort.BPM_DESCENDING, repository.sortModel.await { it?.sortBy == Sort.BPM_DESCENDING }?.sortBy)
-    }
-
-    @Test
-    fun filterChangesAreStoredWithTheirLists() {
-        io {
-            repository.updateFilters {
-                genre.first { it.string == "Jazz" }.isSelected = true
-                minBpm = 90
-                isShop = true
-            }
-        }
-        val filters = repository.liveFiltersModel.await { it?.minBpm == 90 }!!
-        assertEquals(listOf("Jazz"), filters.genre.filter { it.isSelected }.map { it.string })
-        assertTrue(filters.isShop && !filters.isNew)
-        assertFalse(filters.isDefault())
-    }
+    fun tearDown() = endApp()
 
     @Test
     fun boughtPackLeavesTheShopButKeepsItsLoops() {

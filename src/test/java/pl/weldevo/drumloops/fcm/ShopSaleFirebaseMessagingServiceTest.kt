@@ -8,7 +8,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -18,6 +17,7 @@ import pl.weldevo.drumloops.activity.MainActivity
 import pl.weldevo.drumloops.activity.launchFromLauncher
 import pl.weldevo.drumloops.activity.runUntil
 import pl.weldevo.drumloops.activity.shownFragment
+import pl.weldevo.drumloops.player.endApp
 import pl.weldevo.drumloops.shop.shop.ShopFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +27,7 @@ class ShopSaleFirebaseMessagingServiceTest {
 
     /** Each test starts the app anew, as a new process would: the container goes with the old one. */
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = endApp()
 
     @Test
     fun deliveredSaleMessagePostsTheNotificationThatOpensTheShopOnItsSaleTab() {

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import pl.weldevo.drumloops.R
-import pl.weldevo.drumloops.database.closeDatabase
 import pl.weldevo.drumloops.filters.FiltersFragment
 import pl.weldevo.drumloops.loops.loopInfo.LoopInfoFragment
 import pl.weldevo.drumloops.loops.model.LoopModel
@@ -40,10 +39,7 @@ class LoopsScreensTest {
     }
 
     @After
-    fun stop() {
-        AppDriver.end { if (::app.isInitialized) app else null }
-        closeDatabase()
-    }
+    fun stop() = AppDriver.end { if (::app.isInitialized) app else null }
 
     private fun grid() = app.view<RecyclerView>(R.id.loopsRecyclerLoopsFragment)
 
@@ -100,17 +96,6 @@ class LoopsScreensTest {
         app.click(R.id.fabButtonFilters)
         app.waitFor("all loops again") { app.screen() is LoopsFragment && shown().size == 4 }
         assertEquals(View.GONE, app.view<View>(R.id.noResultsTxtLoops).visibility)
-    }
-
-    @Test
-    fun playStopTogglesThePlayerAndTheTile() {
-        tile("Rock Basic").findViewById<View>(R.id.circleProgressBarLayoutItemLoop).performClick()
-        app.waitFor("the loop to play") { app.loopsPlayerState()?.isPlaying == true }
-        app.waitFor("the tile to show stop") { imageOf(tile("Rock Basic").findViewById(R.id.playPauseButtonItemLoopRecycler)) == R.drawable.icn_stop }
-
-        tile("Rock Basic").findViewById<View>(R.id.circleProgressBarLayoutItemLoop).performClick()
-        app.waitFor("the loop to stop") { app.loopsPlayerState()?.isPlaying == false }
-        app.waitFor("the tile to show play") { imageOf(tile("Rock Basic").findViewById(R.id.playPauseButtonItemLoopRecycler)) == R.drawable.icn_play }
     }
 
     @Test

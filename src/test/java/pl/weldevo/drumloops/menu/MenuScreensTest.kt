@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.database.LoopsDatabase
-import pl.weldevo.drumloops.database.closeDatabase
 import pl.weldevo.drumloops.faq.fragment.FaqFragment
 import pl.weldevo.drumloops.menu.credits.CreditsFragment
 import pl.weldevo.drumloops.player.AppDriver
@@ -39,10 +38,7 @@ class MenuScreensTest {
     }
 
     @After
-    fun stop() {
-        AppDriver.end { if (::app.isInitialized) app else null }
-        closeDatabase()
-    }
+    fun stop() = AppDriver.end { if (::app.isInitialized) app else null }
 
     /** The texts shown under [view]. */
     private fun texts(view: View): List<String> = when (view) {

@@ -10,6 +10,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.drm.ui.LicenceTestSupport
+import com.android.billingclient.api.StandInStore
 import com.google.firebase.FirebaseApp
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -18,10 +20,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
 import pl.weldevo.drumloops.activity.MainActivity
+import pl.weldevo.drumloops.database.closeDatabase
 import pl.weldevo.drumloops.loops.LoopsFragment
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.subscribe.SubscribeFragment
+import pl.weldevo.gms.payments.LocalBillingDb
 import pl.weldevo.drumloops.player.arr.IArrPlayer
 import pl.weldevo.drumloops.player.loop.ILoopsPlayer
 import java.time.Duration
@@ -80,6 +85,9 @@ class AppDriver {
     /** A press and release, for the buttons that act while held (press-to-repeat). */
     fun press(view: View) {
         val now = SystemClock.uptimeMillis()
+        // Robolectric moves its clock a frame on for each frame the views ask for (a playing loop's
+        // tile pulses), and held that long the button repeats: paused, the clock stands still.
+        ShadowChoreographer.setPaused(true)
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         // The click comes from a coroutine that reaches the main thread; the looper's clock stands
         // still meanwhile, so the held button does not repeat.
@@ -88,6 +96,7 @@ class AppDriver {
             shadowOf(Looper.getMainLooper()).idle()
         }
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        ShadowChoreographer.setPaused(false)
         settle()
     }
 
@@ -123,15 +132,28 @@ class AppDriver {
         /** A phone's screen: Robolectric's default one leaves no room for the lists above the players. */
         const val PHONE = "w360dp-h760dp"
 
-        /** After each test: the container goes, as the next test's Application starts it again. */
+        /** After each test: the app's engines, then what [endApp] clears. */
         fun end(app: () -> AppDriver?) {
             try {
                 app()?.close()
             } finally {
-                stopKoin()
+                endApp()
             }
         }
     }
+}
+
+/**
+ * After each test that started the app: the container, the licence check's state, the databases and
+ * the stand-in store's purchases go, so that the next test's app starts as a new process would.
+ */
+fun endApp() {
+    stopKoin()
+    LicenceTestSupport.reset()
+    closeDatabase()
+    LocalBillingDb.instance?.close()
+    LocalBillingDb.instance = null
+    StandInStore.clearOwnedPurchases()
 }
 
 /** A loop of the seeded list, by name. */

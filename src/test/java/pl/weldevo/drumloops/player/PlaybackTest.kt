@@ -69,6 +69,10 @@ class PlaybackTest {
 
     private fun isPlaying() = app.loopsPlayerState()?.isPlaying == true
 
+    /** The play/stop icon on the loop's tile. */
+    private fun tileIcon(name: String) = shadowOf(app.row(app.view(R.id.loopsRecyclerLoopsFragment), loopsAdapter().loops.indexOfFirst { (it as LoopModel).name == name })
+        .findViewById<ImageView>(R.id.playPauseButtonItemLoopRecycler).drawable).createdFromResId
+
     /** The ExoPlayer inside the loop player. */
     private fun engine(): ExoPlayer {
         val audio = app.get<ILoopsPlayer>().javaClass.getDeclaredField("audioPlayer").apply { isAccessible = true }.get(app.get<ILoopsPlayer>())
@@ -86,9 +90,11 @@ class PlaybackTest {
         app.waitFor("three passes of the loop") { soundBytes > 3 * onePass }
         assertTrue(isPlaying())
         assertEquals("Rock Basic", app.loopsPlayerState()!!.currentLoopModel.name)
+        app.waitFor("the tile to show stop") { tileIcon("Rock Basic") == R.drawable.icn_stop }
 
         playStop("Rock Basic")
         app.waitFor("the loop to stop") { !isPlaying() }
+        app.waitFor("the tile to show play") { tileIcon("Rock Basic") == R.drawable.icn_play }
         val stoppedAt = soundBytes
         app.settle(10)
         assertEquals(stoppedAt, soundBytes)
@@ -120,6 +126,14 @@ class PlaybackTest {
         assertEquals(false, storedLoop().useDefaultBpm)
         app.waitFor("the player's rate") { engine().playbackParameters.speed == expected / 120f }
         assertEquals(expected.toString(), bpm.requireView().findViewById<TextView>(R.id.bpmSeekBarTextView).text.toString())
+
+        // One press of + or - (press and release) is one step, and reaches the player and the store.
+        for ((button, step) in listOf(R.id.increaseBpmButtonImageView to expected + 1, R.id.decreaseBpmButtonImageView to expected)) {
+            app.press(bpm.requireView().findViewById(button))
+            app.waitFor("the player's rate") { engine().playbackParameters.speed == step / 120f }
+            assertEquals(step, storedLoop().currentBpm)
+            assertEquals(step.toString(), bpm.requireView().findViewById<TextView>(R.id.bpmSeekBarTextView).text.toString())
+        }
     }
 
     @Test

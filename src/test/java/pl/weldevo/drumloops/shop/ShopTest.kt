@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.weldevo.drumloops.R
-import pl.weldevo.drumloops.database.closeDatabase
 import pl.weldevo.drumloops.database.Repository
 import pl.weldevo.drumloops.database.io
 import pl.weldevo.drumloops.database.waitForSeed
@@ -32,16 +31,6 @@ import pl.weldevo.drumloops.shop.loops.ShopLoopsListFragment
 import pl.weldevo.drumloops.shop.model.repo.IShopRepository
 import pl.weldevo.drumloops.shop.shop.ShopFragment
 import pl.weldevo.drumloops.subscribe.SubscribeFragment
-import pl.weldevo.gms.payments.LocalBillingDb
-
-/** Closes the app, its databases and the store's purchases, so the next test starts afresh. */
-fun closeWithStore(app: AppDriver?) {
-    AppDriver.end { app }
-    StandInStore.clearOwnedPurchases()
-    LocalBillingDb.instance?.close()
-    LocalBillingDb.instance = null
-    closeDatabase()
-}
 
 /** The shop, the subscription screen and purchases, from the app's start, against the stand-in store. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,7 +57,7 @@ class ShopTest {
     }
 
     @After
-    fun close() = closeWithStore(driver)
+    fun close() = AppDriver.end { driver }
 
     private fun openShop(): ShopFragment {
         app.click(R.id.shopClickThiefNavigator)
