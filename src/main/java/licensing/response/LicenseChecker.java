@@ -17,6 +17,7 @@ import java.util.Scanner;
 
 import org.json.JSONObject;
 
+import app.styleable.KoinExtKt;
 import licensing.response.util.Base64Decoder;
 import pl.weldevo.drumloops.R;
 
@@ -64,7 +65,7 @@ public class LicenseChecker {
             String versionCode = "";
             HttpURLConnection con = null;
             try {
-                versionCode = Integer.toString(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+                versionCode = Integer.toString(KoinExtKt.getVersionCode(context));
                 byte[] appInfo = AppInfoCollector.getAppInfoJson(context).getBytes("UTF-8");
                 con = (HttpURLConnection) new URL(url).openConnection();
                 con.setConnectTimeout(10000);

@@ -25,8 +25,4 @@ abstract class BaseActivity : AppCompatActivity(), MainHost {
     /** False once the state is saved, when a fragment transaction would throw. */
     val canCommitFragments: Boolean
         get() = !supportFragmentManager.isStateSaved
-
-    override fun hideAds() {}
-
-    override fun showAds() {}
 }

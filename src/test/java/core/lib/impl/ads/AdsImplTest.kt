@@ -7,8 +7,6 @@ import com.android.billingclient.api.StandInStore
 import androidx.recyclerview.widget.RecyclerView
 import app.splash.runUntil
 import app.splash.startApp
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
 import pl.weldevo.drumloops.database.Repository
+import pl.weldevo.drumloops.database.io
 import pl.weldevo.drumloops.loops.LoopsAdapter
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.payment.PickerLoopFragmentPayment
@@ -64,13 +63,13 @@ class AdsImplTest {
         val activity = startApp()
         watchAdForLockedLoop(activity, JAZZ_WALTZ)
         val repository = get(Repository::class.java)
-        runUntil { runBlocking(Dispatchers.IO) { repository.rewardAd() } != null }
+        runUntil { io { repository.rewardAd() } != null }
 
         val loop = lockedLoop(JAZZ_WALTZ)
         val hoursLeft = (loop.isFreeUntil - System.currentTimeMillis()) / 3_600_000.0
         assertTrue("free for 24 h, not $hoursLeft", hoursLeft in 23.9..24.0)
         assertTrue(loop.isFree)
-        assertEquals(1, runBlocking(Dispatchers.IO) { repository.rewardAd() }!!.counter)
+        assertEquals(1, io { repository.rewardAd() }!!.counter)
     }
 
     @Test
@@ -99,7 +98,7 @@ class AdsImplTest {
         runUntil { ShadowToast.getTextOfLatestToast() != null || lockedLoop(loopId).isFree }
     }
 
-    private fun lockedLoop(loopId: Int): LoopModel = runBlocking(Dispatchers.IO) { get(Repository::class.java).getLoop(loopId)!! }
+    private fun lockedLoop(loopId: Int): LoopModel = io { get(Repository::class.java).getLoop(loopId)!! }
 
     private companion object {
         /** PREMIUM loops of the bundled catalogue. */

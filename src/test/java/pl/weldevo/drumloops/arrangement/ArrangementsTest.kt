@@ -7,10 +7,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -30,6 +27,8 @@ import pl.weldevo.drumloops.arrangement.creator.dialogs.ConflictMeasureAndBpmDia
 import pl.weldevo.drumloops.arrangement.list.ArrListFragment
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.arrangement.model.repo.IArrRepository
+import pl.weldevo.drumloops.database.await
+import pl.weldevo.drumloops.database.io
 import pl.weldevo.drumloops.loops.LoopsFragment
 import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository
 import pl.weldevo.drumloops.player.AppDriver
@@ -46,12 +45,12 @@ class ArrangementsTest {
     private fun openArrangements(vararg arrangements: Pair<String, List<String>>) {
         app = AppDriver()
         app.toLoops()
-        val loops = runBlocking(Dispatchers.IO) { app.get<ILoopsRepository>().allLoopsNoLD()!! }
+        val loops = io { app.get<ILoopsRepository>().allLoopsNoLD()!! }
         // The database outlives a test in this process: each test starts from its own arrangements.
-        stored().forEach { runBlocking(Dispatchers.IO) { app.get<IArrRepository>().delete(it) } }
+        stored().forEach { io { app.get<IArrRepository>().delete(it) } }
         arrangements.forEach { (name, loopNames) ->
             val picked = loopNames.map { loops.named(it) }
-            runBlocking(Dispatchers.IO) {
+            io {
                 app.get<IArrRepository>().insert(ArrangementModel(name, loops = picked, baseBpm = picked[0].baseBpm, measure = picked[0].measure,
                     fastestBpm = picked.maxOf { it.baseBpm }, slowestBpm = picked.minOf { it.baseBpm }))
             }
@@ -61,7 +60,7 @@ class ArrangementsTest {
         app.settle()
     }
 
-    private fun premiumBought(bought: Boolean) = runBlocking(Dispatchers.IO) { app.get<ILoopsRepository>().setLoopsBought(bought) }
+    private fun premiumBought(bought: Boolean) = io { app.get<ILoopsRepository>().setLoopsBought(bought) }
 
     @After
     fun stop() {
@@ -70,15 +69,7 @@ class ArrangementsTest {
     }
 
     /** The arrangements as the database holds them now. */
-    private fun stored(): List<ArrangementModel> {
-        val live = app.get<IArrRepository>().getAll()
-        var list: List<ArrangementModel>? = null
-        val observer = Observer<List<ArrangementModel>> { list = it }
-        live.observeForever(observer)
-        app.waitFor("the stored arrangements") { list != null }
-        live.removeObserver(observer)
-        return list!!
-    }
+    private fun stored(): List<ArrangementModel> = app.get<IArrRepository>().getAll().await()!!
 
     private fun listRows(): RecyclerView = app.view(R.id.arrangementRecycleView)
 

@@ -6,8 +6,6 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +20,7 @@ import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.filters.FiltersFragment
 import pl.weldevo.drumloops.loops.loopInfo.LoopInfoFragment
 import pl.weldevo.drumloops.loops.model.LoopModel
+import pl.weldevo.drumloops.database.io
 import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository
 import pl.weldevo.drumloops.player.AppDriver
 import pl.weldevo.drumloops.player.named
@@ -46,19 +45,13 @@ class LoopsScreensTest {
     /** The loops the grid holds, in its order. */
     private fun shown() = (grid().adapter as BaseLoopsAdapter<*>?)?.loops.orEmpty().map { (it as LoopModel).name }
 
-    private fun tile(name: String): View = app.row(grid(), shown().indexOf(name))
-
-    private fun stored(name: String) = runBlocking(Dispatchers.IO) { app.get<ILoopsRepository>().allLoopsNoLD()!! }.named(name)
+    private fun stored(name: String) = io { app.get<ILoopsRepository>().allLoopsNoLD()!! }.named(name)
 
     private fun imageOf(view: ImageView) = shadowOf(view.drawable).createdFromResId
 
     /** Taps the row of [recycler] whose text is [text]. */
     private fun tapRow(recycler: RecyclerView, text: String) {
-        val position = (0 until recycler.adapter!!.itemCount).first { i ->
-            val row = app.row(recycler, i)
-            (listOf(row) + (row as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty())
-                .any { it is TextView && it.text.toString() == text }
-        }
+        val position = (0 until recycler.adapter!!.itemCount).first { text in app.texts(app.row(recycler, it)) }
         app.row(recycler, position).performClick()
         app.settle()
     }
@@ -100,14 +93,14 @@ class LoopsScreensTest {
 
     @Test
     fun favouriteStarIsStored() {
-        tile("Funk Groove").findViewById<View>(R.id.favouriteStarItemLoopRecycler).performClick()
+        app.loopTile("Funk Groove").findViewById<View>(R.id.favouriteStarItemLoopRecycler).performClick()
         app.waitFor("the stored favourite") { stored("Funk Groove").isFavourite }
-        app.waitFor("a filled star") { imageOf(tile("Funk Groove").findViewById(R.id.favouriteStarItemLoopRecycler)) == R.drawable.icn_favourite_filled }
+        app.waitFor("a filled star") { imageOf(app.loopTile("Funk Groove").findViewById(R.id.favouriteStarItemLoopRecycler)) == R.drawable.icn_favourite_filled }
         assertFalse(stored("Rock Basic").isFavourite)
     }
 
     private fun toLoopInfo(name: String): LoopInfoFragment {
-        tile(name).findViewById<View>(R.id.backgroundItemLoopRecycler).performClick()
+        app.loopTile(name).findViewById<View>(R.id.backgroundItemLoopRecycler).performClick()
         app.waitFor("the loop info screen") { (app.screen() as? LoopInfoFragment)?.view?.findViewById<TextView>(R.id.loopTitleTxtViewBackdrop)?.text == name }
         return app.screen() as LoopInfoFragment
     }

@@ -3,13 +3,11 @@ package pl.weldevo.drumloops.menu
 import FaqServer
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.google.android.exoplayer2.ExoPlayer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,7 +22,6 @@ import pl.weldevo.drumloops.database.LoopsDatabase
 import pl.weldevo.drumloops.faq.fragment.FaqFragment
 import pl.weldevo.drumloops.menu.credits.CreditsFragment
 import pl.weldevo.drumloops.player.AppDriver
-import pl.weldevo.drumloops.player.loop.ILoopsPlayer
 
 /** Issue 9: the menu's settings, FAQ and credits, and the promoted apps, from the loops screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,14 +37,7 @@ class MenuScreensTest {
     @After
     fun stop() = AppDriver.end { if (::app.isInitialized) app else null }
 
-    /** The texts shown under [view]. */
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun rows(recycler: RecyclerView) = (0 until recycler.adapter!!.itemCount).map { texts(app.row(recycler, it)) }
+    private fun rows(recycler: RecyclerView) = (0 until recycler.adapter!!.itemCount).map { app.texts(app.row(recycler, it)) }
 
     /** Opens the menu from the loops toolbar and taps the setting titled [title]. */
     private fun openSetting(title: String) {
@@ -98,13 +88,6 @@ class MenuScreensTest {
         assertEquals("Played the jazz loops.", shown[1][1])
     }
 
-    /** The ExoPlayer inside the loop player, which plays the promoted apps' samples. */
-    private fun engine(): ExoPlayer {
-        val player = app.get<ILoopsPlayer>()
-        val audio = player.javaClass.getDeclaredField("audioPlayer").apply { isAccessible = true }.get(player)
-        return audio.javaClass.getDeclaredField("_player").apply { isAccessible = true }.get(audio) as ExoPlayer
-    }
-
     @Test
     fun promotedAppOpensItsDialogAndPlaysItsSample() {
         val pager = app.view<ViewPager>(R.id.promotedAdsViewPagerToolbar)
@@ -117,9 +100,9 @@ class MenuScreensTest {
         assertEquals(app.activity.getString(R.string.stop), dialog.findViewById<TextView>(R.id.playTextViewPromoteAd).text.toString())
         // The sample is read from the app's assets; its Vorbis sound has no decoder on this host,
         // so the test stops at the player holding the sample's track and being told to play it.
-        app.waitFor("the sample in the player") { engine().currentTrackGroups.length == 1 }
-        assertEquals(Uri.parse("file:///android_asset/sounds/com.example.metronome.ogg"), engine().currentMediaItem!!.playbackProperties!!.uri)
-        assertEquals("audio/vorbis", engine().currentTrackGroups[0].getFormat(0).sampleMimeType)
-        assertTrue(engine().playWhenReady)
+        app.waitFor("the sample in the player") { app.loopsEngine().currentTrackGroups.length == 1 }
+        assertEquals(Uri.parse("file:///android_asset/sounds/com.example.metronome.ogg"), app.loopsEngine().currentMediaItem!!.playbackProperties!!.uri)
+        assertEquals("audio/vorbis", app.loopsEngine().currentTrackGroups[0].getFormat(0).sampleMimeType)
+        assertTrue(app.loopsEngine().playWhenReady)
     }
 }

@@ -6,12 +6,15 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.drm.ui.LicenceTestSupport
 import com.android.billingclient.api.StandInStore
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.firebase.FirebaseApp
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -21,8 +24,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowChoreographer
+import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
 import pl.weldevo.drumloops.database.closeDatabase
+import pl.weldevo.drumloops.loops.BaseLoopsAdapter
 import pl.weldevo.drumloops.loops.LoopsFragment
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.subscribe.SubscribeFragment
@@ -116,7 +121,28 @@ class AppDriver {
         return recycler.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** The tile of the loops grid that shows the loop [name], scrolled into view. */
+    fun loopTile(name: String): View {
+        val grid = view<RecyclerView>(R.id.loopsRecyclerLoopsFragment)
+        return row(grid, (grid.adapter as BaseLoopsAdapter<*>).loops.indexOfFirst { (it as LoopModel).name == name })
+    }
+
+    /** The texts of the shown views under [view]. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     fun loopsPlayerState() = get<ILoopsPlayer>().loopPlayerStateEvents.value
+
+    /** The ExoPlayer inside the loop player, which also plays the promoted apps' samples. */
+    fun loopsEngine(): ExoPlayer {
+        val player = get<ILoopsPlayer>()
+        val audio = player.javaClass.getDeclaredField("audioPlayer").apply { isAccessible = true }.get(player)
+        return audio.javaClass.getDeclaredField("_player").apply { isAccessible = true }.get(audio) as ExoPlayer
+    }
 
     fun arrPlayerState() = get<IArrPlayer>().arrPlayerStateEvents.value
 

@@ -12,9 +12,6 @@ import android.widget.SeekBar
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.exoplayer2.ExoPlayer
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -30,9 +27,8 @@ import org.robolectric.shadows.ShadowAudioTrack
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.loops.BaseLoopsAdapter
 import pl.weldevo.drumloops.loops.LoopsFragment
-import pl.weldevo.drumloops.loops.model.LoopModel
+import pl.weldevo.drumloops.database.io
 import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository
-import pl.weldevo.drumloops.player.loop.ILoopsPlayer
 
 /** Issue 6: the loop player, tempo, tap tempo, volume and the playback notification, from the loops screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,25 +57,17 @@ class PlaybackTest {
 
     /** Taps the play circle of the loop's tile. */
     private fun playStop(name: String) {
-        val position = loopsAdapter().loops.indexOfFirst { (it as LoopModel).name == name }
-        app.row(app.view(R.id.loopsRecyclerLoopsFragment), position)
-            .findViewById<View>(R.id.circleProgressBarLayoutItemLoop).performClick()
+        app.loopTile(name).findViewById<View>(R.id.circleProgressBarLayoutItemLoop).performClick()
         app.settle()
     }
 
     private fun isPlaying() = app.loopsPlayerState()?.isPlaying == true
 
     /** The play/stop icon on the loop's tile. */
-    private fun tileIcon(name: String) = shadowOf(app.row(app.view(R.id.loopsRecyclerLoopsFragment), loopsAdapter().loops.indexOfFirst { (it as LoopModel).name == name })
-        .findViewById<ImageView>(R.id.playPauseButtonItemLoopRecycler).drawable).createdFromResId
+    private fun tileIcon(name: String) =
+        shadowOf(app.loopTile(name).findViewById<ImageView>(R.id.playPauseButtonItemLoopRecycler).drawable).createdFromResId
 
-    /** The ExoPlayer inside the loop player. */
-    private fun engine(): ExoPlayer {
-        val audio = app.get<ILoopsPlayer>().javaClass.getDeclaredField("audioPlayer").apply { isAccessible = true }.get(app.get<ILoopsPlayer>())
-        return audio.javaClass.getDeclaredField("_player").apply { isAccessible = true }.get(audio) as ExoPlayer
-    }
-
-    private fun storedLoop() = runBlocking(Dispatchers.IO) { app.get<ILoopsRepository>().getCurrentLoop()!! }
+    private fun storedLoop() = io { app.get<ILoopsRepository>().getCurrentLoop()!! }
 
     /** One pass of a 2 s, 11025 Hz, 16-bit mono loop. */
     private val onePass = 44_100L
@@ -103,7 +91,7 @@ class PlaybackTest {
     @Test
     fun lockedLoopPlaysOnce() {
         playStop("Jazz Waltz")
-        app.waitFor("the preview to end") { soundBytes > 0 && !isPlaying() && engine().playbackState == com.google.android.exoplayer2.Player.STATE_ENDED }
+        app.waitFor("the preview to end") { soundBytes > 0 && !isPlaying() && app.loopsEngine().playbackState == com.google.android.exoplayer2.Player.STATE_ENDED }
         app.settle(10)
         assertTrue("one pass, not more: $soundBytes", soundBytes in onePass / 2..onePass * 3 / 2)
     }
@@ -124,13 +112,13 @@ class PlaybackTest {
         assertTrue("moved off the base tempo: $expected", expected in 121..180)
         app.waitFor("the stored tempo") { storedLoop().currentBpm == expected }
         assertEquals(false, storedLoop().useDefaultBpm)
-        app.waitFor("the player's rate") { engine().playbackParameters.speed == expected / 120f }
+        app.waitFor("the player's rate") { app.loopsEngine().playbackParameters.speed == expected / 120f }
         assertEquals(expected.toString(), bpm.requireView().findViewById<TextView>(R.id.bpmSeekBarTextView).text.toString())
 
         // One press of + or - (press and release) is one step, and reaches the player and the store.
         for ((button, step) in listOf(R.id.increaseBpmButtonImageView to expected + 1, R.id.decreaseBpmButtonImageView to expected)) {
             app.press(bpm.requireView().findViewById(button))
-            app.waitFor("the player's rate") { engine().playbackParameters.speed == step / 120f }
+            app.waitFor("the player's rate") { app.loopsEngine().playbackParameters.speed == step / 120f }
             assertEquals(step, storedLoop().currentBpm)
             assertEquals(step.toString(), bpm.requireView().findViewById<TextView>(R.id.bpmSeekBarTextView).text.toString())
         }
@@ -156,7 +144,7 @@ class PlaybackTest {
         app.waitFor("the tapped tempo") { storedLoop().currentBpm in 140..150 }
         val tapped = storedLoop().currentBpm
         assertEquals(tapped.toString(), app.dialog(bpm, "tap_tempo").requireView().findViewById<TextView>(R.id.tapTempoCurrentBpmDialog).text.toString())
-        app.waitFor("the player's rate") { engine().playbackParameters.speed == tapped / 120f }
+        app.waitFor("the player's rate") { app.loopsEngine().playbackParameters.speed == tapped / 120f }
     }
 
     @Test

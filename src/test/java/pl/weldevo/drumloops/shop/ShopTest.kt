@@ -1,7 +1,6 @@
 package pl.weldevo.drumloops.shop
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -84,13 +83,6 @@ class ShopTest {
 
     private fun shopLoops() = app.get<IShopRepository>().let { repo -> io { (5..7).map { repo.getLoop(it)!! } } }
 
-    private fun shownTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun storePricesReachTheShopTabsAndTheSubscriptionScreen() {
         start()
@@ -137,7 +129,7 @@ class ShopTest {
     fun anOwnedPackUnlocksItsLoopsInTheLoopsListAndShowsTheSnackbar() {
         start(".basic_pack_funk" to "inapp")
         val newLoops = app.activity.getString(R.string.added_new_loops)
-        app.waitFor("the snackbar") { newLoops in shownTexts(app.activity.window.decorView) }
+        app.waitFor("the snackbar") { newLoops in app.texts(app.activity.window.decorView) }
         @Suppress("UNCHECKED_CAST")
         val list = (app.screen().requireView().findViewById<RecyclerView>(R.id.loopsRecyclerLoopsFragment).adapter
                 as BaseLoopsAdapter<LoopModel>)
@@ -165,7 +157,7 @@ class ShopTest {
         app.click(R.id.rightToolbarButton)
         app.waitFor("the shop filters") { app.screen().view?.findViewById<RecyclerView>(R.id.genreRecyclerFilters)?.adapter?.itemCount == 2 }
         val genres = app.screen().requireView().findViewById<RecyclerView>(R.id.genreRecyclerFilters)
-        (0 until 2).map { app.row(genres, it) }.first { shownTexts(it).contains("jazz") }.performClick()
+        (0 until 2).map { app.row(genres, it) }.first { app.texts(it).contains("jazz") }.performClick()
         app.settle()
         app.click(R.id.leftToolbarButton)
 

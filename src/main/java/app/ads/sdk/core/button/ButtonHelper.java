@@ -10,8 +10,6 @@ public class ButtonHelper {
 
     public StateCallback stateCallback;
 
-    public final Callback permissionDialogHost = new Callback(this);
-
     /**
      * A refused permission dialog starts no download, so the button goes back to its first state.
      */

@@ -16,7 +16,7 @@ interface SettingsDao {
     suspend fun insertOrUpdateSettings(settingsModel: SettingsModel)
 
     /**
-     * Only id 1 is read. It emits null until that row exists.
+     * Only the first row is read. It emits null until a row exists.
      */
     @get:Query("SELECT * FROM settings")
     val settings: LiveData<SettingsModel>
