@@ -236,7 +236,8 @@ class MainViewModel(
         shopPackList: List<GigaPackGsonModel>,
         genreColors: List<GenreColor>,
     ) {
-        launchIO {
+        // Under the purchases lock: a rebuild must not read a giga pack whose mega packs are not in yet.
+        launchIO { purchasesSync.withLock {
             val dbShopVersion: Int? = repository.getLastShopVersion()?.lastJsonVersion
 
             // A missing stored version means no import has run yet, so the import always proceeds.
@@ -287,7 +288,7 @@ class MainViewModel(
             // before this point is repeated on the next call.
             resetShopFilters()
             repository.updateShopJsonVersion(shopVersion)
-        }
+        } }
     }
 
     override val filtersAndSortModels = combineLiveData(
