@@ -24,6 +24,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
+import app.ads.ConsentFlow
 import app.ads.InterstitialAd
 import app.billing.BillingProvider
 import app.billing.result.SkuDetails2
@@ -139,6 +140,10 @@ fun Drawable.setTintColor(context: Context, @ColorRes colorId: Int, mode: Porter
 
 fun ImageView.tintImage(@ColorRes colorId: Int, mode: PorterDuff.Mode) =
 	setColorFilter(ContextCompat.getColor(context, colorId), mode)
+
+fun ConsentFlow.callWithDefault(isAgeRestrictedUser: Boolean = false, callback: (consent: Boolean) -> Unit) {
+	updateConsent(isAgeRestrictedUser, callback)
+}
 
 /** Runs [callback] after the interstitial when one is loaded (never with no-ads), else at once. */
 fun InterstitialAd.callWithDefault(callback: () -> Unit) {

@@ -1,3 +1,4 @@
+// Stand-in for what the Kotlin Android Extensions plugin generates from layout/dialog_picker_paid_loop.xml (the plugin does not load in this build).
 package kotlinx.android.synthetic.main.dialog_picker_paid_loop
 
 import android.view.View

@@ -1,3 +1,4 @@
+// Stand-in for what the Kotlin Android Extensions plugin generates from layout/dialog_premium_stuff.xml (the plugin does not load in this build).
 package kotlinx.android.synthetic.main.dialog_premium_stuff
 
 import android.view.View

@@ -1,3 +1,4 @@
+// Stand-in for what the Kotlin Android Extensions plugin generates from layout/dialog_set_arr_name.xml (the plugin does not load in this build).
 package kotlinx.android.synthetic.main.dialog_set_arr_name
 
 import android.view.View

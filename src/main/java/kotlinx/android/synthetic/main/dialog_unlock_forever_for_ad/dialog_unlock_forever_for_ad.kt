@@ -1,3 +1,4 @@
+// Stand-in for what the Kotlin Android Extensions plugin generates from layout/dialog_unlock_forever_for_ad.xml (the plugin does not load in this build).
 package kotlinx.android.synthetic.main.dialog_unlock_forever_for_ad
 
 import android.view.View

@@ -1,3 +1,4 @@
+// Stand-in for what the Kotlin Android Extensions plugin generates from layout/fragment_filters.xml (the plugin does not load in this build).
 package kotlinx.android.synthetic.main.fragment_filters
 
 import android.view.View

@@ -1,3 +1,4 @@
+// Stand-in for what the Kotlin Android Extensions plugin generates from layout/fragment_loops.xml (the plugin does not load in this build).
 package kotlinx.android.synthetic.main.fragment_loops
 
 import android.view.View

@@ -1,3 +1,4 @@
+// Stand-in for what the Kotlin Android Extensions plugin generates from layout/player_arr.xml (the plugin does not load in this build).
 package kotlinx.android.synthetic.main.player_arr
 
 import android.view.View

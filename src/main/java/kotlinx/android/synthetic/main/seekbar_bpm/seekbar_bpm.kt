@@ -1,3 +1,4 @@
+// Stand-in for what the Kotlin Android Extensions plugin generates from layout/seekbar_bpm.xml (the plugin does not load in this build).
 package kotlinx.android.synthetic.main.seekbar_bpm
 
 import android.view.View

@@ -1,3 +1,4 @@
+// Stand-in for what the Kotlin Android Extensions plugin generates from layout/item_arrangement_component.xml (the plugin does not load in this build).
 package kotlinx.android.synthetic.main.item_arrangement_component.view
 
 import android.view.View
