@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import pl.weldevo.drumloops.player.AppDriver
+import pl.weldevo.drumloops.player.waitFor
 
 /** The billing engine the app's core view model runs its purchases through. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +41,7 @@ class GmsPaymentsRepoTest {
             12 to PaymentErrorType.DEVELOPER_ERROR
         ).forEach { (code, type) ->
             billing.handleBillingResult(f.a.a.a.f_2().apply { a = code; b = "code $code" })
-            app.waitFor("the error of $code") { (results.value as? PaymentError)?.errorMessage == "code $code" }
+            waitFor("the error of $code") { (results.value as? PaymentError)?.errorMessage == "code $code" }
             assertEquals(type, (results.value as PaymentError).errorType)
         }
     }
@@ -48,9 +49,9 @@ class GmsPaymentsRepoTest {
     @Test
     fun purchasesAreQueriedAgainAfterTheFirstQuery() {
         val owned = app.activity.getCoreMainVM().skuList
-        app.waitFor("the first query") { owned.value != null && !billing.queryRunning }
+        waitFor("the first query") { owned.value != null && !billing.queryRunning }
         StandInStore.addOwnedPurchase("pl.weldevo.drumloops.basic_pack_jazz")
         billing.queryPurchasesIfNotRunning()
-        app.waitFor("the new purchase") { owned.value == listOf("pl.weldevo.drumloops.basic_pack_jazz") }
+        waitFor("the new purchase") { owned.value == listOf("pl.weldevo.drumloops.basic_pack_jazz") }
     }
 }

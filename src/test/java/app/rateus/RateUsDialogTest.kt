@@ -3,8 +3,6 @@ package app.rateus
 import android.content.Intent
 import android.view.View
 import app.splash.SplashViewModel
-import app.splash.runUntil
-import app.splash.startApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.After
@@ -14,17 +12,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
-import pl.weldevo.drumloops.player.endApp
+import pl.weldevo.drumloops.player.AppDriver
+import pl.weldevo.drumloops.player.waitFor
 import unnamed.OpeningCounterLambda
 
 /** The rate-us dialog has no moment to show in the app: it is shown here as a caller would. */
 @RunWith(RobolectricTestRunner::class)
 class RateUsDialogTest {
 
-    @After
-    fun stopApp() = endApp()
+    private val app = AppDriver().apply { toLoops() }
+    private val mainActivity: MainActivity = app.activity
 
-    private val mainActivity: MainActivity = startApp()
+    @After
+    fun stopApp() = AppDriver.end { app }
     private val prefs = SplashViewModel.get(mainActivity).rateUsPrefs
 
     @Suppress("UNCHECKED_CAST")
@@ -33,7 +33,7 @@ class RateUsDialogTest {
         onCloseCallback = OpeningCounterLambda(1, prefs) as () -> Unit
         onLaterCallback = OpeningCounterLambda(2, prefs) as () -> Unit
         show(mainActivity.supportFragmentManager, "RateUs")
-        runUntil { view != null }
+        waitFor("the rate-us dialog") { view != null }
     }
 
     @Test

@@ -10,13 +10,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
-import pl.weldevo.drumloops.player.endApp
+import pl.weldevo.drumloops.player.AppDriver
+import pl.weldevo.drumloops.player.waitFor
 import pl.weldevo.drumloops.flavour.FlavoursConst
 import pl.weldevo.drumloops.menu.PreferencesFragment
 import ui.consent.listeners.ConsentDialogFragment
@@ -25,13 +25,15 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SplashConsentTest {
 
+    private var app: AppDriver? = null
+
     @After
-    fun stopApp() = endApp()
+    fun stopApp() = AppDriver.end { app }
 
     private val store = z0.a(RuntimeEnvironment.getApplication()).b().a.a
 
     private fun MainActivity.answerConsent(button: Int) {
-        runUntil { supportFragmentManager.findFragmentByTag("ConsentDialog") is ConsentDialogFragment }
+        waitFor("the consent dialog") { supportFragmentManager.findFragmentByTag("ConsentDialog") is ConsentDialogFragment }
         (supportFragmentManager.findFragmentByTag("ConsentDialog") as Fragment).requireView().findViewById<View>(button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -42,19 +44,20 @@ class SplashConsentTest {
     @Test
     fun insideTheEeaTheConsentDialogShowsAndItsAnswerSetsTheAdsAgainAfterAReset() {
         store.edit().putInt("debug_geography", 1).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        runUntil { activity.supportFragmentManager.findFragmentByTag("ConsentDialog") != null }
+        val app = AppDriver().also { app = it }
+        val activity = app.activity
+        waitFor("the consent dialog") { activity.supportFragmentManager.findFragmentByTag("ConsentDialog") != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * SplashViewModel.SPLASH_TIME_MS))
         assertEquals("the splash waits for the answer", R.id.splashFragment, activity.navController.currentDestination?.id)
 
         activity.answerConsent(R.id.buttonYes)
-        activity.awaitLoopsList()
+        app.toLoops()
         assertEquals(2, store.getInt("consent_status", 0))
         assertEquals(null, activity.npa())
 
         // "Reset ads consent" in the settings asks again; decline sets non-personalised ads.
         activity.findViewById<View>(R.id.leftToolbarButton).performClick()
-        runUntil { activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments.orEmpty().any { it.view != null && it.childFragmentManager.fragments.any { f -> f is PreferencesFragment && f.view != null } } }
+        waitFor("the settings") { activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments.orEmpty().any { it.view != null && it.childFragmentManager.fragments.any { f -> f is PreferencesFragment && f.view != null } } }
         val preferences = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<PreferencesFragment>().single()
         preferences.findPreference<Preference>("resetAdsPreferences")!!.performClick()

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.player.AppDriver
+import pl.weldevo.drumloops.player.settle
 
 /** The tap tempo dialog's button, tinted while it is pressed. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +33,7 @@ class TintOnTouchListenerTest {
         app.toLoops()
         val bpm = app.childOf(app.screen(), R.id.bpmSeekBarRotorFragmentLoops)
         bpm.requireView().findViewById<View>(R.id.tapTempoIconSeekBar).performClick()
-        app.settle()
+        settle()
         val tap = app.dialog(bpm, "tap_tempo").requireView().findViewById<ImageView>(R.id.tapTempButtonDialog)
 
         val now = SystemClock.uptimeMillis()

@@ -1,10 +1,8 @@
 package app.drm.ui
 
-import android.os.Looper
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** The licence check's shared state, cleared between tests, and a wait for its answer. */
+/** The licence check's shared state, cleared between tests, and its log. */
 object LicenceTestSupport {
     fun reset() {
         LicenseNotifier.instance = null
@@ -12,13 +10,6 @@ object LicenceTestSupport {
         DialogManager.instance = null
     }
 
-    /** Runs the main looper until the DRM log has [text] [count] times: the checker answers from its own thread. */
-    fun awaitLog(text: String, count: Int = 1) {
-        val end = System.currentTimeMillis() + 10_000
-        while (ShadowLog.getLogsForTag("DRM_DEBUG_138").count { text in it.msg } < count) {
-            check(System.currentTimeMillis() < end) { "no \"$text\" in the log" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    /** How many times the DRM log holds [text]: the checker answers from its own thread. */
+    fun logged(text: String) = ShadowLog.getLogsForTag("DRM_DEBUG_138").count { text in it.msg }
 }

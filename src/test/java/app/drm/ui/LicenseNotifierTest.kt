@@ -4,6 +4,7 @@ import LicenceServer
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.DialogInterface
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import com.sun.net.httpserver.HttpServer
@@ -21,15 +22,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import pl.weldevo.drumloops.R
-import pl.weldevo.drumloops.activity.launchFromLauncher
+import pl.weldevo.drumloops.player.AppDriver
 import pl.weldevo.drumloops.player.PlayerService
-import pl.weldevo.drumloops.player.endApp
+import pl.weldevo.drumloops.player.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class LicenseNotifierTest {
     private val app = RuntimeEnvironment.getApplication()
     private val store = Uri.parse("market://details?id=pl.weldevo.drumloops")
     private lateinit var server: HttpServer
+    private var driver: AppDriver? = null
 
     @Before
     fun setUp() {
@@ -40,17 +42,14 @@ class LicenseNotifierTest {
     @After
     fun tearDown() {
         server.stop(0)
-        endApp()
+        AppDriver.end { driver }
     }
 
     @Test
     fun aRefusedPlayerServiceShowsTheNoticeOnceWithinTheValidityTimeAndStops() {
-        launchFromLauncher()
-        // The system's part: the service MainActivity starts is created and handed the command.
-        val start = shadowOf(app).nextStartedService
-        assertEquals(PlayerService::class.java.name, start.component!!.className)
-        val service = Robolectric.buildService(PlayerService::class.java, start).create().startCommand(0, 1).get()
-        LicenceTestSupport.awaitLog("isValidService: dontAllow: reason: 261")
+        // The app starts; the driver does the system's part, handing PlayerService the command MainActivity starts it with.
+        val service = AppDriver().also { driver = it }.service.get()
+        waitFor("the service's refusal") { LicenceTestSupport.logged("isValidService: dontAllow: reason: 261") >= 1 }
 
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         assertEquals(listOf(1001), notifications.activeNotifications.map { it.id })
@@ -62,18 +61,18 @@ class LicenseNotifierTest {
 
         // Started again within the validity time: refused without a notice.
         app.getSystemService(NotificationManager::class.java)!!.cancelAll()
-        Robolectric.buildService(PlayerService::class.java, start).create().startCommand(0, 2)
-        LicenceTestSupport.awaitLog("isValidService: dontAllow: reason: 261", 2)
+        Robolectric.buildService(PlayerService::class.java, Intent(app, PlayerService::class.java)).create().startCommand(0, 2)
+        waitFor("the second refusal") { LicenceTestSupport.logged("isValidService: dontAllow: reason: 261") >= 2 }
         assertNull(notifications.getNotification(1001))
     }
 
     // What MainActivity.validate does (off in this flavour).
     @Test
     fun aRefusedActivityShowsTheDialogAndFinishesWhenItCloses() {
-        val activity = launchFromLauncher().get()
+        val activity = AppDriver().also { driver = it }.activity
         val notifier = LicenseNotifier(activity)
         notifier.licenseChecker.checkLicense(activity, ActivityCallback(notifier, activity))
-        LicenceTestSupport.awaitLog("isValidActivity: dontAllow: reason: 261")
+        waitFor("the activity's refusal") { LicenceTestSupport.logged("isValidActivity: dontAllow: reason: 261") >= 1 }
 
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(dialog.isShowing)

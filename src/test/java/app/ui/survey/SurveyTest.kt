@@ -2,8 +2,6 @@ package app.ui.survey
 
 import android.view.View
 import android.widget.EditText
-import app.splash.runUntil
-import app.splash.startApp
 import app.ui.main.survey.SurveyController
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,7 +9,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pl.weldevo.drumloops.R
-import pl.weldevo.drumloops.player.endApp
+import pl.weldevo.drumloops.player.AppDriver
+import pl.weldevo.drumloops.player.waitFor
 import timber.log.Timber
 
 /** The survey has no moment to show in the app: it is shown here as a caller would. */
@@ -23,20 +22,22 @@ class SurveyTest {
         override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { logged += message }
     }
 
+    private var app: AppDriver? = null
+
     @After
     fun stopApp() {
         Timber.uproot(tree)
-        endApp()
+        AppDriver.end { app }
     }
 
     @Test
     fun yesOpensTheSurveyWhoseAnswersGoToTheViewModel() {
-        val activity = startApp()
+        val activity = AppDriver().also { app = it }.apply { toLoops() }.activity
         Timber.plant(tree)
         SurveyController(activity).show()
-        runUntil { activity.supportFragmentManager.findFragmentByTag("SurveyPrompt")?.view != null }
+        waitFor("the survey prompt") { activity.supportFragmentManager.findFragmentByTag("SurveyPrompt")?.view != null }
         activity.supportFragmentManager.findFragmentByTag("SurveyPrompt")!!.requireView().findViewById<View>(R.id.surveyPromptYes).performClick()
-        runUntil { activity.supportFragmentManager.findFragmentByTag("SurveyDialog")?.view != null }
+        waitFor("the survey") { activity.supportFragmentManager.findFragmentByTag("SurveyDialog")?.view != null }
 
         val survey = activity.supportFragmentManager.findFragmentByTag("SurveyDialog")!!.requireView()
         survey.findViewById<EditText>(R.id.surveyAnswer1).setText("the loops")
@@ -45,7 +46,6 @@ class SurveyTest {
 
         assertEquals(listOf("survey: SurveyData(packageName=${activity.packageName}, answer1=the loops, answer2=more jazz)"),
             logged.filter { it.startsWith("survey:") })
-        runUntil { activity.supportFragmentManager.findFragmentByTag("SurveyPrompt") == null }
-        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("SurveyPrompt"))
+        waitFor("the prompt to close") { activity.supportFragmentManager.findFragmentByTag("SurveyPrompt") == null }
     }
 }

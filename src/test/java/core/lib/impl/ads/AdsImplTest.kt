@@ -5,8 +5,6 @@ import android.net.ConnectivityManager
 import android.view.View
 import com.android.billingclient.api.StandInStore
 import androidx.recyclerview.widget.RecyclerView
-import app.splash.runUntil
-import app.splash.startApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,17 +23,23 @@ import pl.weldevo.drumloops.database.io
 import pl.weldevo.drumloops.loops.LoopsAdapter
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.payment.PickerLoopFragmentPayment
-import pl.weldevo.drumloops.player.endApp
+import pl.weldevo.drumloops.player.AppDriver
+import pl.weldevo.drumloops.player.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class AdsImplTest {
 
+    private var app: AppDriver? = null
+
     @After
-    fun stopApp() = endApp()
+    fun stopApp() = AppDriver.end { app }
+
+    /** Starts the app and waits for its loops list. */
+    private fun loopsList(): MainActivity = AppDriver().also { app = it }.apply { toLoops() }.activity
 
     @Test
     fun aNavigationWithAnAdLoadedShowsItAndThenMoves() {
-        val activity = startApp()
+        val activity = loopsList()
         val ad = activity.getCoreMainVM().interstitialAd
         assertTrue(ad.isLoaded)
 
@@ -43,16 +47,15 @@ class AdsImplTest {
         assertFalse("the ad is showing", ad.isLoaded)
         assertEquals(R.id.loopsFragment, activity.navController.currentDestination?.id)
 
-        runUntil { activity.navController.currentDestination?.id == R.id.menuFragment }
-        assertEquals(R.id.menuFragment, activity.navController.currentDestination?.id)
+        waitFor("the menu after the ad") { activity.navController.currentDestination?.id == R.id.menuFragment }
     }
 
     @Test
     fun aUserWithNoAdsMovesAtOnce() {
         // A subscription frees the app from ads.
         StandInStore.addOwnedPurchase("${RuntimeEnvironment.getApplication().packageName}.subs_12", "subs")
-        val activity = startApp()
-        runUntil { activity.getCoreMainVM().isAdsFree }
+        val activity = loopsList()
+        waitFor("no ads") { activity.getCoreMainVM().isAdsFree }
 
         activity.findViewById<View>(R.id.leftToolbarButton).performClick()
         assertEquals(R.id.menuFragment, activity.navController.currentDestination?.id)
@@ -60,10 +63,10 @@ class AdsImplTest {
 
     @Test
     fun aRewardedAdUnlocksALockedLoopFor24HoursAndTheUnlockIsStored() {
-        val activity = startApp()
+        val activity = loopsList()
         watchAdForLockedLoop(activity, JAZZ_WALTZ)
         val repository = get(Repository::class.java)
-        runUntil { io { repository.rewardAd() } != null }
+        waitFor("the stored reward") { io { repository.rewardAd() } != null }
 
         val loop = lockedLoop(JAZZ_WALTZ)
         val hoursLeft = (loop.isFreeUntil - System.currentTimeMillis()) / 3_600_000.0
@@ -76,7 +79,7 @@ class AdsImplTest {
     fun withNoAdLoadedTheToastShows() {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
-        val activity = startApp()
+        val activity = loopsList()
         watchAdForLockedLoop(activity, ROCK_SHUFFLE)
 
         assertEquals(activity.getString(R.string.check_internet_connection), ShadowToast.getTextOfLatestToast())
@@ -87,15 +90,15 @@ class AdsImplTest {
     private fun watchAdForLockedLoop(activity: MainActivity, loopId: Int) {
         val list = activity.findViewById<RecyclerView>(R.id.loopsRecyclerLoopsFragment)
         val adapter = { list.adapter as LoopsAdapter }
-        runUntil { adapter().loops.any { it.loopId == loopId } }
+        waitFor("loop $loopId in the list") { adapter().loops.any { it.loopId == loopId } }
         val position = adapter().loops.indexOfFirst { it.loopId == loopId }
         list.scrollToPosition(position)
-        runUntil { list.findViewHolderForAdapterPosition(position) != null }
+        waitFor("the tile of loop $loopId") { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.circleProgressBarLayoutItemLoop).performClick()
-        runUntil { activity.supportFragmentManager.fragments.any { it is PickerLoopFragmentPayment } }
+        waitFor("the paid-loop dialog") { activity.supportFragmentManager.fragments.any { it is PickerLoopFragmentPayment } }
         val picker = activity.supportFragmentManager.fragments.filterIsInstance<PickerLoopFragmentPayment>().single()
         picker.requireView().findViewById<View>(R.id.buyForAdPickerLoopItemLayout).performClick()
-        runUntil { ShadowToast.getTextOfLatestToast() != null || lockedLoop(loopId).isFree }
+        waitFor("the toast or the unlock") { ShadowToast.getTextOfLatestToast() != null || lockedLoop(loopId).isFree }
     }
 
     private fun lockedLoop(loopId: Int): LoopModel = io { get(Repository::class.java).getLoop(loopId)!! }

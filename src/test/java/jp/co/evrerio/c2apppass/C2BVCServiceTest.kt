@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.weldevo.drumloops.R
+import pl.weldevo.drumloops.player.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class C2BVCServiceTest {
@@ -44,13 +45,9 @@ class C2BVCServiceTest {
         // The main looper is left alone meanwhile (so the command goes to the service without the
         // controller, which would run it): the licence refusal it holds cancels the app's notifications.
         val service = Robolectric.buildService(C2BVCService::class.java).create().get().apply { onStartCommand(null, 0, 1) }
-        val end = System.currentTimeMillis() + 10_000
-        while (!shadowOf(service).isStoppedBySelf) {
-            check(System.currentTimeMillis() < end) { "AppLogTask did not end" }
-            Thread.sleep(10)
-        }
+        waitFor("AppLogTask to end", runLooper = false) { shadowOf(service).isStoppedBySelf }
         val update = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(12003)
-        LicenceTestSupport.awaitLog("isValidService: dontAllow")
+        waitFor("the licence refusal") { LicenceTestSupport.logged("isValidService: dontAllow") > 0 }
         return update
     }
 

@@ -15,30 +15,34 @@ import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.WeldevoApplication
 import pl.weldevo.drumloops.flavour.FlavoursConst
 import pl.weldevo.drumloops.loops.LoopsFragment
-import pl.weldevo.drumloops.player.endApp
+import pl.weldevo.drumloops.player.AppDriver
+import pl.weldevo.drumloops.player.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
 
     /** Each test starts the app anew, as a new process would: the container goes with the old one. */
+    private var app: AppDriver? = null
+
     @After
-    fun tearDown() = endApp()
+    fun tearDown() = AppDriver.end { app }
 
     @Test
     fun launcherStartsTheAppAndTheSplashHandsOverToTheLoopsList() {
         assertTrue(RuntimeEnvironment.getApplication() is WeldevoApplication)
-        val activity = launchFromLauncher().get()
+        val app = AppDriver().also { app = it }
+        val activity = app.activity
         assertEquals(R.id.splashFragment, activity.navController.currentDestination?.id)
 
         // The loops list opens, and on its first visit offers the subscription on top of it ...
-        runUntil { activity.navController.currentDestination?.id.takeIf { it == R.id.subscriptionFragment } }
+        waitFor("the subscription offer") { activity.navController.currentDestination?.id == R.id.subscriptionFragment }
         assertEquals(R.id.loopsFragment, activity.navController.previousBackStackEntry?.destination?.id)
         // ... which the user closes to see the list.
         activity.onBackPressed()
-        val loops = runUntil { activity.shownFragment() as? LoopsFragment }
+        waitFor("the loops list") { (app.screen() as? LoopsFragment)?.view != null }
 
-        val list = loops.requireView().findViewById<RecyclerView>(R.id.loopsRecyclerLoopsFragment)
-        runUntil { list.adapter?.itemCount?.takeIf { it > 0 } }
+        val list = app.screen().requireView().findViewById<RecyclerView>(R.id.loopsRecyclerLoopsFragment)
+        waitFor("the loops in the list") { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.toolbarActivity).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.navigatorLayoutActivity).visibility)
         // The splash is left behind: back from the loops list leaves the app.

@@ -32,6 +32,8 @@ import pl.weldevo.drumloops.database.io
 import pl.weldevo.drumloops.loops.LoopsFragment
 import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository
 import pl.weldevo.drumloops.player.AppDriver
+import pl.weldevo.drumloops.player.settle
+import pl.weldevo.drumloops.player.waitFor
 import pl.weldevo.drumloops.player.named
 import java.time.Duration
 
@@ -56,8 +58,8 @@ class ArrangementsTest {
             }
         }
         app.click(R.id.arrangementClickThiefNavigator)
-        app.waitFor("the arrangement list") { app.screen() is ArrListFragment }
-        app.settle()
+        waitFor("the arrangement list") { app.screen() is ArrListFragment }
+        settle()
     }
 
     private fun premiumBought(bought: Boolean) = io { app.get<ILoopsRepository>().setLoopsBought(bought) }
@@ -83,7 +85,7 @@ class ArrangementsTest {
         val dialog = app.dialog(app.screen(), "createArr")
         dialog.requireView().findViewById<EditText>(R.id.arrEditTxtArrName).setText(name)
         dialog.requireView().findViewById<View>(R.id.saveArrName).performClick()
-        app.settle()
+        settle()
     }
 
     /** Taps the tile of a loop in the picker, which selects or unselects it. */
@@ -91,11 +93,11 @@ class ArrangementsTest {
         val recycler = app.view<RecyclerView>(R.id.loopsRecyclerArrCreator)
         val position = (recycler.adapter as ArrLoopsPickerAdapter).loops.indexOfFirst { it.loop.name == name }
         app.row(recycler, position).findViewById<View>(R.id.backgroundItemLoopRecycler).performClick()
-        app.settle()
+        settle()
     }
 
     private fun openPicker() {
-        app.waitFor("the loop picker") {
+        waitFor("the loop picker") {
             app.screen() is ArrLoopPickerFragment && app.view<RecyclerView>(R.id.loopsRecyclerArrCreator).adapter!!.itemCount > 0
         }
     }
@@ -105,7 +107,7 @@ class ArrangementsTest {
         more.performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
-        app.settle()
+        settle()
     }
 
     @Test
@@ -118,7 +120,7 @@ class ArrangementsTest {
         assertEquals("2 loops selected", app.view<TextView>(R.id.titleTxtViewToolbar).text.toString())
 
         app.click(R.id.rightToolbarButton)
-        app.waitFor("the composition") { app.screen() is ArrComponentsFragment && stored().isNotEmpty() }
+        waitFor("the composition") { app.screen() is ArrComponentsFragment && stored().isNotEmpty() }
         val saved = stored().single()
         assertEquals("Groove set", saved.name)
         assertEquals(listOf("Rock Basic", "Funk Groove"), saved.loops.map { it.name })
@@ -126,7 +128,7 @@ class ArrangementsTest {
 
         app.click(R.id.leftToolbarButton)
         app.click(R.id.leftToolbarButton)
-        app.waitFor("the list") { app.screen() is ArrListFragment }
+        waitFor("the list") { app.screen() is ArrListFragment }
         assertEquals(listOf("Groove set"), rowNames())
     }
 
@@ -146,19 +148,19 @@ class ArrangementsTest {
         val rename = app.dialog(app.screen(), "changeArrName").requireView()
         rename.findViewById<EditText>(R.id.newLoopNameEditTextChangeName).setText("New")
         rename.findViewById<View>(R.id.editLoopNameTextViewChangeName).performClick()
-        app.waitFor("the new name") { stored().single().name == "New" }
-        app.waitFor("the renamed row") { rowNames() == listOf("New") }
+        waitFor("the new name") { stored().single().name == "New" }
+        waitFor("the renamed row") { rowNames() == listOf("New") }
 
         menu(app.row(listRows(), 0).findViewById(R.id.moreItemArr), R.id.menuRemove)
         app.dialog(app.screen(), "deleteDialog").requireView().findViewById<View>(R.id.deleteButtonDeleteDialog).performClick()
-        app.waitFor("the deletion") { stored().isEmpty() }
-        app.waitFor("the empty list") { app.view<View>(R.id.emptyArrLayout).visibility == View.VISIBLE }
+        waitFor("the deletion") { stored().isEmpty() }
+        waitFor("the empty list") { app.view<View>(R.id.emptyArrLayout).visibility == View.VISIBLE }
     }
 
     /** Opens the composition of the first arrangement of the list. */
     private fun openComposition(): RecyclerView {
         app.row(listRows(), 0).findViewById<View>(R.id.editArrClickThief).performClick()
-        app.waitFor("the composition") {
+        waitFor("the composition") {
             app.screen() is ArrComponentsFragment && app.view<RecyclerView>(R.id.arrComponentsRecycler).adapter!!.itemCount > 0
         }
         return app.view(R.id.arrComponentsRecycler)
@@ -180,7 +182,7 @@ class ArrangementsTest {
         touch(MotionEvent.ACTION_MOVE, start + second.height / 2f)
         touch(MotionEvent.ACTION_MOVE, start + second.height * 1.2f)
         touch(MotionEvent.ACTION_UP, start + second.height * 1.2f)
-        app.waitFor("the stored order") { stored().single().loops.map { it.name } == listOf("Funk Groove", "Rock Basic") }
+        waitFor("the stored order") { stored().single().loops.map { it.name } == listOf("Funk Groove", "Rock Basic") }
         // The first loop now gives the arrangement its tempo.
         assertEquals(100, stored().single().baseBpm)
     }
@@ -190,8 +192,8 @@ class ArrangementsTest {
         openArrangements("Solo" to listOf("Rock Basic"))
         val rows = openComposition()
         menu(app.row(rows, 0).findViewById(R.id.moreItemArrComponent), R.id.menuRemove)
-        app.waitFor("the deletion") { stored().isEmpty() }
-        app.waitFor("the way back to the list") { app.screen() is ArrListFragment }
+        waitFor("the deletion") { stored().isEmpty() }
+        waitFor("the way back to the list") { app.screen() is ArrListFragment }
     }
 
     @Test
@@ -208,7 +210,7 @@ class ArrangementsTest {
         assertTrue(conflict is ConflictMeasureAndBpmDialog)
         assertEquals("1 loop selected", app.view<TextView>(R.id.titleTxtViewToolbar).text.toString())
         conflict.requireView().findViewById<View>(R.id.addSongDialogConflict).performClick()
-        app.settle()
+        settle()
         assertEquals("2 loops selected", app.view<TextView>(R.id.titleTxtViewToolbar).text.toString())
         assertNull(app.screen().childFragmentManager.findFragmentByTag("buyPremium"))
     }

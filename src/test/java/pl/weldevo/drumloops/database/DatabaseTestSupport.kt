@@ -1,26 +1,14 @@
 package pl.weldevo.drumloops.database
 
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Shadows.shadowOf
+import pl.weldevo.drumloops.player.waitFor
 
 /** Runs [block] off the main thread, as the app's view models do (Room refuses blocking calls on it). */
 fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
-
-/** Runs the main looper until [done] holds or five seconds pass; Room and Retrofit answer from other threads. */
-fun waitFor(done: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + 5000
-    while (!done()) {
-        if (System.currentTimeMillis() > end) return false
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-    return true
-}
 
 /** The first value the LiveData emits that matches [accept]. */
 fun <T> LiveData<T>.await(accept: (T?) -> Boolean = { it != null }): T? {
@@ -28,7 +16,7 @@ fun <T> LiveData<T>.await(accept: (T?) -> Boolean = { it != null }): T? {
     var seen = false
     val observer = Observer<T> { if (accept(it)) { value = it; seen = true } }
     observeForever(observer)
-    waitFor { seen }
+    waitFor("a value of the LiveData") { seen }
     removeObserver(observer)
     return value
 }
@@ -36,7 +24,7 @@ fun <T> LiveData<T>.await(accept: (T?) -> Boolean = { it != null }): T? {
 /** Blocks until the first-start seeding has run its last step (the sort row). */
 fun waitForSeed(context: Context) {
     val db = LoopsDatabase.getDatabase(context).openHelper.writableDatabase
-    check(waitFor { db.query("SELECT COUNT(*) FROM sort").use { it.moveToFirst(); it.getInt(0) } == 1 }) { "not seeded" }
+    waitFor("the seeding") { db.query("SELECT COUNT(*) FROM sort").use { it.moveToFirst(); it.getInt(0) } == 1 }
 }
 
 /** Closes the shared database and forgets it, so the next test opens its own file. */

@@ -14,10 +14,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
-import pl.weldevo.drumloops.activity.launchFromLauncher
-import pl.weldevo.drumloops.activity.runUntil
-import pl.weldevo.drumloops.activity.shownFragment
-import pl.weldevo.drumloops.player.endApp
+import pl.weldevo.drumloops.player.AppDriver
+import pl.weldevo.drumloops.player.waitFor
 import pl.weldevo.drumloops.shop.shop.ShopFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,16 +24,16 @@ class ShopSaleFirebaseMessagingServiceTest {
     private val app = RuntimeEnvironment.getApplication()
 
     /** Each test starts the app anew, as a new process would: the container goes with the old one. */
+    private var driver: AppDriver? = null
+
     @After
-    fun tearDown() = endApp()
+    fun tearDown() = AppDriver.end { driver }
 
     @Test
     fun deliveredSaleMessagePostsTheNotificationThatOpensTheShopOnItsSaleTab() {
-        val controller = launchFromLauncher()
-        val activity = controller.get()
+        val driver = AppDriver().also { driver = it }
         // Past the splash, the first visit of the loops list offers the subscription; closed.
-        runUntil { activity.navController.currentDestination?.id.takeIf { it == R.id.subscriptionFragment } }
-        activity.onBackPressed()
+        driver.toLoops()
 
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Google Play services hands a high-priority message to the app's receiver ...
@@ -48,22 +46,25 @@ class ShopSaleFirebaseMessagingServiceTest {
             .putExtra("gcm.n.title", "Sale")
             .putExtra("gcm.n.body", "Giga pack at half price"), null)
         // ... which starts the messaging service with it.
-        val start = runUntil {
-            generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.action == "com.google.firebase.MESSAGING_EVENT" }
+        var start: Intent? = null
+        waitFor("the messaging service's start") {
+            start = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.action == "com.google.firebase.MESSAGING_EVENT" }
+            start != null
         }
         Robolectric.buildService(ShopSaleFirebaseMessagingService::class.java, start).create().startCommand(0, 1)
 
         val sale = app.getString(R.string.default_notification_channel_id)
-        val notification = runUntil { shadowOf(manager).allNotifications.singleOrNull { it.channelId == sale } }
+        waitFor("the sale notification") { shadowOf(manager).allNotifications.any { it.channelId == sale } }
+        val notification = shadowOf(manager).allNotifications.single { it.channelId == sale }
         assertEquals("Sale", shadowOf(notification).contentTitle)
         assertEquals("Giga pack at half price", shadowOf(notification).contentText)
 
         // Tapping it reaches the running activity, which opens the shop on the sale (giga) tab.
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, tap.component?.className)
-        controller.newIntent(tap)
-        val shop = runUntil { activity.shownFragment() as? ShopFragment }
-        val tabs = shop.requireView().findViewById<TabLayout>(R.id.tabLayout)
-        runUntil { tabs.selectedTabPosition.takeIf { it == ShopFragment.GIGA_TAB_POSITION } }
+        driver.controller.newIntent(tap)
+        waitFor("the shop") { (driver.screen() as? ShopFragment)?.view != null }
+        val tabs = driver.screen().requireView().findViewById<TabLayout>(R.id.tabLayout)
+        waitFor("the sale tab") { tabs.selectedTabPosition == ShopFragment.GIGA_TAB_POSITION }
     }
 }

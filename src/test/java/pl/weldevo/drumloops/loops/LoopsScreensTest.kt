@@ -23,6 +23,8 @@ import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.database.io
 import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository
 import pl.weldevo.drumloops.player.AppDriver
+import pl.weldevo.drumloops.player.settle
+import pl.weldevo.drumloops.player.waitFor
 import pl.weldevo.drumloops.player.named
 
 /** Issue 5: the loops grid, its tiles, the loop info screen with rating and rename, the filters and sort. */
@@ -34,7 +36,7 @@ class LoopsScreensTest {
     fun start() {
         app = AppDriver()
         app.toLoops()
-        app.waitFor("the loops") { shown().isNotEmpty() }
+        waitFor("the loops") { shown().isNotEmpty() }
     }
 
     @After
@@ -53,12 +55,12 @@ class LoopsScreensTest {
     private fun tapRow(recycler: RecyclerView, text: String) {
         val position = (0 until recycler.adapter!!.itemCount).first { text in app.texts(app.row(recycler, it)) }
         app.row(recycler, position).performClick()
-        app.settle()
+        settle()
     }
 
     private fun toFilters(): FiltersFragment {
         app.click(R.id.rightToolbarButton)
-        app.waitFor("the filters screen") { app.screen() is FiltersFragment }
+        waitFor("the filters screen") { app.screen() is FiltersFragment }
         return app.screen() as FiltersFragment
     }
 
@@ -71,37 +73,37 @@ class LoopsScreensTest {
         tapRow(app.view(R.id.measureRecyclerFilters), "4/4")
         tapRow(app.view(R.id.sortRecyclerFilters), "bpm")
         app.click(R.id.fabButtonFilters)
-        app.waitFor("the loops screen") { app.screen() is LoopsFragment }
-        app.waitFor("4/4 loops, slowest first") { shown() == listOf("Funk Groove", "Rock Basic", "Rock Shuffle") }
+        waitFor("the loops screen") { app.screen() is LoopsFragment }
+        waitFor("4/4 loops, slowest first") { shown() == listOf("Funk Groove", "Rock Basic", "Rock Shuffle") }
     }
 
     @Test
     fun filterChangeNarrowsTheGridAndResetRestoresIt() {
         val filters = toFilters()
         filters.requireView().findViewById<View>(R.id.filterFragmentFavouriteLoopsCheckbox).performClick()
-        app.settle()
+        settle()
         app.click(R.id.fabButtonFilters)
-        app.waitFor("no favourite loops") { app.screen() is LoopsFragment && shown().isEmpty() }
+        waitFor("no favourite loops") { app.screen() is LoopsFragment && shown().isEmpty() }
         assertEquals(View.VISIBLE, app.view<View>(R.id.noResultsTxtLoops).visibility)
 
         toFilters()
         app.click(R.id.rightToolbarButton)
         app.click(R.id.fabButtonFilters)
-        app.waitFor("all loops again") { app.screen() is LoopsFragment && shown().size == 4 }
+        waitFor("all loops again") { app.screen() is LoopsFragment && shown().size == 4 }
         assertEquals(View.GONE, app.view<View>(R.id.noResultsTxtLoops).visibility)
     }
 
     @Test
     fun favouriteStarIsStored() {
         app.loopTile("Funk Groove").findViewById<View>(R.id.favouriteStarItemLoopRecycler).performClick()
-        app.waitFor("the stored favourite") { stored("Funk Groove").isFavourite }
-        app.waitFor("a filled star") { imageOf(app.loopTile("Funk Groove").findViewById(R.id.favouriteStarItemLoopRecycler)) == R.drawable.icn_favourite_filled }
+        waitFor("the stored favourite") { stored("Funk Groove").isFavourite }
+        waitFor("a filled star") { imageOf(app.loopTile("Funk Groove").findViewById(R.id.favouriteStarItemLoopRecycler)) == R.drawable.icn_favourite_filled }
         assertFalse(stored("Rock Basic").isFavourite)
     }
 
     private fun toLoopInfo(name: String): LoopInfoFragment {
         app.loopTile(name).findViewById<View>(R.id.backgroundItemLoopRecycler).performClick()
-        app.waitFor("the loop info screen") { (app.screen() as? LoopInfoFragment)?.view?.findViewById<TextView>(R.id.loopTitleTxtViewBackdrop)?.text == name }
+        waitFor("the loop info screen") { (app.screen() as? LoopInfoFragment)?.view?.findViewById<TextView>(R.id.loopTitleTxtViewBackdrop)?.text == name }
         return app.screen() as LoopInfoFragment
     }
 
@@ -113,7 +115,7 @@ class LoopsScreensTest {
         // A tap on the fourth star, as the bar reports it.
         bar.rating = 4f
         bar.onRatingBarChangeListener.onRatingChanged(bar, 4f, true)
-        app.waitFor("the stored rating") { stored("Rock Basic").rating == 4f }
+        waitFor("the stored rating") { stored("Rock Basic").rating == 4f }
     }
 
     @Test
@@ -126,14 +128,14 @@ class LoopsScreensTest {
 
         field.setText("   ")
         dialog.findViewById<View>(R.id.editLoopNameTextViewChangeName).performClick()
-        app.settle()
+        settle()
         assertEquals(app.activity.getString(R.string.name_cant_be_empty), ShadowToast.getTextOfLatestToast())
         assertTrue(app.activity.supportFragmentManager.findFragmentByTag("changeName") != null)
 
         field.setText("Sunday Groove")
         dialog.findViewById<View>(R.id.editLoopNameTextViewChangeName).performClick()
-        app.waitFor("the stored name") { stored("Funk Groove").nameGivenByUser == "Sunday Groove" }
-        app.waitFor("the new title") {
+        waitFor("the stored name") { stored("Funk Groove").nameGivenByUser == "Sunday Groove" }
+        waitFor("the new title") {
             app.screen().requireView().findViewById<TextView>(R.id.loopTitleTxtViewBackdrop).text == "Sunday Groove"
         }
     }

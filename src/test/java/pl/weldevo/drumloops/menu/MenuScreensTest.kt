@@ -22,6 +22,8 @@ import pl.weldevo.drumloops.database.LoopsDatabase
 import pl.weldevo.drumloops.faq.fragment.FaqFragment
 import pl.weldevo.drumloops.menu.credits.CreditsFragment
 import pl.weldevo.drumloops.player.AppDriver
+import pl.weldevo.drumloops.player.settle
+import pl.weldevo.drumloops.player.waitFor
 
 /** Issue 9: the menu's settings, FAQ and credits, and the promoted apps, from the loops screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,11 +44,11 @@ class MenuScreensTest {
     /** Opens the menu from the loops toolbar and taps the setting titled [title]. */
     private fun openSetting(title: String) {
         app.click(R.id.leftToolbarButton)
-        app.waitFor("the settings") { (app.screen() as? MenuFragment)?.childFragmentManager?.fragments?.isNotEmpty() == true }
+        waitFor("the settings") { (app.screen() as? MenuFragment)?.childFragmentManager?.fragments?.isNotEmpty() == true }
         val list = ((app.screen() as MenuFragment).childFragmentManager.fragments.single() as PreferenceFragmentCompat).listView
         val position = rows(list).indexOfFirst { title in it }
         app.row(list, position).performClick()
-        app.settle()
+        settle()
     }
 
     private fun storedKeepOnScreen() = LoopsDatabase.getDatabase(app.activity).openHelper.readableDatabase.query("SELECT keepOnScreen FROM settings")
@@ -57,10 +59,10 @@ class MenuScreensTest {
     @Test
     fun keepScreenOnIsStoredAndSetsTheWindowFlag() {
         openSetting(app.activity.getString(R.string.txt_keep_screen_on))
-        app.waitFor("the setting off") { !storedKeepOnScreen() && !keepsScreenOn() }
+        waitFor("the setting off") { !storedKeepOnScreen() && !keepsScreenOn() }
         val list = ((app.screen() as MenuFragment).childFragmentManager.fragments.single() as PreferenceFragmentCompat).listView
         app.row(list, rows(list).indexOfFirst { app.activity.getString(R.string.txt_keep_screen_on) in it }).performClick()
-        app.waitFor("the setting on") { storedKeepOnScreen() && keepsScreenOn() }
+        waitFor("the setting on") { storedKeepOnScreen() && keepsScreenOn() }
     }
 
     @Test
@@ -68,7 +70,7 @@ class MenuScreensTest {
         val server = FaqServer.start(Uri.parse(app.activity.getString(R.string.faq_server_url)).port)
         try {
             openSetting(app.activity.getString(R.string.faq))
-            app.waitFor("the FAQ") { (app.screen() as? FaqFragment)?.view?.findViewById<RecyclerView>(R.id.faqRecycler)?.adapter?.itemCount == 3 }
+            waitFor("the FAQ") { (app.screen() as? FaqFragment)?.view?.findViewById<RecyclerView>(R.id.faqRecycler)?.adapter?.itemCount == 3 }
             val shown = rows(app.view(R.id.faqRecycler))
             assertEquals("1. How do I change the tempo of a loop?", shown[0][0])
             assertTrue(shown[2][1].startsWith("Bought loops appear in the loops list"))
@@ -82,7 +84,7 @@ class MenuScreensTest {
     @Test
     fun creditsListTheBundledDrummers() {
         openSetting(app.activity.getString(R.string.txt_credits))
-        app.waitFor("the credits") { app.screen() is CreditsFragment }
+        waitFor("the credits") { app.screen() is CreditsFragment }
         val shown = rows(app.view(R.id.drummersRecyclerCredits))
         assertEquals(listOf("Studio Drummer A", "Studio Drummer B"), shown.map { it[0] })
         assertEquals("Played the jazz loops.", shown[1][1])
@@ -93,14 +95,14 @@ class MenuScreensTest {
         val pager = app.view<ViewPager>(R.id.promotedAdsViewPagerToolbar)
         assertEquals(View.VISIBLE, pager.visibility)
         pager.findViewWithTag<View>(pager.currentItem).performClick()
-        app.settle()
+        settle()
         val dialog = app.activity.supportFragmentManager.findFragmentByTag("promoteAds")!!.requireView()
         assertEquals("Metronome", dialog.findViewById<TextView>(R.id.promoteApTitle).text.toString())
         dialog.findViewById<View>(R.id.clickThiefPromoteAd).performClick()
         assertEquals(app.activity.getString(R.string.stop), dialog.findViewById<TextView>(R.id.playTextViewPromoteAd).text.toString())
         // The sample is read from the app's assets; its Vorbis sound has no decoder on this host,
         // so the test stops at the player holding the sample's track and being told to play it.
-        app.waitFor("the sample in the player") { app.loopsEngine().currentTrackGroups.length == 1 }
+        waitFor("the sample in the player") { app.loopsEngine().currentTrackGroups.length == 1 }
         assertEquals(Uri.parse("file:///android_asset/sounds/com.example.metronome.ogg"), app.loopsEngine().currentMediaItem!!.playbackProperties!!.uri)
         assertEquals("audio/vorbis", app.loopsEngine().currentTrackGroups[0].getFormat(0).sampleMimeType)
         assertTrue(app.loopsEngine().playWhenReady)

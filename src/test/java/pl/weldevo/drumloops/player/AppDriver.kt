@@ -30,7 +30,6 @@ import pl.weldevo.drumloops.database.closeDatabase
 import pl.weldevo.drumloops.loops.BaseLoopsAdapter
 import pl.weldevo.drumloops.loops.LoopsFragment
 import pl.weldevo.drumloops.loops.model.LoopModel
-import pl.weldevo.drumloops.subscribe.SubscribeFragment
 import pl.weldevo.gms.payments.LocalBillingDb
 import pl.weldevo.drumloops.player.arr.IArrPlayer
 import pl.weldevo.drumloops.player.loop.ILoopsPlayer
@@ -49,35 +48,30 @@ class AppDriver {
         shadowOf(application).setComponentNameAndServiceForBindService(
             ComponentName(application, PlayerService::class.java), it.get().onBind(Intent(application, PlayerService::class.java)))
     }
-    val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+    /** Started as the launcher does: the activity the manifest names for MAIN/LAUNCHER. */
+    val controller: ActivityController<MainActivity> = RuntimeEnvironment.getApplication().let { app ->
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        check(launch.component!!.className == MainActivity::class.java.name)
+        Robolectric.buildActivity(MainActivity::class.java, launch).setup()
+    }
     val activity: MainActivity get() = controller.get()
 
     init {
-        service.withIntent(shadowOf(activity.application).nextStartedService).startCommand(0, 1)
-        settle()
+        val start = shadowOf(activity.application).nextStartedService
+        check(start.component!!.className == PlayerService::class.java.name) { "MainActivity starts $start" }
+        service.withIntent(start).startCommand(0, 1)
     }
 
     inline fun <reified T : Any> get(): T = GlobalContext.get().get(T::class)
 
-    /** Lets the main looper and the app's worker threads (Room, the player) run for [steps] × 100 ms. */
-    fun settle(steps: Int = 10) = repeat(steps) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
-    /** Runs the app until [done] holds; fails after ten seconds. */
-    fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what on ${runCatching { screen() }.getOrNull()}" }
-            settle(1)
-        }
-    }
-
-    /** Waits for the loops screen, closing the subscription offer the app may open at its start. */
-    fun toLoops() = waitFor("the loops screen") {
-        if (runCatching { screen() }.getOrNull() is SubscribeFragment) activity.onBackPressedDispatcher.onBackPressed()
-        runCatching { screen() }.getOrNull() is LoopsFragment
+    /**
+     * Waits for the loops screen once the store has answered: the first start's subscription offer,
+     * which opens at that answer, is closed as a user would.
+     */
+    fun toLoops() = waitFor("the loops screen and the store's answer") {
+        if (activity.navController.currentDestination?.id == R.id.subscriptionFragment) activity.onBackPressedDispatcher.onBackPressed()
+        activity.navController.currentDestination?.id == R.id.loopsFragment && (runCatching { screen() }.getOrNull() as? LoopsFragment)?.isResumed == true &&
+            activity.getCoreMainVM().skuList.value != null
     }
 
     fun <T : View> view(id: Int): T = activity.findViewById(id)
@@ -118,6 +112,7 @@ class AppDriver {
     fun row(recycler: RecyclerView, position: Int): View {
         recycler.scrollToPosition(position)
         settle(2)
+        waitFor("row $position of ${activity.resources.getResourceEntryName(recycler.id)}") { recycler.findViewHolderForAdapterPosition(position) != null }
         return recycler.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
@@ -166,6 +161,24 @@ class AppDriver {
                 endApp()
             }
         }
+    }
+}
+
+/** Lets the main looper and the app's worker threads (Room, the player) run for [steps] × 100 ms. */
+fun settle(steps: Int = 10) = repeat(steps) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    Thread.sleep(20)
+}
+
+/**
+ * The tests' one wait: runs the app until [done] holds, and fails, naming [what], after 20 s. With
+ * [runLooper] false only the worker threads run meanwhile; the main looper's work stays queued.
+ */
+fun waitFor(what: String, runLooper: Boolean = true, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        if (runLooper) settle(1) else Thread.sleep(20)
     }
 }
 

@@ -44,7 +44,7 @@ class PlaybackTest {
         ShadowAudioTrack.addAudioDataListener(soundListener)
         app = AppDriver()
         app.toLoops()
-        app.waitFor("the loops") { loopsAdapter().itemCount > 0 }
+        waitFor("the loops") { loopsAdapter().itemCount > 0 }
     }
 
     @After
@@ -58,7 +58,7 @@ class PlaybackTest {
     /** Taps the play circle of the loop's tile. */
     private fun playStop(name: String) {
         app.loopTile(name).findViewById<View>(R.id.circleProgressBarLayoutItemLoop).performClick()
-        app.settle()
+        settle()
     }
 
     private fun isPlaying() = app.loopsPlayerState()?.isPlaying == true
@@ -75,31 +75,31 @@ class PlaybackTest {
     @Test
     fun freeLoopPlaysLoopedUntilStopped() {
         playStop("Rock Basic")
-        app.waitFor("three passes of the loop") { soundBytes > 3 * onePass }
+        waitFor("three passes of the loop") { soundBytes > 3 * onePass }
         assertTrue(isPlaying())
         assertEquals("Rock Basic", app.loopsPlayerState()!!.currentLoopModel.name)
-        app.waitFor("the tile to show stop") { tileIcon("Rock Basic") == R.drawable.icn_stop }
+        waitFor("the tile to show stop") { tileIcon("Rock Basic") == R.drawable.icn_stop }
 
         playStop("Rock Basic")
-        app.waitFor("the loop to stop") { !isPlaying() }
-        app.waitFor("the tile to show play") { tileIcon("Rock Basic") == R.drawable.icn_play }
+        waitFor("the loop to stop") { !isPlaying() }
+        waitFor("the tile to show play") { tileIcon("Rock Basic") == R.drawable.icn_play }
         val stoppedAt = soundBytes
-        app.settle(10)
+        settle(10)
         assertEquals(stoppedAt, soundBytes)
     }
 
     @Test
     fun lockedLoopPlaysOnce() {
         playStop("Jazz Waltz")
-        app.waitFor("the preview to end") { soundBytes > 0 && !isPlaying() && app.loopsEngine().playbackState == com.google.android.exoplayer2.Player.STATE_ENDED }
-        app.settle(10)
+        waitFor("the preview to end") { soundBytes > 0 && !isPlaying() && app.loopsEngine().playbackState == com.google.android.exoplayer2.Player.STATE_ENDED }
+        settle(10)
         assertTrue("one pass, not more: $soundBytes", soundBytes in onePass / 2..onePass * 3 / 2)
     }
 
     @Test
     fun tempoChangeSetsTheRateAndIsStored() {
         playStop("Rock Basic")
-        app.waitFor("the loop stored as current") { storedLoop().name == "Rock Basic" }
+        waitFor("the loop stored as current") { storedLoop().name == "Rock Basic" }
         val bpm = app.childOf(app.screen(), R.id.bpmSeekBarRotorFragmentLoops)
         // The user drags the tempo bar to three quarters of its range: base/2 + progress BPM.
         val bar = bpm.requireView().findViewById<SeekBar>(R.id.bpmSeekBar)
@@ -107,18 +107,18 @@ class PlaybackTest {
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
             bar.dispatchTouchEvent(MotionEvent.obtain(now, now, it, bar.width * 0.75f, bar.height / 2f, 0))
         }
-        app.settle()
+        settle()
         val expected = 60 + bar.progress
         assertTrue("moved off the base tempo: $expected", expected in 121..180)
-        app.waitFor("the stored tempo") { storedLoop().currentBpm == expected }
+        waitFor("the stored tempo") { storedLoop().currentBpm == expected }
         assertEquals(false, storedLoop().useDefaultBpm)
-        app.waitFor("the player's rate") { app.loopsEngine().playbackParameters.speed == expected / 120f }
+        waitFor("the player's rate") { app.loopsEngine().playbackParameters.speed == expected / 120f }
         assertEquals(expected.toString(), bpm.requireView().findViewById<TextView>(R.id.bpmSeekBarTextView).text.toString())
 
         // One press of + or - (press and release) is one step, and reaches the player and the store.
         for ((button, step) in listOf(R.id.increaseBpmButtonImageView to expected + 1, R.id.decreaseBpmButtonImageView to expected)) {
             app.press(bpm.requireView().findViewById(button))
-            app.waitFor("the player's rate") { app.loopsEngine().playbackParameters.speed == step / 120f }
+            waitFor("the player's rate") { app.loopsEngine().playbackParameters.speed == step / 120f }
             assertEquals(step, storedLoop().currentBpm)
             assertEquals(step.toString(), bpm.requireView().findViewById<TextView>(R.id.bpmSeekBarTextView).text.toString())
         }
@@ -127,24 +127,24 @@ class PlaybackTest {
     @Test
     fun tapTempoGivesTheBpmOfTheTaps() {
         playStop("Rock Basic")
-        app.waitFor("the loop stored as current") { storedLoop().name == "Rock Basic" }
+        waitFor("the loop stored as current") { storedLoop().name == "Rock Basic" }
         val bpm = app.childOf(app.screen(), R.id.bpmSeekBarRotorFragmentLoops)
         bpm.requireView().findViewById<View>(R.id.tapTempoIconSeekBar).performClick()
-        app.settle()
+        settle()
         val tap = app.dialog(bpm, "tap_tempo").requireView().findViewById<ImageView>(R.id.tapTempButtonDialog)
         val before = storedLoop().currentBpm
         tap.performClick()
-        app.settle()
+        settle()
         // The first tap only starts the timing: the tempo stays as it was.
         assertEquals(before, storedLoop().currentBpm)
         repeat(2) {
             Thread.sleep(400)
             tap.performClick()
         }
-        app.waitFor("the tapped tempo") { storedLoop().currentBpm in 140..150 }
+        waitFor("the tapped tempo") { storedLoop().currentBpm in 140..150 }
         val tapped = storedLoop().currentBpm
         assertEquals(tapped.toString(), app.dialog(bpm, "tap_tempo").requireView().findViewById<TextView>(R.id.tapTempoCurrentBpmDialog).text.toString())
-        app.waitFor("the player's rate") { app.loopsEngine().playbackParameters.speed == tapped / 120f }
+        waitFor("the player's rate") { app.loopsEngine().playbackParameters.speed == tapped / 120f }
     }
 
     @Test
@@ -158,10 +158,10 @@ class PlaybackTest {
         assertEquals(start, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
 
         volume.findViewById<View>(R.id.speakerIconVolumeSeekBar).performClick()
-        app.settle()
+        settle()
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
         volume.findViewById<View>(R.id.speakerIconVolumeSeekBar).performClick()
-        app.settle()
+        settle()
         assertEquals(start, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
     }
 
@@ -169,7 +169,7 @@ class PlaybackTest {
     fun notificationStopActionStopsPlayback() {
         val context = app.activity.application
         playStop("Rock Basic")
-        app.waitFor("the loop to play") { isPlaying() }
+        waitFor("the loop to play") { isPlaying() }
         val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(11)
         assertNotNull(notification)
         val stopIntent = Intent(context, PlayerService::class.java).setAction(STOP_ACTION_LOOP)
@@ -179,6 +179,6 @@ class PlaybackTest {
         stop.send()
         val command = generateSequence { shadowOf(context).nextStartedService }.first { it.action == STOP_ACTION_LOOP }
         app.service.withIntent(command).startCommand(0, 2)
-        app.waitFor("playback to stop") { !isPlaying() }
+        waitFor("playback to stop") { !isPlaying() }
     }
 }

@@ -26,6 +26,8 @@ import pl.weldevo.drumloops.database.waitForSeed
 import pl.weldevo.drumloops.loops.BaseLoopsAdapter
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.player.AppDriver
+import pl.weldevo.drumloops.player.settle
+import pl.weldevo.drumloops.player.waitFor
 import pl.weldevo.drumloops.shop.loops.ShopLoopsListFragment
 import pl.weldevo.drumloops.shop.model.repo.IShopRepository
 import pl.weldevo.drumloops.shop.shop.ShopFragment
@@ -47,7 +49,7 @@ class ShopTest {
         app.toLoops()
         if (owned.isEmpty()) return
         waitForSeed(app.activity)
-        app.waitFor("the catalogue") { io { app.get<Repository>().getLastShopVersion() } != null }
+        waitFor("the catalogue") { io { app.get<Repository>().getLastShopVersion() } != null }
         owned.forEach { (suffix, type) -> StandInStore.addOwnedPurchase(PKG + suffix, type) }
         app.controller.pause().stop().destroy()
         app.service.destroy()
@@ -60,22 +62,22 @@ class ShopTest {
 
     private fun openShop(): ShopFragment {
         app.click(R.id.shopClickThiefNavigator)
-        app.waitFor("the shop") { app.screen() is ShopFragment }
+        waitFor("the shop") { app.screen() is ShopFragment }
         return app.screen() as ShopFragment
     }
 
     /** The pack rows of the shop tab at [tab]. */
     private fun packs(shop: ShopFragment, tab: Int): RecyclerView {
         shop.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.select()
-        app.waitFor("tab $tab") { shop.childFragmentManager.findFragmentByTag("f$tab")?.view != null }
+        waitFor("tab $tab") { shop.childFragmentManager.findFragmentByTag("f$tab")?.view != null }
         val list = shop.childFragmentManager.findFragmentByTag("f$tab")!!.requireView().findViewById<RecyclerView>(R.id.list)
-        app.waitFor("the packs of tab $tab") { list.adapter!!.itemCount > 0 }
+        waitFor("the packs of tab $tab") { list.adapter!!.itemCount > 0 }
         return list
     }
 
     private fun openPackLoops(shop: ShopFragment, tab: Int): ShopLoopsListFragment {
         app.row(packs(shop, tab), 0).findViewById<View>(R.id.moreButton).performClick()
-        app.waitFor("the pack's loops") { app.screen() is ShopLoopsListFragment }
+        waitFor("the pack's loops") { app.screen() is ShopLoopsListFragment }
         return app.screen() as ShopLoopsListFragment
     }
 
@@ -89,17 +91,17 @@ class ShopTest {
         val shop = openShop()
         val tabs = shop.requireView().findViewById<TabLayout>(R.id.tabLayout)
         fun tabPrice(tab: Int) = tabs.getTabAt(tab)!!.customView!!.findViewById<TextView>(R.id.packPrice).text.toString()
-        app.waitFor("the tab prices") { tabPrice(0) == "$2.49" && tabPrice(1) == "$7.99" }
+        waitFor("the tab prices") { tabPrice(0) == "$2.49" && tabPrice(1) == "$7.99" }
         assertEquals("$0.50", tabs.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.loopPrice).text.toString())
         val basic = packs(shop, 0)
-        app.waitFor("the pack prices") { app.row(basic, 0).findViewById<TextView>(R.id.price).text == "$2.49" }
+        waitFor("the pack prices") { app.row(basic, 0).findViewById<TextView>(R.id.price).text == "$2.49" }
         assertEquals("$1.99", app.row(basic, 1).findViewById<TextView>(R.id.price).text.toString())
 
         app.click(R.id.backgroundButtonSubscribeInShop)
-        app.waitFor("the subscription screen") { app.screen() is SubscribeFragment }
+        waitFor("the subscription screen") { app.screen() is SubscribeFragment }
         val subscribe = app.screen().requireView()
         fun option(id: Int, text: Int) = subscribe.findViewById<View>(id).findViewById<TextView>(text).text.toString()
-        app.waitFor("the plan prices") { option(R.id.sub1month, R.id.monthCostText) == "2.99 USD / month" }
+        waitFor("the plan prices") { option(R.id.sub1month, R.id.monthCostText) == "2.99 USD / month" }
         assertEquals("2.00 USD / month", option(R.id.sub12month, R.id.monthCostText))
         assertEquals("Save 33%", option(R.id.sub12month, R.id.saveText))
         assertEquals("49.99 USD", option(R.id.onePaymentButton, R.id.yearCostText))
@@ -109,17 +111,17 @@ class ShopTest {
     fun aBuyEndsUnpaidAndUnlocksNothing() {
         start()
         val loops = openPackLoops(openShop(), 0)
-        app.waitFor("the buy button") { loops.text(R.id.buyButton) == "Buy for $2.49" }
+        waitFor("the buy button") { loops.text(R.id.buyButton) == "Buy for $2.49" }
         app.click(R.id.buyButton)
-        app.waitFor("the store's purchase screen") { shadowOf(app.activity).peekNextStartedActivity() != null }
+        waitFor("the store's purchase screen") { shadowOf(app.activity).peekNextStartedActivity() != null }
         val intent = shadowOf(app.activity).nextStartedActivity
         assertEquals(ProxyBillingActivity::class.java.name, intent.component!!.className)
         Robolectric.buildActivity(ProxyBillingActivity::class.java, intent).setup()
 
         val result = app.activity.getCoreMainVM().paymentResults
-        app.waitFor("the payment result") { result.value != null }
+        waitFor("the payment result") { result.value != null }
         assertEquals(PaymentErrorType.USER_CANCELED, (result.value as PaymentError).errorType)
-        app.settle()
+        settle()
         assertTrue(app.activity.getCoreMainVM().skuList.value.isNullOrEmpty())
         assertTrue(shopLoops().none { it.isBought })
         assertFalse(io { app.get<IShopRepository>().getBasicPack(1).isBought })
@@ -129,11 +131,11 @@ class ShopTest {
     fun anOwnedPackUnlocksItsLoopsInTheLoopsListAndShowsTheSnackbar() {
         start(".basic_pack_funk" to "inapp")
         val newLoops = app.activity.getString(R.string.added_new_loops)
-        app.waitFor("the snackbar") { newLoops in app.texts(app.activity.window.decorView) }
+        waitFor("the snackbar") { newLoops in app.texts(app.activity.window.decorView) }
         @Suppress("UNCHECKED_CAST")
         val list = (app.screen().requireView().findViewById<RecyclerView>(R.id.loopsRecyclerLoopsFragment).adapter
                 as BaseLoopsAdapter<LoopModel>)
-        app.waitFor("the funk loops in the list") { list.loops.filter { it.loopId in 5..7 }.map { it.loopId } == listOf(5, 6) }
+        waitFor("the funk loops in the list") { list.loops.filter { it.loopId in 5..7 }.map { it.loopId } == listOf(5, 6) }
         assertTrue(list.loops.filter { it.loopId in 5..6 }.all(LoopModel::isBought))
     }
 
@@ -141,10 +143,10 @@ class ShopTest {
     fun aSubscriptionUnlocksEverything() {
         start(".subs_1" to "subs")
         val repo = app.get<IShopRepository>()
-        app.waitFor("every pack and loop bought") {
+        waitFor("every pack and loop bought") {
             shopLoops().all { it.isBought } && io { repo.allBasicPacks().all { it.isBought } && repo.allMegaPacks().all { it.isBought } }
         }
-        app.waitFor("no ads") { app.activity.getCoreMainVM().isAdsFree }
+        waitFor("no ads") { app.activity.getCoreMainVM().isAdsFree }
     }
 
     @Test
@@ -152,18 +154,18 @@ class ShopTest {
         start()
         val loops = openPackLoops(openShop(), 1)
         val list = loops.requireView().findViewById<RecyclerView>(R.id.list)
-        app.waitFor("the mega pack's loops") { list.adapter?.itemCount == 3 }
+        waitFor("the mega pack's loops") { list.adapter?.itemCount == 3 }
 
         app.click(R.id.rightToolbarButton)
-        app.waitFor("the shop filters") { app.screen().view?.findViewById<RecyclerView>(R.id.genreRecyclerFilters)?.adapter?.itemCount == 2 }
+        waitFor("the shop filters") { app.screen().view?.findViewById<RecyclerView>(R.id.genreRecyclerFilters)?.adapter?.itemCount == 2 }
         val genres = app.screen().requireView().findViewById<RecyclerView>(R.id.genreRecyclerFilters)
         (0 until 2).map { app.row(genres, it) }.first { app.texts(it).contains("jazz") }.performClick()
-        app.settle()
+        settle()
         app.click(R.id.leftToolbarButton)
 
-        app.waitFor("the filtered loops") { app.screen() is ShopLoopsListFragment }
+        waitFor("the filtered loops") { app.screen() is ShopLoopsListFragment }
         val filtered = app.screen() as ShopLoopsListFragment
-        app.waitFor("one loop left") { filtered.view?.findViewById<RecyclerView>(R.id.list)?.adapter?.itemCount == 1 }
+        waitFor("one loop left") { filtered.view?.findViewById<RecyclerView>(R.id.list)?.adapter?.itemCount == 1 }
         assertEquals("Filters on: 1 of 3 loops", filtered.text(R.id.filtersInfo))
     }
 
