@@ -157,9 +157,9 @@ class ArrangementsTest {
         waitFor("the empty list") { app.view<View>(R.id.emptyArrLayout).visibility == View.VISIBLE }
     }
 
-    /** Opens the composition of the first arrangement of the list. */
-    private fun openComposition(): RecyclerView {
-        app.row(listRows(), 0).findViewById<View>(R.id.editArrClickThief).performClick()
+    /** Opens the composition of the arrangement in [row] of the list. */
+    private fun openComposition(row: Int = 0): RecyclerView {
+        app.row(listRows(), row).findViewById<View>(R.id.editArrClickThief).performClick()
         waitFor("the composition") {
             app.screen() is ArrComponentsFragment && app.view<RecyclerView>(R.id.arrComponentsRecycler).adapter!!.itemCount > 0
         }
@@ -185,6 +185,24 @@ class ArrangementsTest {
         waitFor("the stored order") { stored().single().loops.map { it.name } == listOf("Funk Groove", "Rock Basic") }
         // The first loop now gives the arrangement its tempo.
         assertEquals(100, stored().single().baseBpm)
+    }
+
+    @Test
+    fun theCompositionPlaysTheArrangementShownAndItsEditedList() {
+        openArrangements("Alpha" to listOf("Rock Basic", "Funk Groove", "Rock Shuffle"), "Beta" to listOf("Jazz Waltz", "Rock Basic"))
+        // Alpha played and stopped from the list is the player's arrangement.
+        repeat(2) { app.row(listRows(), 0).findViewById<View>(R.id.playClickThiefItemArr).performClick(); settle() }
+        val rows = openComposition(1)
+        app.click(R.id.playPauseBntPlayer)
+        waitFor("Beta's loops in the engine") { app.arrEngineLoops() == listOf("jazz_waltz_90.wav", "rock_basic_120.wav") }
+        assertEquals("Beta", app.view<TextView>(R.id.songTitleTxtViewPlayer).text.toString())
+
+        // Stopped, its first loop removed: the player gets the list shown, with its first loop's tempo.
+        app.click(R.id.playStopCirclePlayer)
+        menu(app.row(rows, 0).findViewById(R.id.moreItemArrComponent), R.id.menuRemove)
+        app.click(R.id.playPauseBntPlayer)
+        waitFor("the shortened list in the engine") { app.arrEngineLoops() == listOf("rock_basic_120.wav") }
+        assertEquals(120, app.arrPlayerState()!!.currentArr.baseBpm)
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.drm.ui.LicenceTestSupport
 import com.android.billingclient.api.StandInStore
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Timeline
 import com.google.firebase.FirebaseApp
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -133,13 +134,20 @@ class AppDriver {
     fun loopsPlayerState() = get<ILoopsPlayer>().loopPlayerStateEvents.value
 
     /** The ExoPlayer inside the loop player, which also plays the promoted apps' samples. */
-    fun loopsEngine(): ExoPlayer {
-        val player = get<ILoopsPlayer>()
+    fun loopsEngine(): ExoPlayer = engineOf(get<ILoopsPlayer>())
+
+    fun arrPlayerState() = get<IArrPlayer>().arrPlayerStateEvents.value
+
+    /** The files of the loops the arrangement player's engine was given, in order. */
+    fun arrEngineLoops(): List<String> {
+        val timeline = engineOf(get<IArrPlayer>()).currentTimeline
+        return (0 until timeline.windowCount).map { timeline.getWindow(it, Timeline.Window()).mediaItem.playbackProperties!!.uri.lastPathSegment!! }
+    }
+
+    private fun engineOf(player: Any): ExoPlayer {
         val audio = player.javaClass.getDeclaredField("audioPlayer").apply { isAccessible = true }.get(player)
         return audio.javaClass.getDeclaredField("_player").apply { isAccessible = true }.get(audio) as ExoPlayer
     }
-
-    fun arrPlayerState() = get<IArrPlayer>().arrPlayerStateEvents.value
 
     /** Releases the players' engines. */
     fun close() {

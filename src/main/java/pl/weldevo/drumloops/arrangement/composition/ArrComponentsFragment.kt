@@ -91,8 +91,10 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
         // An emission with no loops is ignored, so the screen keeps showing the previous list and
         // id.
         if (arrModel.loops.isNotEmpty()) {
-            viewModel.updateCurrentArrId(arrModel.arrId)
+            // Set before the id: the id makes playerData emit at once, and its hand-over to an
+            // idle player reads arrangementModel.
             arrangementModel = arrModel
+            viewModel.updateCurrentArrId(arrModel.arrId)
             adapter.updateList(arrModel.loops, arrModel.currentBpm)
             arrSharedViewModel.arrComponentList = arrModel.loops
             recyclerList = arrModel.loops

@@ -98,9 +98,8 @@ class ArrComponentsViewModel(
         val duration = calculateDuration(loopsList, assetsManager)
         arrangementModel.loops = loopsList
         arrangementModel.duration = duration
-        // Only stored in the repository; unlike updateCurrentArrDB, it neither becomes current nor
-        // reaches the player.
-        updateArrModel(arrangementModel)
+        // Stored, made current and handed to the player, as a reorder is.
+        updateArrList(arrangementModel, loopsList)
         sendInfoAboutDuplicate()
     }
 
@@ -116,7 +115,8 @@ class ArrComponentsViewModel(
         val duration = calculateDuration(loopsList, assetsManager)
         arrangementModel.loops = loopsList
         arrangementModel.duration = duration
-        updateArrModel(arrangementModel)
+        // The first loop may have gone: its tempo and measure are taken again, as a reorder does.
+        updateArrList(arrangementModel, loopsList)
     }
 
     override fun updateArrModel(arr: ArrangementModel) {

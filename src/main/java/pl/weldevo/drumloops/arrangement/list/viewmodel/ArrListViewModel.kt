@@ -23,8 +23,9 @@ class ArrListViewModel(
     private var currentArr: ArrangementModel? = null
     override val sortModel: LiveData<SortModel> =
         sortRepo.sortModel
-    override val arrangementList: LiveData<List<ArrangementModel>> =
-        arrRepository.getAll()
+    // A new query for each screen: a kept LiveData would first hand a returning screen its old list.
+    override val arrangementList: LiveData<List<ArrangementModel>>
+        get() = arrRepository.getAll()
     override val playerProgress: LiveData<Float> =
         arrPlayer.playerProgressArr
     override val arrLoopStateModel: LiveData<ArrPlayerStateModel> =
