@@ -1,5 +1,7 @@
 package pl.weldevo.drumloops.shop
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -105,6 +107,18 @@ class ShopTest {
         assertEquals("2.00 USD / month", option(R.id.sub12month, R.id.monthCostText))
         assertEquals("Save 33%", option(R.id.sub12month, R.id.saveText))
         assertEquals("49.99 USD", option(R.id.onePaymentButton, R.id.yearCostText))
+
+        // The plans leave "Subscribe now" in the window, and a touch at its centre there reaches it.
+        val button = subscribe.findViewById<View>(R.id.subscribeButton)
+        val window = app.activity.window.decorView
+        val at = IntArray(2).also(button::getLocationInWindow)
+        assertTrue("\"Subscribe now\" below the window", at[1] + button.height <= window.height)
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, it, at[0] + button.width / 2f, at[1] + button.height / 2f, 0))
+        }
+        waitFor("the store's purchase screen") { shadowOf(app.activity).peekNextStartedActivity() != null }
+        assertEquals(ProxyBillingActivity::class.java.name, shadowOf(app.activity).nextStartedActivity.component!!.className)
     }
 
     @Test
