@@ -91,10 +91,7 @@ class AdsImplTest {
         val list = activity.findViewById<RecyclerView>(R.id.loopsRecyclerLoopsFragment)
         val adapter = { list.adapter as LoopsAdapter }
         waitFor("loop $loopId in the list") { adapter().loops.any { it.loopId == loopId } }
-        val position = adapter().loops.indexOfFirst { it.loopId == loopId }
-        list.scrollToPosition(position)
-        waitFor("the tile of loop $loopId") { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.circleProgressBarLayoutItemLoop).performClick()
+        app!!.row(list, adapter().loops.indexOfFirst { it.loopId == loopId }).findViewById<View>(R.id.circleProgressBarLayoutItemLoop).performClick()
         waitFor("the paid-loop dialog") { activity.supportFragmentManager.fragments.any { it is PickerLoopFragmentPayment } }
         val picker = activity.supportFragmentManager.fragments.filterIsInstance<PickerLoopFragmentPayment>().single()
         picker.requireView().findViewById<View>(R.id.buyForAdPickerLoopItemLayout).performClick()

@@ -36,7 +36,7 @@ import pl.weldevo.drumloops.player.arr.IArrPlayer
 import pl.weldevo.drumloops.player.loop.ILoopsPlayer
 import java.time.Duration
 
-/** Drives the app from its launcher activity, as a person would, for the playback and arrangement tests. */
+/** The tests' one start of the app: from its launcher activity, which it then drives as a person would. */
 class AppDriver {
     // The host's part: on a device Firebase's own content provider does this before the app starts.
     private val firebase = FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
