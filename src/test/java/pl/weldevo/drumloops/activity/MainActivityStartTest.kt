@@ -21,9 +21,9 @@ import pl.weldevo.drumloops.player.waitFor
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
 
-    /** Each test starts the app anew, as a new process would: the container goes with the old one. */
     private var app: AppDriver? = null
 
+    /** Each test starts the app anew, as a new process would: the container goes with the old one. */
     @After
     fun tearDown() = AppDriver.end { app }
 

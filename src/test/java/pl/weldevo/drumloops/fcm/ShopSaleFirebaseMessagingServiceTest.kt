@@ -23,9 +23,9 @@ class ShopSaleFirebaseMessagingServiceTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Each test starts the app anew, as a new process would: the container goes with the old one. */
     private var driver: AppDriver? = null
 
+    /** Each test starts the app anew, as a new process would: the container goes with the old one. */
     @After
     fun tearDown() = AppDriver.end { driver }
 
