@@ -126,7 +126,7 @@ fun Context.showToast(text: String) = Toast.makeText(this, text, Toast.LENGTH_SH
 fun NavController.safeNavigate(@IdRes id: Int, args: Bundle? = null, navOptions: NavOptions? = null) {
 	// A failed navigation is logged and swallowed rather than rethrown.
 	try {
-		navigate(id, args, null)
+		navigate(id, args, navOptions)
 	} catch (e: Exception) {
 		Timber.d("safeNavigate: Double navigation on id:$id")
 	}

@@ -101,6 +101,8 @@ class MainActivity : BaseActivity() {
      */
     private var isSaleTime = false
 
+    private lateinit var settingsContentObserver: SettingsContentObserver
+
     override fun getViewModelFactory(): CoreViewModelFactory = ViewModelFactory(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -187,12 +189,12 @@ class MainActivity : BaseActivity() {
     /**
      * The volume is read once up front, so the seek bar has a value before any change arrives. The
      * observer covers every Settings.System entry, and each change triggers a fresh read of
-     * STREAM_MUSIC.
+     * STREAM_MUSIC. It is unregistered in onDestroy.
      */
     private fun observeVolume() {
         updateVolumeSeekBarProgress()
 
-        val settingsContentObserver = SettingsContentObserver(this, Handler()) {
+        settingsContentObserver = SettingsContentObserver(this, Handler()) {
             updateVolumeSeekBarProgress()
         }
         applicationContext.contentResolver.registerContentObserver(
@@ -375,12 +377,15 @@ class MainActivity : BaseActivity() {
 
     /**
      * Once every shop pack is owned, this redirects to the premium screens instead of setting up
-     * the shop toolbar.
+     * the shop toolbar. The observer of an earlier visit is removed, and emissions off the shop
+     * screen are ignored.
      */
     private fun onShopFragment() {
         showToolbar()
         showButtonSubscribe()
+        mainViewModel.isAllShopPackBought.removeObservers(this)
         mainViewModel.isAllShopPackBought.observe(this) { allShopBought ->
+            if (navController.currentDestination?.id != R.id.shopFragment) return@observe
 
             if (allShopBought) {
                 navigateToShopPremium()
@@ -612,10 +617,11 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * This pairs with the bindService in startServiceIfNeeded.
+     * This pairs with the bindService in startServiceIfNeeded, and the unregister with observeVolume.
      */
     override fun onDestroy() {
         super.onDestroy()
+        applicationContext.contentResolver.unregisterContentObserver(settingsContentObserver)
         unbindService(connection)
     }
 

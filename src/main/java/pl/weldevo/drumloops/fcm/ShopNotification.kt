@@ -19,10 +19,10 @@ object ShopNotification {
     fun showNotification(context: Context, title: String, message: String) {
 
         val intent = MainActivity.getIntent(context, "true")
-        // FLAG_ONE_SHOT lets this PendingIntent fire only once. Request code 0 is shared by every
-        // call.
+        // FLAG_ONE_SHOT lets this PendingIntent fire only once. A random request code gives each
+        // notification its own PendingIntent.
         val pendingIntent = PendingIntent.getActivity(
-                context, 0 /* Request code */, intent,
+                context, Random.nextInt() /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT
         )
         val channelId = context.getString(R.string.default_notification_channel_id)

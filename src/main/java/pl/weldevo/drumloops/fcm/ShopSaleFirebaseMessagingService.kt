@@ -16,12 +16,11 @@ class ShopSaleFirebaseMessagingService : FirebaseMessagingService() {
 
         remoteMessage.notification
 
-        // Both the title and body must be non-null, because !! throws otherwise and the message is
-        // not shown.
+        // A message without a title or a body (a data message, say) is not shown.
         ShopNotification.showNotification(
                 applicationContext,
-                remoteMessage.notification?.title!!,
-                remoteMessage.notification?.body!!
+                remoteMessage.notification?.title ?: return,
+                remoteMessage.notification?.body ?: return
         )
 
     }

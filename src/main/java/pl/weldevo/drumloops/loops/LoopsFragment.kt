@@ -278,6 +278,12 @@ class LoopsFragment : BaseFragment(), BaseLoopsAdapter.BaseLoopsClickListener {
         transaction.commit()
     }
 
+    /** The adapter outlives the view, so the destroyed list is taken off it. */
+    override fun onDestroyView() {
+        loopsRecyclerLoopsFragment.adapter = null
+        super.onDestroyView()
+    }
+
     companion object {
         const val JAPAN_FLAVOUR_TAG = "japan"
         const val LATEST_BOUGHT_LOOPS_KEY = "latestBought"

@@ -198,6 +198,7 @@ class ExoAudioPlayer(
 
     override fun releasePlayer() {
         shouldBePlaying = false
+        audioManager.abandonAudioFocus(this)
         onPlayStateChangeListener(false)
         _player?.release()
         _player = null

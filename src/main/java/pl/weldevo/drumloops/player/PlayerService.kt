@@ -21,6 +21,7 @@ import app.model.text.summary.loopSummary
 import app.ui.extensions.copyLiveData
 import app.ui.extensions.observeLiveData
 import com.google.firebase.analytics.FirebaseAnalytics
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
@@ -304,8 +305,9 @@ class PlayerService : LifecycleService() {
                         loop.isFavourite = !loop.isFavourite
 
                         // The steps run in order: persist, push to the player, redraw, then log
-                        // the new value. The coroutine is not cancelled with the service.
-                        GlobalScope.launch {
+                        // the new value, on the main thread that also redraws the notification.
+                        // The coroutine is not cancelled with the service.
+                        GlobalScope.launch(Dispatchers.Main) {
                             database.updateCopy(loop)
                             loopsPlayer.updateCurrentLoopForNotification(loop)
                             showNotification(loop)

@@ -1,5 +1,6 @@
 package pl.weldevo.drumloops.activity
 
+import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.ads.mediation.admob.AdMobAdapter
@@ -11,12 +12,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.WeldevoApplication
 import pl.weldevo.drumloops.flavour.FlavoursConst
 import pl.weldevo.drumloops.loops.LoopsFragment
 import pl.weldevo.drumloops.player.AppDriver
 import pl.weldevo.drumloops.player.waitFor
+import pl.weldevo.drumloops.volume.SettingsContentObserver
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
@@ -50,5 +53,14 @@ class MainActivityStartTest {
         // Outside the EEA (the consent stand-in's default) no consent is asked and ads are personalised.
         assertNull(activity.supportFragmentManager.findFragmentByTag("ConsentDialog"))
         assertNull(FlavoursConst.getAdsRequest(activity.getCoreMainVM().ads).getNetworkExtrasBundle(AdMobAdapter::class.java)?.getString("npa"))
+    }
+
+    @Test
+    fun aRecreatedActivityLeavesOneVolumeObserver() {
+        val app = AppDriver().also { app = it }
+        // A rotation: the destroyed activity's observer of the system volume goes with it.
+        app.controller.recreate()
+        val observers = shadowOf(app.activity.contentResolver).getContentObservers(Settings.System.CONTENT_URI)
+        assertEquals(1, observers.count { it is SettingsContentObserver })
     }
 }

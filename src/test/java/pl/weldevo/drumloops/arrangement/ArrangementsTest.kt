@@ -169,7 +169,13 @@ class ArrangementsTest {
     @Test
     fun dragAndDropReorderIsStored() {
         openArrangements("Set" to listOf("Rock Basic", "Funk Groove"))
-        val rows = openComposition()
+        openComposition()
+        // Back from the loop picker, the composition's view is a new one.
+        app.click(R.id.addArrComponentLoopFab)
+        openPicker()
+        app.click(R.id.leftToolbarButton)
+        waitFor("the composition again") { app.screen() is ArrComponentsFragment && app.view<RecyclerView>(R.id.arrComponentsRecycler).adapter!!.itemCount > 0 }
+        val rows = app.view<RecyclerView>(R.id.arrComponentsRecycler)
         val first = app.row(rows, 0)
         val second = app.row(rows, 1)
         val x = first.width / 2f

@@ -10,7 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import pl.weldevo.drumloops.loops.viewmodel.LoopsViewModel
 import pl.weldevo.drumloops.player.endApp
+import pl.weldevo.drumloops.player.waitFor
 import pl.weldevo.drumloops.loops.sort.model.Sort
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +52,21 @@ class LoopsDatabaseTest {
         assertEquals(listOf("Funk", "Jazz"), shopFilters.genre.map { it.string })
         assertEquals(listOf("Slow", "Medium"), shopFilters.tempo.map { it.string })
         assertEquals(Sort.DEFAULT, repository.sortModel.await()!!.sortBy)
+    }
+
+    @Test
+    fun anImportBeforeTheFiltersAreReadIsMergedOnTheNextCheck() {
+        val repository = GlobalContext.get().get<Repository>()
+        waitForSeed(context)
+        val viewModel = GlobalContext.get().get<LoopsViewModel>()
+        val loop = io { repository.allLoopsNoLD()!! }.first().copy(loopId = 100, genre = "Dubstep")
+        // Nothing reads the filters yet when the first check imports the new loop ...
+        viewModel.checkForDbUpdates(1000, listOf(loop), mapOf("Dubstep" to "#FF8E24AA"), emptyList())
+        waitFor("the new loop") { io { repository.getLoop(100) } != null }
+        // ... and the loops screen checks again on each emission of its loops, reading the filters.
+        repository.liveFiltersModel.await()
+        viewModel.checkForDbUpdates(1000, listOf(loop.copy()), mapOf("Dubstep" to "#FF8E24AA"), emptyList())
+        repository.liveFiltersModel.await { it?.genre?.any { genre -> genre.string == "Dubstep" } == true }
     }
 
     @Test

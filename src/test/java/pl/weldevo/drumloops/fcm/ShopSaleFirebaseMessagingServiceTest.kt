@@ -3,7 +3,9 @@ package pl.weldevo.drumloops.fcm
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import com.google.android.material.tabs.TabLayout
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -66,5 +68,24 @@ class ShopSaleFirebaseMessagingServiceTest {
         waitFor("the shop") { (driver.screen() as? ShopFragment)?.view != null }
         val tabs = driver.screen().requireView().findViewById<TabLayout>(R.id.tabLayout)
         waitFor("the sale tab") { tabs.selectedTabPosition == ShopFragment.GIGA_TAB_POSITION }
+    }
+
+    @Test
+    fun aMessageWithoutTextPostsNothingAndEachSaleNotificationOpensTheApp() {
+        driver = AppDriver()
+        val service = Robolectric.buildService(ShopSaleFirebaseMessagingService::class.java).create().get()
+        fun message(vararg extras: Pair<String, String>) =
+            service.onMessageReceived(RemoteMessage(Bundle().apply { extras.forEach { (key, value) -> putString(key, value) } }))
+        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        fun sales() = manager.allNotifications.filter { it.channelId == app.getString(R.string.default_notification_channel_id) }
+
+        message("from" to "/topics/discount-offers", "sale" to "giga")
+        assertEquals(0, sales().size)
+
+        repeat(2) { message("gcm.n.e" to "1", "gcm.n.title" to "Sale", "gcm.n.body" to "Giga pack at half price") }
+        while (shadowOf(app).nextStartedActivity != null) continue
+        sales().forEach { it.contentIntent.send() }
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 }

@@ -119,6 +119,19 @@ class LoopsScreensTest {
     }
 
     @Test
+    fun backOnTheLoopInfoScreenItHoldsOneBpmAndOneVolumeSeekBar() {
+        val info = toLoopInfo("Rock Basic")
+        // The paid-loop picker's premium button opens the subscription screen, and the user comes back.
+        app.activity.initiateNoAdsPayment("paid loop")
+        waitFor("the subscription screen") { app.screen() !== info }
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the loop info screen again") { app.screen() === info && info.view != null }
+        settle()
+        val seekBars = listOf(R.id.bpmSeekBarRotorLoopInfo, R.id.volumeSeekBarRotorLoopInfo)
+        assertEquals(listOf(1, 1), seekBars.map { container -> info.childFragmentManager.fragments.count { it.id == container } })
+    }
+
+    @Test
     fun renameRefusesABlankNameAndSavesANewOne() {
         toLoopInfo("Funk Groove")
         app.click(R.id.rightToolbarButton)

@@ -12,18 +12,21 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pl.weldevo.drumloops.R
+import pl.weldevo.drumloops.activity.MainActivity
 import pl.weldevo.drumloops.database.LoopsDatabase
 import pl.weldevo.drumloops.faq.fragment.FaqFragment
 import pl.weldevo.drumloops.menu.credits.CreditsFragment
 import pl.weldevo.drumloops.player.AppDriver
 import pl.weldevo.drumloops.player.settle
 import pl.weldevo.drumloops.player.waitFor
+import pl.weldevo.drumloops.shop.shop.ShopFragment
 
 /** Issue 9: the menu's settings, FAQ and credits, and the promoted apps, from the loops screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +79,15 @@ class MenuScreensTest {
             assertTrue(shown[2][1].startsWith("Bought loops appear in the loops list"))
             val stored = runBlocking { LoopsDatabase.getDatabase(app.activity).faqDao().getAllFaq().first() }
             assertEquals(listOf(1, 2, 3), stored.map { it.id })
+
+            // A sale notification's tap opens the shop over the FAQ; back, the FAQ's old list is off its adapter.
+            val faq = app.screen()
+            val oldList = app.view<RecyclerView>(R.id.faqRecycler)
+            app.controller.newIntent(MainActivity.getIntent(app.activity, "true"))
+            waitFor("the shop") { app.screen() is ShopFragment }
+            app.activity.onBackPressedDispatcher.onBackPressed()
+            waitFor("the FAQ again") { app.screen() === faq && faq.view != null }
+            assertNull(oldList.adapter)
         } finally {
             server.stop(0)
         }
@@ -106,5 +118,15 @@ class MenuScreensTest {
         assertEquals(Uri.parse("file:///android_asset/sounds/com.example.metronome.ogg"), app.loopsEngine().currentMediaItem!!.playbackProperties!!.uri)
         assertEquals("audio/vorbis", app.loopsEngine().currentTrackGroups[0].getFormat(0).sampleMimeType)
         assertTrue(app.loopsEngine().playWhenReady)
+    }
+
+    @Test
+    fun aRotationAsAPromotedAppOpensLeavesItsDialogClosed() {
+        val pager = app.view<ViewPager>(R.id.promotedAdsViewPagerToolbar)
+        pager.findViewWithTag<View>(pager.currentItem).performClick()
+        // The device rotates before the dialog has come up.
+        app.controller.recreate()
+        settle()
+        assertNull(app.activity.supportFragmentManager.findFragmentByTag("promoteAds"))
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -145,6 +146,15 @@ class PlaybackTest {
         val tapped = storedLoop().currentBpm
         assertEquals(tapped.toString(), app.dialog(bpm, "tap_tempo").requireView().findViewById<TextView>(R.id.tapTempoCurrentBpmDialog).text.toString())
         waitFor("the player's rate") { app.loopsEngine().playbackParameters.speed == tapped / 120f }
+    }
+
+    @Test
+    fun aRotationAsTheTapTempoDialogOpensLeavesItClosed() {
+        app.childOf(app.screen(), R.id.bpmSeekBarRotorFragmentLoops).requireView().findViewById<View>(R.id.tapTempoIconSeekBar).performClick()
+        // The device rotates before the dialog has come up.
+        app.controller.recreate()
+        settle()
+        assertNull(app.childOf(app.screen(), R.id.bpmSeekBarRotorFragmentLoops).childFragmentManager.findFragmentByTag("tap_tempo"))
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.result.PaymentError
 import app.billing.result.PaymentErrorType
+import app.billing2.BillingHost
 import com.android.billingclient.api.ProxyBillingActivity
 import com.android.billingclient.api.StandInStore
 import com.google.android.material.tabs.TabLayout
@@ -26,12 +27,14 @@ import pl.weldevo.drumloops.database.Repository
 import pl.weldevo.drumloops.database.io
 import pl.weldevo.drumloops.database.waitForSeed
 import pl.weldevo.drumloops.loops.BaseLoopsAdapter
+import pl.weldevo.drumloops.loops.LoopsFragment
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.player.AppDriver
 import pl.weldevo.drumloops.player.settle
 import pl.weldevo.drumloops.player.waitFor
 import pl.weldevo.drumloops.shop.loops.ShopLoopsListFragment
 import pl.weldevo.drumloops.shop.model.repo.IShopRepository
+import pl.weldevo.drumloops.shop.premium.bought.ShopPremiumBoughtFragment
 import pl.weldevo.drumloops.shop.shop.ShopFragment
 import pl.weldevo.drumloops.subscribe.SubscribeFragment
 
@@ -95,6 +98,11 @@ class ShopTest {
         fun tabPrice(tab: Int) = tabs.getTabAt(tab)!!.customView!!.findViewById<TextView>(R.id.packPrice).text.toString()
         waitFor("the tab prices") { tabPrice(0) == "$2.49" && tabPrice(1) == "$7.99" }
         assertEquals("$0.50", tabs.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.loopPrice).text.toString())
+        // The store answers again and the tabs are rebuilt: the tab listeners are the new mediator's and the shop's.
+        (app.activity.getCoreMainVM().billingProvider as BillingHost).billing.querySkuDetails("inapp", listOf(PKG + ".basic_pack_jazz"))
+        settle()
+        val listeners = TabLayout::class.java.getDeclaredField("selectedListeners").apply { isAccessible = true }.get(tabs) as List<*>
+        assertEquals(2, listeners.size)
         val basic = packs(shop, 0)
         waitFor("the pack prices") { app.row(basic, 0).findViewById<TextView>(R.id.price).text == "$2.49" }
         assertEquals("$1.99", app.row(basic, 1).findViewById<TextView>(R.id.price).text.toString())
@@ -161,6 +169,16 @@ class ShopTest {
             shopLoops().all { it.isBought } && io { repo.allBasicPacks().all { it.isBought } && repo.allMegaPacks().all { it.isBought } }
         }
         waitFor("no ads") { app.activity.getCoreMainVM().isAdsFree }
+
+        // The shop of an owner opens the premium screen; back on the loops screen, a store refresh
+        // that resets a pack leaves the loops toolbar as it is.
+        app.click(R.id.shopClickThiefNavigator)
+        waitFor("the premium screen") { app.screen() is ShopPremiumBoughtFragment }
+        app.click(R.id.loopClickThiefNavigator)
+        waitFor("the loops screen") { app.screen() is LoopsFragment }
+        io { repo.insertOrUpdateBasicPack(repo.getBasicPack(1).copy(isBought = false)) }
+        settle()
+        assertEquals(View.VISIBLE, app.view<View>(R.id.leftToolbarButton).visibility)
     }
 
     @Test

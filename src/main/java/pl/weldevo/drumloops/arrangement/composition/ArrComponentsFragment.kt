@@ -101,7 +101,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
 
             // The drag helper and BPM fragment are set up only on the first non-empty emission.
             // Repeating this would attach another ItemTouchHelper and replace the BPM fragment on
-            // every list change.
+            // every list change; a recreated view gets the helper in setRecycler.
             if (!wasCalled) {
                 setupItemTouchHelper()
                 setBpmSeekBarFragment(arrModel.arrId)
@@ -228,6 +228,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
         arrComponentsRecycler.adapter = adapter
         arrComponentsRecycler.itemAnimator = null
         arrComponentsRecycler.configureRecycler()
+        itemTouchHelper?.attachToRecyclerView(arrComponentsRecycler)
     }
 
     private fun setUpPlayer() {
@@ -264,5 +265,11 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
 
     private fun showToast() {
         context?.showToast(getString(R.string.please_pause_edit))
+    }
+
+    /** The adapter outlives the view, so the destroyed list is taken off it. */
+    override fun onDestroyView() {
+        arrComponentsRecycler.adapter = null
+        super.onDestroyView()
     }
 }

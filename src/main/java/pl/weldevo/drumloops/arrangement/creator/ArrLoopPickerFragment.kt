@@ -256,4 +256,10 @@ class ArrLoopPickerFragment :
         } ?: 0L
         return pickerViewModel.createArr(tempArr, currentLoopsList, duration, arrName, useDefault)
     }
+
+    /** The adapter outlives the view, so the destroyed list is taken off it. */
+    override fun onDestroyView() {
+        loopsRecyclerArrCreator.adapter = null
+        super.onDestroyView()
+    }
 }

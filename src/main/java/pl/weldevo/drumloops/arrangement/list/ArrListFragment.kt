@@ -219,6 +219,12 @@ class ArrListFragment : BaseFragment() {
         findNavController().safeNavigate(R.id.action_arrListFragment_to_arrComponentsFragment)
     }
 
+    /** The adapter outlives the view, so the destroyed list is taken off it. */
+    override fun onDestroyView() {
+        arrangementRecycleView.adapter = null
+        super.onDestroyView()
+    }
+
     companion object {
         // Arrangements that can be created without the no-ads purchase
         private const val FREE_ARR = 1

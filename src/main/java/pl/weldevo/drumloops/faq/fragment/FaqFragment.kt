@@ -83,4 +83,10 @@ class FaqFragment : BaseFragment() {
         observe()
         faqViewModel.getFaq()
     }
+
+    /** The adapter outlives the view, so the destroyed list is taken off it. */
+    override fun onDestroyView() {
+        requireView().findViewById<RecyclerView>(R.id.faqRecycler).adapter = null
+        super.onDestroyView()
+    }
 }

@@ -156,7 +156,7 @@ class LoopInfoFragment : Fragment(R.layout.fragment_loop_info) {
     private fun setBpmSeekBarFragment() {
         val bpmFragment = BpmSeekBarFragment.newInstance(BpmSeekBarMode.LOOP)
         childFragmentManager.commit {
-            add(view?.findViewById<FrameLayout>(R.id.bpmSeekBarRotorLoopInfo)!!.id, bpmFragment)
+            replace(view?.findViewById<FrameLayout>(R.id.bpmSeekBarRotorLoopInfo)!!.id, bpmFragment)
         }
     }
 
@@ -197,7 +197,7 @@ class LoopInfoFragment : Fragment(R.layout.fragment_loop_info) {
     private fun setVolumeSeekBarFragment() {
         val volumeFragment = VolumeSeekBarFragment()
         childFragmentManager.commit {
-            add(view?.findViewById<FrameLayout>(R.id.volumeSeekBarRotorLoopInfo)!!.id, volumeFragment)
+            replace(view?.findViewById<FrameLayout>(R.id.volumeSeekBarRotorLoopInfo)!!.id, volumeFragment)
         }
     }
 

@@ -219,19 +219,17 @@ class LoopsViewModel(
   }
 
   override fun changeFavourite(loop: LoopModel) {
-    // The toggle is made on a copy; the comparison, the last-playing update and analytics all
-    // receive the original loop.
+    // The toggle is made on a copy, which replaces the last-playing loop when it is the one toggled.
     val copyModel = loop.copy().apply {
       isFavourite = isFavourite.not()
     }
     updateInDb(copyModel)
     if (currentLoop == loop) {
       loopsPlayer.updateCurrentLoopForNotification(copyModel)
+      updateLastPlayingLoopJustForViewModel(copyModel)
     }
-    updateLastPlayingLoopJustForViewModel(loop)
-    // Because the original is passed, the "value" parameter carries the favourite state before the
-    // toggle.
-    sendInfoToAnalytics(loop)
+    // The "value" parameter carries the favourite state after the toggle.
+    sendInfoToAnalytics(copyModel)
   }
 
   override fun checkForDbUpdates(
@@ -263,18 +261,17 @@ class LoopsViewModel(
           oldLoop.isBought = oldLoop.paymentType == "FREE"
         }
         loopsRepository.insertNewLoops(loops)
-        updateFilters(currentJsonVersion)
-        // The version is stored last, so if an earlier step throws, the same import is attempted
-        // again on the next check.
+        if (!updateFilters(currentJsonVersion)) return@launchIO
+        // The version is stored last, so if an earlier step throws or the filters are not merged
+        // yet, the same import is attempted again on the next check.
         loopsJsonVersion.updateLoopJsonVersion(currentJsonVersion)
       }
     }
   }
 
-  private suspend fun updateFilters(currentJsonVersion: Int) {
-    // Without a current filters value nothing is merged or inserted, yet the caller still records
-    // the new version.
-    val filtersNew = filtersRepo.liveFiltersModel.value?.copy() ?: return
+  private suspend fun updateFilters(currentJsonVersion: Int): Boolean {
+    // Without a current filters value nothing is merged or inserted, and false tells the caller.
+    val filtersNew = filtersRepo.liveFiltersModel.value?.copy() ?: return false
 
     filtersNew.apply {
       measure =
@@ -292,6 +289,7 @@ class LoopsViewModel(
     }
 
     filtersRepo.insertFilters(filtersNew)
+    return true
   }
 
   override fun List<LoopModel>.filter(

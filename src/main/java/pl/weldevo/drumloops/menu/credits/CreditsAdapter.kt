@@ -49,8 +49,8 @@ class CreditsAdapter : RecyclerView.Adapter<CreditsAdapter.CreditsViewHolder>() 
             // circle.
             Glide.with(itemView.context).load("file:///android_asset/drummers/${drummerModel.photo}")
                 .circleCrop().into(itemView.findViewById<ImageView>(R.id.itemDrummerPhoto))
-            if (isLast)
-                itemView.findViewById<View>(R.id.drummerDivider).visibility = View.INVISIBLE
+            itemView.findViewById<View>(R.id.drummerDivider).visibility =
+                if (isLast) View.INVISIBLE else View.VISIBLE
 
         }
     }

@@ -45,6 +45,7 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
         // restarts only when there is no current arrangement, the id changed, or playback is
         // stopped.
         if (currentPosition == 0 && !isPlaying) {
+            currentArrModel = arr
             changePlayingArr(arr, loopPaths)
         } else {
             if (currentArrModel == null) {

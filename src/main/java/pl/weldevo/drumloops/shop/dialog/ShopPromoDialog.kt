@@ -10,7 +10,6 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
@@ -24,16 +23,16 @@ import pl.weldevo.drumloops.R
 class ShopPromoDialog : AppCompatDialogFragment() {
 
     /**
-     * Assigned only in newInstance. A shop click before assignment throws
-     * UninitializedPropertyAccessException.
+     * Assigned only in newInstance, so it does not survive recreation from saved state.
      */
     private lateinit var goToShop: () -> Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Window features must be requested before the dialog content is set, so this request
-        // cannot move to onStart.
-        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
+        // The no-title feature is requested when the dialog is set up, before its content is set.
+        setStyle(STYLE_NO_TITLE, 0)
+        // Recreated without its shop callback, the dialog dismisses itself.
+        if (!::goToShop.isInitialized) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(

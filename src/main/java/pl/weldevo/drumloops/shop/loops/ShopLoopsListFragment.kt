@@ -230,4 +230,10 @@ class ShopLoopsListFragment :
         vh?.itemView?.findViewById<RelativeLayout>(R.id.layoutToRotateItemLoopRecycler)?.rotation =
             progress * 3.6f
     }
+
+    /** The adapter outlives the view, so the destroyed list is taken off it. */
+    override fun onDestroyView() {
+        requireView().findViewById<RecyclerView>(R.id.list).adapter = null
+        super.onDestroyView()
+    }
 }

@@ -26,6 +26,8 @@ class ShopFragment : BaseFragment() {
 
     private lateinit var adapter: ShopAdapter
 
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
     companion object {
 
         /**
@@ -175,8 +177,10 @@ class ShopFragment : BaseFragment() {
     private fun setupTabLayout(isSaleTime: Boolean) {
 
         // The view is not null here because this only runs from observers bound to
-        // viewLifecycleOwner.
-        TabLayoutMediator(
+        // viewLifecycleOwner. The mediator and tab listener of an earlier emission go first.
+        tabLayoutMediator?.detach()
+        view!!.findViewById<TabLayout>(R.id.tabLayout).clearOnTabSelectedListeners()
+        tabLayoutMediator = TabLayoutMediator(
             view!!.findViewById(R.id.tabLayout),
             view!!.findViewById(R.id.viewPager)
         ) { tab, position ->
@@ -195,7 +199,7 @@ class ShopFragment : BaseFragment() {
             setupSaleAnimation(rowView, position, isSaleTime)
 
             tab.customView = rowView
-        }.attach()
+        }.also { it.attach() }
 
         // The listener below is added after attach(), so the initially selected tab is highlighted
         // by hand.

@@ -81,10 +81,12 @@ class ArrLoopPickerViewModel(
         val fav = loop.copy()
         fav.isFavourite = !fav.isFavourite
         updateInDb(fav)
-        // The notification is refreshed only when the toggled loop equals the last one played or
-        // toggled. currentLoop stores the pre-toggle loop, not fav.
-        if (currentLoop == loop) loopsPlayer.updateCurrentLoopForNotification(fav)
-        currentLoop = loop
+        // The notification is refreshed only when the toggled loop equals the last one played,
+        // which then becomes fav.
+        if (currentLoop == loop) {
+            loopsPlayer.updateCurrentLoopForNotification(fav)
+            currentLoop = fav
+        }
     }
 
     override fun playStopClick(loop: LoopModel) {

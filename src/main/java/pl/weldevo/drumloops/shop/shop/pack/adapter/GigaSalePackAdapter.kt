@@ -99,7 +99,7 @@ class GigaSalePackAdapter(
         }
 
         private fun setupPackDescription(model: GigaPackUiModel) {
-            // Adds one row per genre key, after the rows of an earlier bind. A count of 1 picks the
+            // Replaces the rows of an earlier bind with one row per genre key. A count of 1 picks the
             // singular string and any other count the plural. Each row is formatted with the count,
             // then the genre name.
             itemView.findViewById<LinearLayout>(R.id.packDescLayout).removeAllViews()

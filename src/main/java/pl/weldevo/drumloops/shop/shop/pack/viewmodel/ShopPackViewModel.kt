@@ -142,15 +142,14 @@ class ShopPackViewModel(
 
         launchIO {
             val gigaPackRoomModel = shopRepository.getGigaPack(id)
+            val isSaleTime = shopRepository.getShopFirstOpen()?.checkIsFirstOpenSaleTime() == true
 
-            combineLiveData(gigaPackSkuLiveData, isFirstOpenSaleTime()).map {
-                val (_, isSaleTime) = it
-
+            gigaPackSkuLiveData.postValue(
                 if (isSaleTime)
                     gigaPackRoomModel.skuFirstOpen
                 else
                     gigaPackRoomModel.sku
-            }
+            )
         }
 
         return gigaPackSkuLiveData
@@ -183,8 +182,8 @@ class ShopPackViewModel(
             val (gigaPacksSkuDetails, isSaleTime) = it
             val (gigaPacks, skuDetails) = gigaPacksSkuDetails
 
-            // Only the first giga pack decides the flag.
-            val gigaPack = gigaPacks.first()
+            // Only the first giga pack decides the flag; with none there is no sale.
+            val gigaPack = gigaPacks.firstOrNull() ?: return@map false
 
             // A first-open sale always counts as a sale. Otherwise it is a sale only when the
             // skuInfo price is above the sku price, for example 20 against 15. If either price is
