@@ -12,18 +12,13 @@ import com.bumptech.glide.Glide
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.utils.CustomDialogFragment
 
-/** The system recreates it without its app and callbacks, and it dismisses itself. */
+/** The system recreates it without its app and callbacks. */
 class PromoteAdDialog(
     private val apPackageName: String = "",
     private val iconName: String = "",
     private val playPromoteLoop: () -> Unit = {},
     private val pausePlayer: () -> Unit = {}
 ) : CustomDialogFragment() {
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
 
     /**
      * Tracks only this dialog's play button and starts false on each new dialog; it is not read

@@ -13,18 +13,13 @@ import kotlin.math.min
 
 /**
  * Tap timing, the clamped tempo and the tap count live only in this instance; defaultTempo is set
- * by newInstance after construction. The system recreates it with no callback, and it dismisses itself.
+ * by newInstance after construction. The system recreates it with no callback.
  */
 class TapTempoDialog(private val onTapClick: (Int) -> Unit = {}) : CustomDialogFragment() {
     private var tempo: Int = 0
     private var lastTapTime: Long = 0
     private var defaultTempo: Int = 0
     private var tapCounter: Int = 0
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -12,6 +12,13 @@ import pl.weldevo.drumloops.R
 
 abstract class CustomDialogFragment : BaseDialogFragment() {
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Dismissed at each pause, a dialog is restored only if it was added after that pause,
+        // and without the callbacks it was given: it dismisses itself.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
