@@ -56,7 +56,7 @@ abstract class BaseLoopsAdapter<T> :
     /**
      * True only for the loop whose id matches playingLoopId.
      */
-    fun isIndexOfFirst(loop: LoopModel): Boolean {
+    fun isPlayingLoop(loop: LoopModel): Boolean {
         return loop.loopId == playingLoopId
     }
 

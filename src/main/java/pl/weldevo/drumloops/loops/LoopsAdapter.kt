@@ -17,7 +17,7 @@ class LoopsAdapter(
      * -1 when no loop matches, since indexOfFirst returns -1 on no hit or an empty list.
      */
     override val rotatingLoopIndex: Int
-        get() = loops.indexOfFirst { isIndexOfFirst(it) }
+        get() = loops.indexOfFirst { isPlayingLoop(it) }
 
     override val isShouldAnimate = true
 

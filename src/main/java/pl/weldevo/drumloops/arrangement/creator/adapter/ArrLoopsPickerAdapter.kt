@@ -82,5 +82,5 @@ class ArrLoopsPickerAdapter(
     /**
      * Gives -1 when no loop matches.
      */
-    override val rotatingLoopIndex get() = loops.indexOfFirst { isIndexOfFirst(it.loop) }
+    override val rotatingLoopIndex get() = loops.indexOfFirst { isPlayingLoop(it.loop) }
 }

@@ -28,12 +28,12 @@ class ShopLoopsAdapter(override val baseLoopsClickListener: BaseLoopsAdapter.Bas
     }
 
     /**
-     * Returns the position of the first loop whose isIndexOfFirst() is true, or -1 for an empty
+     * Returns the position of the first loop whose isPlayingLoop() is true, or -1 for an empty
      * list or no match.
      */
     override val rotatingLoopIndex: Int get() {
         loops.forEachIndexed { i, loopModel ->
-            if (isIndexOfFirst(loopModel)) return i
+            if (isPlayingLoop(loopModel)) return i
         }
         return -1
     }
