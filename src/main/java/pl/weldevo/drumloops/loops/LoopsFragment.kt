@@ -86,10 +86,10 @@ class LoopsFragment : BaseFragment(), BaseLoopsAdapter.BaseLoopsClickListener {
     }
 
     private fun initRecycler() {
-        loopsViewModel.liveGenreColors.observeLiveData(viewLifecycleOwner) {
+        loopsViewModel.liveGenres.observeLiveData(viewLifecycleOwner) {
             // Each filters write emits again; a new layout manager would lose the grid's scroll position.
             if (loopsRecyclerLoopsFragment.adapter === loopsAdapter && loopsAdapter.shouldHideGenre == (it.size == 1)) return@observeLiveData
-            // The genre label is hidden when only one genre colour exists.
+            // The genre label is hidden when only one genre exists.
             loopsAdapter.shouldHideGenre = (it.size == 1)
             loopsRecyclerLoopsFragment.adapter = loopsAdapter
             // one column per 120dp of screen width

@@ -54,6 +54,6 @@ interface ILoopsViewModel {
      */
     val sortedList: LiveData<Pair<List<LoopModel>, SortModel>>
 
-    val liveGenreColors: LiveData<List<SelectableString>>
+    val liveGenres: LiveData<List<SelectableString>>
 
 }

@@ -40,7 +40,7 @@ class LoopsViewModel(
   /**
    * Genres of the current filters
    */
-  override val liveGenreColors: LiveData<List<SelectableString>> =
+  override val liveGenres: LiveData<List<SelectableString>> =
     filtersRepo.liveFiltersModel.map { filterModel ->
       filterModel.genre
     }
