@@ -10,7 +10,7 @@ class TypeEnumConverter {
     }
 
     @TypeConverter
-    fun intToEnum(string: String): Sort {
+    fun toEnum(string: String): Sort {
         // Throws IllegalArgumentException when the stored text matches no Sort constant.
         return Sort.valueOf(string)
     }

@@ -17,6 +17,6 @@ interface SortDao {
     fun getSortModel(): LiveData<SortModel>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertOrUpdateSortModel(favouriteModel: SortModel?)
+    fun insertOrUpdateSortModel(sortModel: SortModel?)
 
 }

@@ -53,11 +53,11 @@ public final class SortDao_Impl implements SortDao {
   }
 
   @Override
-  public void insertOrUpdateSortModel(final SortModel favouriteModel) {
+  public void insertOrUpdateSortModel(final SortModel sortModel) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfSortModel.insert(favouriteModel);
+      __insertionAdapterOfSortModel.insert(sortModel);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -82,7 +82,7 @@ public final class SortDao_Impl implements SortDao {
             final Sort _tmpSortBy;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfSortBy);
-            _tmpSortBy = __typeEnumConverter.intToEnum(_tmp);
+            _tmpSortBy = __typeEnumConverter.toEnum(_tmp);
             _result = new SortModel(_tmpId,_tmpSortBy);
           } else {
             _result = null;
