@@ -30,11 +30,11 @@ interface IFiltersViewModel {
      */
     fun updateFilters(updateFilters: FiltersModel.() -> Unit)
     /**
-     * filterTyp says which filter list the toggled string belongs to.
+     * filterType says which filter list the toggled string belongs to.
      */
-    fun changeSelectableStringState(selectedString: SelectableString, filterTyp: StringFilterType)
+    fun changeSelectableStringState(selectableString: SelectableString, filterType: StringFilterType)
 
-    fun updateSortModel(sortModel: SelectableString)
+    fun updateSortModel(selectableString: SelectableString)
 
-    fun sendOnSortClickToAnalytics(sortModel: SelectableString)
+    fun sendOnSortClickToAnalytics(selectableString: SelectableString)
 }

@@ -20,21 +20,21 @@ interface ILoopsViewModel {
     fun playStopClick(loopModel: LoopModel)
 
     /**
-     * Returns the loops that match the selections, with genreSelector giving the string each loop
+     * Returns the loops that match the selections, with valueToCheck giving the string each loop
      * is compared by.
      */
     fun List<LoopModel>.filter(
         selections: List<SelectableString>,
-        genreSelector: (LoopModel)->String
+        valueToCheck: (LoopModel)->String
     ): List<LoopModel>
 
     fun List<SelectableString>.filterSelection(): List<String>
 
     fun checkForDbUpdates(
-        packageNameId: Int?,
-        list: List<LoopModel>?,
-        stringMap: Map<String, String>?,
-        otherLoops: List<LoopModel>
+        currentJsonVersion: Int?,
+        loops: List<LoopModel>?,
+        genreColors: Map<String, String>?,
+        currentLoopList: List<LoopModel>
     )
 
     fun latestShopBoughtItem(): LiveData<LoopModel?>

@@ -293,11 +293,11 @@ class LoopsViewModel(
   }
 
   override fun List<LoopModel>.filter(
-    selectableString: List<SelectableString>,
+    selections: List<SelectableString>,
     valueToCheck: (LoopModel) -> String,
   ): List<LoopModel> {
     return this.filter { loopModel ->
-      selectableString.filterSelection().contains(valueToCheck.invoke(loopModel))
+      selections.filterSelection().contains(valueToCheck.invoke(loopModel))
     }
   }
 
