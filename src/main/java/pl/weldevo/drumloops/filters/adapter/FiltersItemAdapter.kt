@@ -43,8 +43,8 @@ open class FiltersItemAdapter(
      * The click listener is set again on every bind because view holders are recycled between
      * positions.
      */
-    override fun onBindViewHolder(holder: TextViewHolder, i: Int) {
-        val string: SelectableString = strings[i]
+    override fun onBindViewHolder(holder: TextViewHolder, position: Int) {
+        val string: SelectableString = strings[position]
         when (stringFilterType) {
             StringFilterType.MEASURE -> holder.addMeasureItem(string)
             StringFilterType.TEMPO -> holder.addTempoItem(string)

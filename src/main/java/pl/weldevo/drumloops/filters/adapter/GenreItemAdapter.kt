@@ -12,8 +12,8 @@ class GenreItemAdapter(
     /**
      * Always binds as a genre item, whatever filter type was passed in.
      */
-    override fun onBindViewHolder(holder: TextViewHolder, i: Int) {
-        val string: SelectableString = strings[i]
+    override fun onBindViewHolder(holder: TextViewHolder, position: Int) {
+        val string: SelectableString = strings[position]
         // The first entry with a matching genre wins. Genres with no entry get the default
         // translucent white.
         val genreColor = genreColors.find { it.genre == string.string }
