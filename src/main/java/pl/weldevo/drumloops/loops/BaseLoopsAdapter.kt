@@ -161,8 +161,8 @@ abstract class BaseLoopsAdapter<T> :
                 // One animation cycle per beat. For example, 120 bpm gives 2 beats per second, so
                 // the duration is 1000 / 2 = 500 ms. currentBpm is used unless useDefaultBpm is
                 // set. A bpm of 0 gives Infinity, which toLong() turns into Long.MAX_VALUE.
-                val defaultBpmDuration = ((loopModel.baseBpm / 60.0))
-                val duration = (1000 / if (!loopModel.useDefaultBpm) loopModel.currentBpm / 60.0 else defaultBpmDuration)
+                val defaultBeatsPerSecond = loopModel.baseBpm / 60.0
+                val duration = (1000 / if (!loopModel.useDefaultBpm) loopModel.currentBpm / 60.0 else defaultBeatsPerSecond)
                 itemPlayingAnimation.duration = duration.toLong()
                 itemView.startAnimation(itemPlayingAnimation)
             }

@@ -93,9 +93,9 @@ class LoopsFragment : BaseFragment(), BaseLoopsAdapter.BaseLoopsClickListener {
             loopsAdapter.shouldHideGenre = (it.size == 1)
             loopsRecyclerLoopsFragment.adapter = loopsAdapter
             // one column per 120dp of screen width
-            val depth = resources.configuration.screenWidthDp / 120
+            val columnCount = resources.configuration.screenWidthDp / MIN_COLUMN_WIDTH_DP
             // With a screen width of 360dp this gives 3 columns.
-            loopsRecyclerLoopsFragment.layoutManager = GridLayoutManager(context, depth)
+            loopsRecyclerLoopsFragment.layoutManager = GridLayoutManager(context, columnCount)
             loopsRecyclerLoopsFragment.itemAnimator = null
             applySpanCount(loopsRecyclerLoopsFragment,
                 (loopsRecyclerLoopsFragment.layoutManager as GridLayoutManager).spanCount)
