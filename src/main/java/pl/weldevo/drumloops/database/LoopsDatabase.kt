@@ -2,6 +2,7 @@ package pl.weldevo.drumloops.database
 
 import android.content.ContentValues
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 
 import androidx.room.Room
 import androidx.room.RoomDatabase
@@ -243,7 +244,7 @@ abstract class LoopsDatabase : RoomDatabase() {
                     cv.put("sortBy", "DEFAULT")
                     // Seeds the single sort row; id is an INTEGER PRIMARY KEY, so SQLite assigns
                     // it.
-                    insert("sort", 5, cv)
+                    insert("sort", SQLiteDatabase.CONFLICT_REPLACE, cv)
 
                     // The table is created with only its key, and the other columns are added one
                     // by one so each gets a NOT NULL default.

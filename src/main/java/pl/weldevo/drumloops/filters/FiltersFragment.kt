@@ -30,6 +30,8 @@ import pl.weldevo.drumloops.filters.adapter.GenreItemAdapter
 import pl.weldevo.drumloops.filters.adapter.OnFiltersClickListener
 import pl.weldevo.drumloops.filters.adapter.SortAdapter
 import pl.weldevo.drumloops.filters.adapter.StringFilterType
+import pl.weldevo.drumloops.filters.model.DEFAULT_MAX_BPM
+import pl.weldevo.drumloops.filters.model.DEFAULT_MIN_BPM
 import pl.weldevo.drumloops.filters.model.GenreColor
 import pl.weldevo.drumloops.filters.model.SelectableString
 import pl.weldevo.drumloops.filters.viewmodel.FiltersViewModel
@@ -82,9 +84,9 @@ class FiltersFragment : BaseFragment(), OnFiltersClickListener {
     }
 
     private fun initBpmSeekBar() {
-        BpmSeekBarFilters.setMin(0)
+        BpmSeekBarFilters.setMin(DEFAULT_MIN_BPM)
         // Both thumbs are limited to 0..212 BPM.
-        BpmSeekBarFilters.setMax(212)
+        BpmSeekBarFilters.setMax(DEFAULT_MAX_BPM)
 
         // While a thumb is dragged, only the labels follow it; the view model is not touched until
         // tracking stops.

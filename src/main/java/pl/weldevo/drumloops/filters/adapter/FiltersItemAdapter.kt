@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.extensions.setTintColor
 import pl.weldevo.drumloops.R
+import pl.weldevo.drumloops.database.DEFAULT_GENRE_COLOR
 import pl.weldevo.drumloops.filters.model.SelectableString
 import java.util.Locale
 
@@ -66,7 +67,7 @@ open class FiltersItemAdapter(
          * The default color is #AARRGGBB with alpha 0x4D, which is 77/255, about 30% white. The
          * color must parse with Color.parseColor, otherwise it throws.
          */
-        fun addGenreItem(selectableString: SelectableString, genreColor: String = "#4DFFFFFF") {
+        fun addGenreItem(selectableString: SelectableString, genreColor: String = DEFAULT_GENRE_COLOR) {
             itemView.findViewById<TextView>(R.id.itemRecyclerFilterItem).text =
                     selectableString.string.toLowerCase(Locale.ROOT)
             manageViewsForGenre(selectableString, genreColor)

@@ -1,5 +1,6 @@
 package pl.weldevo.drumloops.filters.adapter
 
+import pl.weldevo.drumloops.database.DEFAULT_GENRE_COLOR
 import pl.weldevo.drumloops.filters.model.GenreColor
 import pl.weldevo.drumloops.filters.model.SelectableString
 
@@ -17,7 +18,7 @@ class GenreItemAdapter(
         // The first entry with a matching genre wins. Genres with no entry get the default
         // translucent white.
         val genreColor = genreColors.find { it.genre == string.string }
-        holder.addGenreItem(string, genreColor?.color ?: "#4DFFFFFF")
+        holder.addGenreItem(string, genreColor?.color ?: DEFAULT_GENRE_COLOR)
     }
 
 }

@@ -10,6 +10,8 @@ import app.ui.extensions.copyLiveData
 import app.ui.extensions.launchIO
 import app.util.livedata.SingleLiveEvent
 import com.google.firebase.analytics.FirebaseAnalytics
+import pl.weldevo.drumloops.database.DEFAULT_GENRE_COLOR
+import pl.weldevo.drumloops.filters.model.DEFAULT_MAX_BPM
 import pl.weldevo.drumloops.filters.model.SelectableString
 import pl.weldevo.drumloops.filters.model.repo.IFiltersRepo
 import pl.weldevo.drumloops.loops.model.LoopModel
@@ -257,7 +259,7 @@ class LoopsViewModel(
           oldLoop.nameGivenByUser = oldLoop.name
           oldLoop.currentBpm = oldLoop.baseBpm
           oldLoop.useDefaultBpm = true
-          oldLoop.genreColor = genreColors[oldLoop.genre] ?: "#4DFFFFFF"
+          oldLoop.genreColor = genreColors[oldLoop.genre] ?: DEFAULT_GENRE_COLOR
           oldLoop.isBought = oldLoop.paymentType == "FREE"
         }
         loopsRepository.insertNewLoops(loops)
@@ -284,7 +286,7 @@ class LoopsViewModel(
       // filters saved by older JSON versions may still carry the old max BPM
       if (this.maxBpm == OLD_MAX_BPM && (currentJsonVersion <= FOUNDED_BUG_JSON_VERSION)
       ) {
-        this.maxBpm = 212
+        this.maxBpm = DEFAULT_MAX_BPM
       }
     }
 
