@@ -62,10 +62,9 @@ abstract class LoopsDatabase : RoomDatabase() {
     private suspend fun addAllLoopsToDb(context: Context) {
         val colorMap = getColorsMap(context)
         val loops = JsonProvider().getLoops(context).map {
-            val baseBpm = it.baseBpm
             it.copy(
                 genreColor = colorMap[it.genre] ?: DEFAULT_GENRE_COLOR,
-                currentBpm = baseBpm,
+                currentBpm = it.baseBpm,
                 nameGivenByUser = it.name,
                 isBought = it.paymentType == "FREE",
                 useDefaultBpm = true,
@@ -97,10 +96,9 @@ abstract class LoopsDatabase : RoomDatabase() {
                     // The colors JSON is read again for every basic pack.
                     val colorMap = getColorsMap(context)
                     val loopsToAdd: List<LoopModel> = basic.loopsList.map {
-                        val baseBpm = it.baseBpm
                         it.copy(
                             genreColor = colorMap[it.genre] ?: DEFAULT_GENRE_COLOR,
-                            currentBpm = baseBpm,
+                            currentBpm = it.baseBpm,
                             nameGivenByUser = it.name,
                             isBought = false,
                             useDefaultBpm = true,
