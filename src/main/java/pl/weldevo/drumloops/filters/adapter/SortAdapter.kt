@@ -14,6 +14,15 @@ import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.filters.model.SelectableString
 
 /**
+ * Separates the option label from its direction.
+ */
+const val ARRAY_ITEM_SURROUNDING = "_"
+/**
+ * Marks an option as descending.
+ */
+const val ARRAY_ITEM_DESCENDING = "DESCENDING"
+
+/**
  * Each option string encodes its label and its direction, e.g. "TEMPO_DESCENDING".
  */
 class SortAdapter(
