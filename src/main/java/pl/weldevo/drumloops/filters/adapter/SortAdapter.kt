@@ -23,7 +23,7 @@ const val ARRAY_ITEM_SURROUNDING = "_"
 const val ARRAY_ITEM_DESCENDING = "DESCENDING"
 
 /**
- * Each option string encodes its label and its direction, e.g. "TEMPO_DESCENDING".
+ * Each option string encodes its label and its direction, e.g. "BPM_DESCENDING".
  */
 class SortAdapter(
     private val onSelectableStringClick: (SelectableString) -> Unit
@@ -78,8 +78,8 @@ class SortAdapter(
             }
         }
 
-        // The label is the text before the first "_", lowercased: "TEMPO_DESCENDING" shows
-        // "tempo". Options without "_" make substring throw.
+        // The label is the text before the first "_", lowercased: "BPM_DESCENDING" shows
+        // "bpm". Options without "_" make substring throw.
         private fun setView(string: SelectableString) {
             itemView.findViewById<TextView>(R.id.textRecyclerSortItem)
                 .text = string.string.substring(0, string.string.indexOf(ARRAY_ITEM_SURROUNDING)).toLowerCase()

@@ -5,8 +5,8 @@ import com.google.gson.reflect.TypeToken
 
 class ListStringConverter {
 
-    // The generated DAO code (*_Impl.java) calls these internal members by the JVM names the
-    // original build module gave them.
+    // The DAO implementations (*_Impl.java) call these internal members by their JVM names, which
+    // carry the suffix of the release build's module.
     @JvmName("toOptionValuesList\$app_drumnbasePlayRelease")
     internal fun toOptionValuesList(optionValuesString: String?): List<SelectableString>? {
         // Null maps to null in both directions.
