@@ -27,7 +27,7 @@ import pl.weldevo.drumloops.player.settle
 import pl.weldevo.drumloops.player.waitFor
 import pl.weldevo.drumloops.player.named
 
-/** Issue 5: the loops grid, its tiles, the loop info screen with rating and rename, the filters and sort. */
+/** The loops grid, its tiles, the loop info screen with rating and rename, the filters and sort. */
 @RunWith(RobolectricTestRunner::class)
 class LoopsScreensTest {
     private lateinit var app: AppDriver
