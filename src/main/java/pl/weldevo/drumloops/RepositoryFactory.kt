@@ -1,16 +1,16 @@
 package pl.weldevo.drumloops
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.koin.core.parameter.DefinitionParameters as a
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import pl.weldevo.drumloops.database.LoopsDatabase
 import pl.weldevo.drumloops.database.Repository
 import pl.weldevo.drumloops.faq.remoteapi.FaqService
 
-object RepositoryFactory : (Scope, a) -> Repository {
+object RepositoryFactory : (Scope, DefinitionParameters) -> Repository {
     /**
      * Database, analytics and FAQ service are resolved from this scope in constructor order.
      */
-    override fun invoke(p1: Scope, p2: a): Repository =
-        Repository(p1.get<LoopsDatabase>(), p1.get<FirebaseAnalytics>(), p1.get<FaqService>())
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): Repository =
+        Repository(scope.get<LoopsDatabase>(), scope.get<FirebaseAnalytics>(), scope.get<FaqService>())
 }
