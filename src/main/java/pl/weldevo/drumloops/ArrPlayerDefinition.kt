@@ -13,5 +13,5 @@ import pl.weldevo.drumloops.player.arr.IArrPlayer
 internal val ArrPlayerDefinition : Definition<IArrPlayer> = {
     ArrPlayer(
         ExoAudioPlayer(
-            get<Context> ( qualifier = null, parameters = null ) ) )
+            get<Context>()))
 }

@@ -8,7 +8,5 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Reuses the shared lenient Gson, so Retrofit parses bodies the same way as the rest.
  */
 internal val ConverterFactoryDefinition : Definition<GsonConverterFactory> = {
-    val gson: Gson = get ( qualifier = null, parameters = null )
-    val converterFactory: GsonConverterFactory = GsonConverterFactory.create(gson)
-    converterFactory;
+    GsonConverterFactory.create(get<Gson>())
 }

@@ -9,6 +9,5 @@ import retrofit2.Retrofit
  * a single.
  */
 internal val FaqServiceDefinition : Definition<FaqService> = {
-    val retrofit: Retrofit = get ( qualifier = null, parameters = null )
-    retrofit.create(FaqService::class.java)
+    get<Retrofit>().create(FaqService::class.java)
 }

@@ -8,8 +8,7 @@ import org.koin.core.definition.Definition
  * Lenient parsing accepts loose JSON such as unquoted names or single-quoted strings.
  */
 internal val GsonDefinition : Definition<Gson> = {
-    val gson: Gson = GsonBuilder()
+    GsonBuilder()
         .setLenient()
         .create()
-    gson;
 }

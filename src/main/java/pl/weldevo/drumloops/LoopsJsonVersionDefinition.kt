@@ -5,9 +5,8 @@ import pl.weldevo.drumloops.database.Repository
 import pl.weldevo.drumloops.utils.ILoopsJsonVersion
 
 /**
- * The JSON version check is read through the Repository. A failed cast throws on first lookup.
+ * The JSON version check is read through the Repository.
  */
 internal val LoopsJsonVersionDefinition : Definition<ILoopsJsonVersion> = {
-    val uRepository: Repository = get ( qualifier = null, parameters = null )
-        uRepository as ILoopsJsonVersion
+    get<Repository>()
 }

@@ -13,5 +13,5 @@ import pl.weldevo.drumloops.player.loop.LoopsPlayer
 internal val LoopsPlayerDefinition : Definition<ILoopsPlayer> = {
     LoopsPlayer(
         ExoAudioPlayer(
-            get<Context> ( qualifier = null, parameters = null ) ) )
+            get<Context>()))
 }

@@ -14,8 +14,8 @@ import pl.weldevo.drumloops.player.loop.ILoopsPlayer
  */
 internal val MainViewModelDefinition : Definition<MainViewModel> = {
     MainViewModel(
-        get<Repository> ( qualifier = null, parameters = null ),
-        get<ILoopsPlayer> ( qualifier = null, parameters = null ),
-        get<IArrPlayer> ( qualifier = null, parameters = null ),
-        get<FirebaseAnalytics> ( qualifier = null, parameters = null ))
+        get<Repository>(),
+        get<ILoopsPlayer>(),
+        get<IArrPlayer>(),
+        get<FirebaseAnalytics>())
 }

@@ -5,10 +5,8 @@ import pl.weldevo.drumloops.database.Repository
 import pl.weldevo.drumloops.shop.filters.repo.IShopFiltersRepository
 
 /**
- * The shop filters interface is served by the Repository object itself. The cast throws
- * ClassCastException if Repository stops implementing it.
+ * The shop filters interface is served by the Repository object itself.
  */
 internal val ShopFiltersRepositoryDefinition : Definition<IShopFiltersRepository> = {
-    val uRepository: Repository = get ( qualifier = null, parameters = null )
-        uRepository as IShopFiltersRepository
+    get<Repository>()
 }
