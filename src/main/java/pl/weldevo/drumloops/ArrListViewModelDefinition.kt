@@ -1,5 +1,6 @@
 package pl.weldevo.drumloops
 
+import org.koin.core.definition.Definition
 import pl.weldevo.drumloops.arrangement.list.viewmodel.ArrListViewModel
 import pl.weldevo.drumloops.arrangement.model.repo.IArrRepository
 import pl.weldevo.drumloops.loops.sort.repo.ISortRepository
@@ -10,11 +11,11 @@ import pl.weldevo.drumloops.player.loop.ILoopsPlayer
  * Builds a new ArrListViewModel per invocation. It takes both the arrangement player and the loops
  * player, passed positionally in constructor order.
  */
-val arrListViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> ArrListViewModel = {
+val arrListViewModelDefinition: Definition<ArrListViewModel> = {
     ArrListViewModel(
-        get(IArrRepository::class, null, null),
-        get(IArrPlayer::class, null, null),
-        get(ILoopsPlayer::class, null, null),
-        get(ISortRepository::class, null, null)
+        get<IArrRepository>(),
+        get<IArrPlayer>(),
+        get<ILoopsPlayer>(),
+        get<ISortRepository>()
     )
 }

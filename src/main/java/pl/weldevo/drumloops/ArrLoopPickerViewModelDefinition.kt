@@ -1,5 +1,6 @@
 package pl.weldevo.drumloops
 
+import org.koin.core.definition.Definition
 import pl.weldevo.drumloops.arrangement.creator.viewmodel.ArrLoopPickerViewModel
 import pl.weldevo.drumloops.arrangement.model.repo.IArrRepository
 import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository
@@ -10,11 +11,11 @@ import pl.weldevo.drumloops.player.loop.ILoopsPlayer
  * Builds a new ArrLoopPickerViewModel per invocation. The loops repository comes before the
  * arrangement repository, and the four positional arguments must keep constructor order.
  */
-val arrLoopPickerViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> ArrLoopPickerViewModel = {
+val arrLoopPickerViewModelDefinition: Definition<ArrLoopPickerViewModel> = {
     ArrLoopPickerViewModel(
-        get(ILoopsRepository::class, null, null),
-        get(IArrRepository::class, null, null),
-        get(ILoopsPlayer::class, null, null),
-        get(ISortRepository::class, null, null)
+        get<ILoopsRepository>(),
+        get<IArrRepository>(),
+        get<ILoopsPlayer>(),
+        get<ISortRepository>()
     )
 }

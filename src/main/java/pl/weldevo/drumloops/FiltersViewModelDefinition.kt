@@ -1,6 +1,7 @@
 package pl.weldevo.drumloops
 
 import com.google.firebase.analytics.FirebaseAnalytics
+import org.koin.core.definition.Definition
 import pl.weldevo.drumloops.filters.model.repo.IFiltersRepo
 import pl.weldevo.drumloops.filters.viewmodel.FiltersViewModel
 import pl.weldevo.drumloops.loops.sort.repo.ISortRepository
@@ -9,10 +10,10 @@ import pl.weldevo.drumloops.loops.sort.repo.ISortRepository
  * Builds a new FiltersViewModel per invocation; its three positional arguments must keep
  * constructor order.
  */
-val filtersViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> FiltersViewModel = {
+val filtersViewModelDefinition: Definition<FiltersViewModel> = {
     FiltersViewModel(
-        get(IFiltersRepo::class, null, null),
-        get(ISortRepository::class, null, null),
-        get(FirebaseAnalytics::class, null, null)
+        get<IFiltersRepo>(),
+        get<ISortRepository>(),
+        get<FirebaseAnalytics>()
     )
 }

@@ -1,6 +1,7 @@
 package pl.weldevo.drumloops
 
 import com.google.firebase.analytics.FirebaseAnalytics
+import org.koin.core.definition.Definition
 import pl.weldevo.drumloops.filters.model.repo.IFiltersRepo
 import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository
 import pl.weldevo.drumloops.loops.sort.repo.ISortRepository
@@ -13,14 +14,14 @@ import pl.weldevo.drumloops.utils.ILoopsJsonVersion
  * Builds a new LoopsViewModel on every invocation. Its seven arguments bind by position, so they
  * must follow the constructor's order. The lambda parameter is never read.
  */
-val loopsViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> LoopsViewModel = {
+val loopsViewModelDefinition: Definition<LoopsViewModel> = {
     LoopsViewModel(
-        get(ILoopsRepository::class, null, null),
-        get(IFiltersRepo::class, null, null),
-        get(ILoopsPlayer::class, null, null),
-        get(ISortRepository::class, null, null),
-        get(FirebaseAnalytics::class, null, null),
-        get(ILoopsJsonVersion::class, null, null),
-        get(IShopRepository::class, null, null)
+        get<ILoopsRepository>(),
+        get<IFiltersRepo>(),
+        get<ILoopsPlayer>(),
+        get<ISortRepository>(),
+        get<FirebaseAnalytics>(),
+        get<ILoopsJsonVersion>(),
+        get<IShopRepository>()
     )
 }

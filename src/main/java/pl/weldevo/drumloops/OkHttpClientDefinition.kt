@@ -1,11 +1,12 @@
 package pl.weldevo.drumloops
 
 import okhttp3.OkHttpClient
+import org.koin.core.definition.Definition
 
 /**
  * OkHttpClientDefinition - Provides the [OkHttpClient] instance
  */
-val okHttpClientDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> OkHttpClient = {
+val okHttpClientDefinition: Definition<OkHttpClient> = {
     OkHttpClient.Builder()
         .build()
 }

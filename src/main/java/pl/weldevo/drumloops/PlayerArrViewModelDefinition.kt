@@ -1,5 +1,6 @@
 package pl.weldevo.drumloops
 
+import org.koin.core.definition.Definition
 import pl.weldevo.drumloops.player.arr.IArrPlayer
 import pl.weldevo.drumloops.player.fragment.arrplayerfragment.PlayerArrViewModel
 import pl.weldevo.drumloops.player.loop.ILoopsPlayer
@@ -7,9 +8,9 @@ import pl.weldevo.drumloops.player.loop.ILoopsPlayer
 /**
  * Builds a new PlayerArrViewModel per invocation; the loops player is passed first.
  */
-val playerArrViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> PlayerArrViewModel = {
+val playerArrViewModelDefinition: Definition<PlayerArrViewModel> = {
     PlayerArrViewModel(
-        get(ILoopsPlayer::class, null, null),
-        get(IArrPlayer::class, null, null)
+        get<ILoopsPlayer>(),
+        get<IArrPlayer>()
     )
 }

@@ -1,6 +1,7 @@
 package pl.weldevo.drumloops
 
 import com.google.firebase.analytics.FirebaseAnalytics
+import org.koin.core.definition.Definition
 import pl.weldevo.drumloops.shop.filters.repo.IShopFiltersRepository
 import pl.weldevo.drumloops.shop.filters.viewmodel.ShopFiltersViewModel
 
@@ -8,6 +9,6 @@ import pl.weldevo.drumloops.shop.filters.viewmodel.ShopFiltersViewModel
  * Builds a new ShopFiltersViewModel per invocation from two positional arguments in constructor
  * order.
  */
-val shopFiltersViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> ShopFiltersViewModel = {
-    ShopFiltersViewModel(get(IShopFiltersRepository::class, null, null), get(FirebaseAnalytics::class, null, null))
+val shopFiltersViewModelDefinition: Definition<ShopFiltersViewModel> = {
+    ShopFiltersViewModel(get<IShopFiltersRepository>(), get<FirebaseAnalytics>())
 }

@@ -1,6 +1,7 @@
 package pl.weldevo.drumloops
 
 import com.google.firebase.analytics.FirebaseAnalytics
+import org.koin.core.definition.Definition
 import pl.weldevo.drumloops.shop.model.repo.IShopRepository
 import pl.weldevo.drumloops.shop.model.transformer.ui.BasicPackRoomToUiModelTransformer
 import pl.weldevo.drumloops.shop.model.transformer.ui.GigaPackRoomToUiModelTransformer
@@ -11,13 +12,13 @@ import pl.weldevo.drumloops.shop.shop.pack.viewmodel.ShopPackViewModel
  * Builds a new ShopPackViewModel per invocation. Arguments bind by position, so the Basic, Mega
  * and Giga transformers must stay in constructor order. The lambda parameter is unused.
  */
-val shopPackViewModelDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.DefinitionParameters) -> ShopPackViewModel = {
+val shopPackViewModelDefinition: Definition<ShopPackViewModel> = {
     ShopPackViewModel(
-        get(BasicPackRoomToUiModelTransformer::class, null, null),
-        get(MegaPackRoomToUiModelTransformer::class, null, null),
-        get(GigaPackRoomToUiModelTransformer::class, null, null),
-        get(IShopRepository::class, null, null),
-        get(FirebaseAnalytics::class, null, null)
+        get<BasicPackRoomToUiModelTransformer>(),
+        get<MegaPackRoomToUiModelTransformer>(),
+        get<GigaPackRoomToUiModelTransformer>(),
+        get<IShopRepository>(),
+        get<FirebaseAnalytics>()
 
     )
 }
