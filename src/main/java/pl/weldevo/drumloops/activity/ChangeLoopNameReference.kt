@@ -9,7 +9,7 @@ class ChangeLoopNameReference(receiver: Any?) : FunctionReferenceImpl(1, receive
     /**
      * A receiver that is not a MainActivity makes the cast throw.
      */
-    override fun invoke(p1: String) {
-        (receiver as MainActivity).changeLoopName(p1)
+    override fun invoke(name: String) {
+        (receiver as MainActivity).changeLoopName(name)
     }
 }
