@@ -1269,13 +1269,13 @@ class MainActivity : BaseActivity() {
     private fun showAnnotationDialog() = AnnotationDialog().show(supportFragmentManager, "anootation")
 
     /**
-     * Playback stops before the dialog opens. The dialog's play callback passes iconPath on as the
-     * package name for the promotion loop.
+     * Playback stops before the dialog opens. The dialog's play callback plays the promotion loop
+     * of packageName.
      */
-    fun openPromoteDialog(iconPath: String, fileName: String) {
+    fun openPromoteDialog(packageName: String, appName: String) {
         stopPlayer()
-        val dialog = PromoteAdDialog(iconPath, fileName,
-            { playPromoteLoop(iconPath) },
+        val dialog = PromoteAdDialog(packageName, appName,
+            { playPromoteLoop(packageName) },
             { stopPlayer() })
         dialog.show(supportFragmentManager, "promoteAds")
     }

@@ -9,7 +9,7 @@ class OpenPromoteDialogReference(receiver: Any?) : FunctionReferenceImpl(2, rece
     /**
      * The receiver must be a MainActivity, or the cast throws ClassCastException.
      */
-    override fun invoke(p1: String, p2: String) {
-        (receiver as MainActivity).openPromoteDialog(p1, p2)
+    override fun invoke(packageName: String, appName: String) {
+        (receiver as MainActivity).openPromoteDialog(packageName, appName)
     }
 }

@@ -15,7 +15,7 @@ import pl.weldevo.drumloops.utils.CustomDialogFragment
 /** The system recreates it without its app and callbacks. */
 class PromoteAdDialog(
     private val apPackageName: String = "",
-    private val iconName: String = "",
+    private val appName: String = "",
     private val playPromoteLoop: () -> Unit = {},
     private val pausePlayer: () -> Unit = {}
 ) : CustomDialogFragment() {
@@ -61,7 +61,7 @@ class PromoteAdDialog(
             .load("file:///android_asset/moreapps/$apPackageName.png")
             .into(requireView().findViewById<ImageView>(R.id.loopIconPromoteAd))
 
-        requireView().findViewById<TextView>(R.id.promoteApTitle).text = iconName
+        requireView().findViewById<TextView>(R.id.promoteApTitle).text = appName
     }
 
     private fun goToMarketClick() {

@@ -56,7 +56,7 @@ interface IMainViewModel {
 
     fun checkForShopDBUpdates(shopVersionGsonComing: Int, gigaPackModelList: List<GigaPackGsonModel>, genreColorsList: List<GenreColor>)
 
-    fun playPromotionLoop(sku: String)
+    fun playPromotionLoop(packageName: String)
 
     fun onSplashFragment(isShown: Boolean)
 
