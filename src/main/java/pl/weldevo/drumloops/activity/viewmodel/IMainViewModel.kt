@@ -29,11 +29,11 @@ interface IMainViewModel {
     fun shouldKeepOnScreen(): LiveData<SettingsModel>
 
     /**
-     * One sku is paired with a whole list of purchase strings.
+     * The owned SKUs are matched against the app's SKUs, which start with packageName.
      */
     fun updatePurchasesInDB(
-            sku: String,
-            purchases: List<String>
+            packageName: String,
+            ownedSkuList: List<String>
     )
 
     fun premiumClick()
@@ -43,7 +43,7 @@ interface IMainViewModel {
     /**
      * Derives one Boolean from the giga pack details, the first-open sale window and the no-ads flag.
      */
-    fun isSaleTime(allGigaPacks: LiveData<List<SkuDetails>>, noAdsActive: LiveData<Boolean>): LiveData<Boolean>
+    fun isSaleTime(skuDetailsLD: LiveData<List<SkuDetails>>, noAdsActive: LiveData<Boolean>): LiveData<Boolean>
 
     /**
      * loop defaults to null, so callers may leave it out.
@@ -58,7 +58,7 @@ interface IMainViewModel {
 
     fun playPromotionLoop(packageName: String)
 
-    fun onSplashFragment(isShown: Boolean)
+    fun onSplashFragment(isAdsFree: Boolean)
 
     fun setLoopsBought(areLoopsBought: Boolean)
 

@@ -370,8 +370,8 @@ class MainViewModel(
         return isShopSkuLiveData
     }
 
-    override fun onSplashFragment(isFirstLaunch: Boolean) {
-        setLoopsBought(isFirstLaunch)
+    override fun onSplashFragment(isAdsFree: Boolean) {
+        setLoopsBought(isAdsFree)
     }
 
     override fun pauseLoop(loop: LoopModel) {
