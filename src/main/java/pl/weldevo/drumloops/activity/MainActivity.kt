@@ -1314,10 +1314,10 @@ class MainActivity : BaseActivity() {
      * list with the new-loops flag set.
      */
     private fun manageNewLoopsBoughtSnackbar() {
-        getCoreMainVM().paymentResults.observe(this) { d ->
+        getCoreMainVM().paymentResults.observe(this) { paymentResult ->
 
-            if (d is PaymentSuccess) {
-                mainViewModel.isShopSku(d.sku).observe(this) { isShopSku ->
+            if (paymentResult is PaymentSuccess) {
+                mainViewModel.isShopSku(paymentResult.sku).observe(this) { isShopSku ->
                     if (isShopSku) {
                         val snackbar = Snackbar.make(findViewById<ConstraintLayout>(R.id.content), getString(R.string.added_new_loops), Snackbar.LENGTH_LONG)
                         snackbar.setAction(snackbar.context.getText(R.string.show_me)) {
