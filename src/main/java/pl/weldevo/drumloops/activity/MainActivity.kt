@@ -66,6 +66,7 @@ import pl.weldevo.drumloops.payment.UnlockForeverAdFragmentPayment
 import pl.weldevo.drumloops.player.PlayerService
 import pl.weldevo.drumloops.promotedads.PromoteAdDialog
 import pl.weldevo.drumloops.promotedads.PromoteAdsPagerAdapter
+import pl.weldevo.drumloops.utils.Const
 import pl.weldevo.drumloops.utils.JsonProvider
 import pl.weldevo.drumloops.utils.moreapps.MoreAppsLoader
 import pl.weldevo.drumloops.volume.SettingsContentObserver
@@ -1383,7 +1384,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun subscribeToShopSaleFCM() {
-        FirebaseMessaging.getInstance().subscribeToTopic("discount-offers")
+        FirebaseMessaging.getInstance().subscribeToTopic(Const.FCM_SHOP_SALE_TOPIC)
     }
 
     fun logFirebaseEvent(whereWasCalled: String) {
