@@ -13,11 +13,11 @@ import pl.weldevo.drumloops.faq.model.Faq
 /**
  * Rows are filled from a private copy of the last list handed in.
  */
-class FaqAdapter : RecyclerView.Adapter<FaqAdapter.CreditsViewHolder>() {
+class FaqAdapter : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
 
     private val faq = ArrayList<Faq>()
 
-    class CreditsViewHolder(view: View) :
+    class FaqViewHolder(view: View) :
         RecyclerView.ViewHolder(view) {
 
         // Views are looked up again on every bind.
@@ -47,18 +47,18 @@ class FaqAdapter : RecyclerView.Adapter<FaqAdapter.CreditsViewHolder>() {
     }
 
 
-    override fun onBindViewHolder(holder: CreditsViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: FaqViewHolder, position: Int) {
         // position is always within 0 until faq.size here.
-        val o = faq[position]
+        val faqItem = faq[position]
         holder.addItem(
-            o,
+            faqItem,
             position == faq.size - 1, //Last item
         )
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CreditsViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FaqViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_faq, parent, false)
-        return CreditsViewHolder(view)
+        return FaqViewHolder(view)
     }
 }

@@ -20,5 +20,5 @@ interface FaqDao {
      * An entry whose id already exists overwrites the stored row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertListFaq(shortBoughtFile: List<Faq>)
+    suspend fun insertListFaq(faqList: List<Faq>)
 }

@@ -54,14 +54,14 @@ public final class FaqDao_Impl implements FaqDao {
   }
 
   @Override
-  public Object insertListFaq(final List<Faq> shortBoughtFile,
+  public Object insertListFaq(final List<Faq> faqList,
       Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __insertionAdapterOfFaq.insert(shortBoughtFile);
+          __insertionAdapterOfFaq.insert(faqList);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
