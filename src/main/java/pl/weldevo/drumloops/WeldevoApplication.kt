@@ -44,10 +44,9 @@ class WeldevoApplication : Application() {
     private fun createKoin() {
         // Every definition lives in this one module. Each single is built on its first get and
         // reused for the rest of the process.
-        val appModule = loopsModule
         startKoin(appDeclaration = {
             androidContext(this@WeldevoApplication)
-            modules(appModule)
+            modules(loopsModule)
         })
     }
 }

@@ -742,9 +742,8 @@ class MainActivity : BaseActivity() {
      * The flag is taken at click time.
      */
     private fun getShopBundle(): Bundle {
-        val goToSale = isSaleTime
         return Bundle().apply {
-            putBoolean("goToSaleKey", goToSale)
+            putBoolean("goToSaleKey", isSaleTime)
         }
     }
 
@@ -1370,7 +1369,7 @@ class MainActivity : BaseActivity() {
          * and this action makes the intent differ from a plain launch.
          */
         fun getIntent(context: Context, goToShop: String? = null): Intent {
-            val intent = Intent(context, MainActivity::class.java).apply {
+            return Intent(context, MainActivity::class.java).apply {
                 if (goToShop != null) {
                     val bundle = Bundle()
                     bundle.putString(KEY_GO_TO_SHOP, goToShop)
@@ -1379,7 +1378,6 @@ class MainActivity : BaseActivity() {
                 }
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             }
-            return intent
         }
     }
 
