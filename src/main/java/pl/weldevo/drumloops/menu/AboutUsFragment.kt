@@ -52,8 +52,8 @@ class AboutUsFragment : Fragment(R.layout.fragment_about_us) {
             if("drumnbasePlay".lowercase(Locale.ROOT).contains("japan")) " support@publisher.example" else
                 " contact@developer.example"
 
-        val part1 = resources.getString(R.string.about_us_app_title).toString() + "\n\n\n"
-        val part2 = resources.getString(R.string.about_us_text).toString()
+        val part1 = resources.getString(R.string.about_us_app_title) + "\n\n\n"
+        val part2 = resources.getString(R.string.about_us_text)
         val aboutUsText = "$part1$part2\n$mail\n\n\n"
         requireView().findViewById<TextView>(R.id.aboutUsTextView).setText(aboutUsText)
         // The text opens the mail composer only under the same "japan" test that chose the support

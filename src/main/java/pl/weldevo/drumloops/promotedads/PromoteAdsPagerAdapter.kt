@@ -22,7 +22,7 @@ internal class PromoteAdsPagerAdapter constructor(
         // Inflated without a parent; it is added to the container below and removed again in
         // destroyItem.
         val promoteIcon =
-            inflater.inflate(R.layout.item_view_pager_promote_icon, null) as View
+            inflater.inflate(R.layout.item_view_pager_promote_icon, null)
         val moreAppsModel = listItems[position]
         Glide.with(activity)
             .load("file:///android_asset/moreapps/${moreAppsModel.packageName}.png")
