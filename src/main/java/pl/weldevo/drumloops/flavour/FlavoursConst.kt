@@ -81,7 +81,7 @@ object FlavoursConst {
     }
 
 
-    fun getGDPRConsentImpl(application: ComponentActivity) = GdprConsentImpl(activity = application )
+    fun getGDPRConsentImpl(activity: ComponentActivity) = GdprConsentImpl(activity = activity)
 
 
     /**
