@@ -75,8 +75,8 @@ class JsonProvider {
             return 0
         }
         val type = object : TypeToken<ShopGsonModel>() {}.type
-        val songsJsonModel = Gson().fromJson<ShopGsonModel>(json, type)
-        return songsJsonModel.version
+        val shopGsonModel = Gson().fromJson<ShopGsonModel>(json, type)
+        return shopGsonModel.version
     }
 
     fun getShop(context: Context): List<GigaPackGsonModel> {
@@ -89,8 +89,8 @@ class JsonProvider {
             return emptyList()
         }
         val type = object : TypeToken<ShopGsonModel>() {}.type
-        val songsJsonModel = Gson().fromJson<ShopGsonModel>(json, type)
-        return songsJsonModel.packs
+        val shopGsonModel = Gson().fromJson<ShopGsonModel>(json, type)
+        return shopGsonModel.packs
     }
 
     fun getSongsJsonVersion(context: Context): Int {
