@@ -28,7 +28,7 @@ import pl.weldevo.drumloops.player.settle
 import pl.weldevo.drumloops.player.waitFor
 import pl.weldevo.drumloops.shop.shop.ShopFragment
 
-/** Issue 9: the menu's settings, FAQ and credits, and the promoted apps, from the loops screen. */
+/** The menu's settings, FAQ and credits, and the promoted apps, from the loops screen. */
 @RunWith(RobolectricTestRunner::class)
 class MenuScreensTest {
     private lateinit var app: AppDriver
