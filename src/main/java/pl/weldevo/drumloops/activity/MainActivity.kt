@@ -44,7 +44,7 @@ import licensing.response.DrmLog
 import app.drm.ui.ActivityCallback
 import app.drm.ui.LicenseNotifier
 import app.billing.result.PaymentSuccess
-import app.main.AppComponent as CoreViewModelFactory
+import app.main.AppComponent
 import corelib.android.ui.base.BaseActivity
 import app.ui.extensions.callWithDefault
 import app.ui.extensions.safeNavigate
@@ -104,7 +104,7 @@ class MainActivity : BaseActivity() {
 
     private lateinit var settingsContentObserver: SettingsContentObserver
 
-    override fun getViewModelFactory(): CoreViewModelFactory = ViewModelFactory(this)
+    override fun getViewModelFactory(): AppComponent = ViewModelFactory(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
