@@ -1,4 +1,4 @@
-package k.a;
+package kotlinx.coroutines;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -6,20 +6,20 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Names threads "CommonPool-worker-N" from a counter that may be shared between factories.
  */
-public final class b implements ThreadFactory {
-    public final AtomicInteger a;
+public final class CommonPoolThreadFactory implements ThreadFactory {
+    public final AtomicInteger counter;
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        AtomicInteger a = this.a;
+        AtomicInteger counter = this.counter;
         // With the counter at 0, the first thread is "CommonPool-worker-1".
-        Thread thread = new Thread(runnable, "CommonPool-worker-" + a.incrementAndGet());
+        Thread thread = new Thread(runnable, "CommonPool-worker-" + counter.incrementAndGet());
         // Daemon threads do not keep the process alive.
         thread.setDaemon(true);
         return thread;
     }
 
-    public b(AtomicInteger a) {
-        this.a = a;
+    public CommonPoolThreadFactory(AtomicInteger counter) {
+        this.counter = counter;
     }
 }
