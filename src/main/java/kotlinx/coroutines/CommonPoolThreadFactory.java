@@ -11,7 +11,6 @@ public final class CommonPoolThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        AtomicInteger counter = this.counter;
         // With the counter at 0, the first thread is "CommonPool-worker-1".
         Thread thread = new Thread(runnable, "CommonPool-worker-" + counter.incrementAndGet());
         // Daemon threads do not keep the process alive.
