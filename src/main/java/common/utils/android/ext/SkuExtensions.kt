@@ -7,7 +7,7 @@ import app.billing.result.SkuDetails2
 
 /** The store details of the app's SKU with this suffix (e.g. ".premium"), once the store has them. */
 fun getSkuLiveData(billing: BillingRepository, suffix: String): LiveData<SkuDetails2> =
-    f.d.b.e.a.s(billing, billing.packageName + suffix)
+    pl.weldevo.drumloops.shop.ShopHelpers.skuDetails(billing, billing.packageName + suffix)
 
 /** The app's SKU with this suffix. */
 fun getSkuValue(billing: BillingRepository, suffix: String): String = billing.packageName + suffix

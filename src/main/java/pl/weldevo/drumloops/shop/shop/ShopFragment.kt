@@ -16,6 +16,7 @@ import app.ui.extensions.base.BaseFragment
 import app.ui.extensions.observeLiveData
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.weldevo.drumloops.R
+import pl.weldevo.drumloops.shop.ShopHelpers
 import pl.weldevo.drumloops.shop.shop.adapter.ShopAdapter
 import pl.weldevo.drumloops.shop.shop.viewmodel.IShopViewModel
 import pl.weldevo.drumloops.shop.shop.viewmodel.ShopViewModel
@@ -80,7 +81,7 @@ class ShopFragment : BaseFragment() {
         // The price row fills only after both the SKU and its details arrive; null details show
         // the "--,--" placeholder.
         getSku(tabPosition).observeLiveData(viewLifecycleOwner) { sku ->
-            f.d.b.e.a.s(viewModel, sku).observeLiveData(viewLifecycleOwner) { skuDetails ->
+            ShopHelpers.skuDetails(viewModel, sku).observeLiveData(viewLifecycleOwner) { skuDetails ->
                 rowView.findViewById<TextView>(R.id.packPrice).apply {
                     text = skuDetails?.price ?: "--,--"
                     // Selection is kept on so a marquee set in the layout keeps scrolling, since
@@ -114,10 +115,10 @@ class ShopFragment : BaseFragment() {
         if (isSaleTime && tabPosition == GIGA_TAB_POSITION) {
             shopViewModel.gigaPackInfoSku
                 .observeLiveData(viewLifecycleOwner) { sku ->
-                    f.d.b.e.a.s(viewModel, sku).observeLiveData(viewLifecycleOwner) { skuDetails ->
+                    ShopHelpers.skuDetails(viewModel, sku).observeLiveData(viewLifecycleOwner) { skuDetails ->
                         rowView.findViewById<TextView>(R.id.oldPackPrice).apply {
                             text = skuDetails?.price ?: "--,--"
-                            f.d.b.e.a.a0(this, true)
+                            ShopHelpers.setVisible(this, true)
                             isSelected = true
                         }
                     }

@@ -10,9 +10,9 @@ import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import f.d.b.e.a
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
+import pl.weldevo.drumloops.shop.ShopHelpers
 import pl.weldevo.drumloops.shop.model.ui.GigaPackUiModel
 
 class GigaSalePackAdapter(
@@ -67,7 +67,7 @@ class GigaSalePackAdapter(
             itemView.findViewById<TextView>(R.id.price).isSelected = true
             itemView.findViewById<TextView>(R.id.oldPrice).apply {
                 text = item.oldPrice
-                a.a0(this, true)
+                ShopHelpers.setVisible(this, true)
                 isSelected = true
             }
 

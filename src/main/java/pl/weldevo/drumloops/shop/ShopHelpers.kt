@@ -1,4 +1,4 @@
-package f.d.b.e
+package pl.weldevo.drumloops.shop
 
 import android.widget.TextView
 import androidx.lifecycle.LiveData
@@ -7,12 +7,12 @@ import app.billing.BillingRepository
 import app.billing.result.SkuDetails2
 import common.utils.android.ext.setVisible
 
-/** The shop's helpers under the short name its screens call. */
-object a {
+/** The shop's helpers. */
+object ShopHelpers {
     /** The store details of [sku], once the store has them. */
-    fun s(billing: BillingRepository, sku: String): LiveData<SkuDetails2> = MediatorLiveData<SkuDetails2>().apply {
+    fun skuDetails(billing: BillingRepository, sku: String): LiveData<SkuDetails2> = MediatorLiveData<SkuDetails2>().apply {
         addSource(billing.purchases) { details -> details.firstOrNull { it.sku == sku }?.let { value = it } }
     }
 
-    fun a0(view: TextView, visible: Boolean) = view.setVisible(visible)
+    fun setVisible(view: TextView, visible: Boolean) = view.setVisible(visible)
 }
