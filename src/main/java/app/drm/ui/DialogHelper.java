@@ -24,8 +24,8 @@ public class DialogHelper {
     /**
      * Uses xdpi over 160; a 10 dp margin at xdpi 240 becomes 15 px.
      */
-    public static int dpToPx(Context _thisContextO, final int _dpO) {
-        return Math.round(_dpO * (_thisContextO.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+    public static int dpToPx(Context context, final int dp) {
+        return Math.round(dp * (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public interface ClickCallback {

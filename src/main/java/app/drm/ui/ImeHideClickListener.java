@@ -19,11 +19,11 @@ public final class ImeHideClickListener implements DialogHelper.ClickCallback {
     @Override
     public void onClick(View v) {
         if (context instanceof InputMethodService) {
-            InputMethodService imemCtx = (InputMethodService) context;
-            imemCtx.requestHideSelf(0);
+            InputMethodService inputMethodService = (InputMethodService) context;
+            inputMethodService.requestHideSelf(0);
         } else {
-            InputMethodManager imemCtx = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imemCtx.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
     }
 }

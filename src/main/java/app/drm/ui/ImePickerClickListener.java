@@ -22,9 +22,9 @@ public final class ImePickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean succeeded;
         DrmLog.debug(ImeTags.TAG + ": showInputMethodPicker");
-        InputMethodManager imemCtx = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imemCtx != null) {
-            imemCtx.showInputMethodPicker();
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager != null) {
+            inputMethodManager.showInputMethodPicker();
             succeeded = true;
         } else {
             DrmLog.error(ImeTags.TAG + ": showInputMethodPicker: Failed: InputMethodManager IS NULL");

@@ -27,7 +27,7 @@ public class InputViewBuilder implements Runnable
 
     public final String message;
 
-    public InputViewBuilder( final LicenseNotifier dialogManager,
+    public InputViewBuilder( final LicenseNotifier licenseNotifier,
                       final InputMethodService service,
                       final Context context,
                       String message,
