@@ -37,7 +37,7 @@ import pl.weldevo.drumloops.player.waitFor
 import pl.weldevo.drumloops.player.named
 import java.time.Duration
 
-/** Issue 7: the arrangement list, creating one from picked loops, and its composition, from the app's start. */
+/** The arrangement list, creating one from picked loops, and its composition, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppDriver.PHONE)
 class ArrangementsTest {

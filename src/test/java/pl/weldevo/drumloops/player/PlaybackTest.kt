@@ -31,7 +31,7 @@ import pl.weldevo.drumloops.loops.LoopsFragment
 import pl.weldevo.drumloops.database.io
 import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository
 
-/** Issue 6: the loop player, tempo, tap tempo, volume and the playback notification, from the loops screen. */
+/** The loop player, tempo, tap tempo, volume and the playback notification, from the loops screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppDriver.PHONE)
 class PlaybackTest {
