@@ -91,7 +91,7 @@ class PlayerService : LifecycleService() {
 
     private fun showNotification(model: ArrangementModel) {
         // Repeated channel creation with the same ID keeps any settings the user has changed.
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             createChannel()
         }
         notification = createNotification(model)
@@ -107,7 +107,7 @@ class PlayerService : LifecycleService() {
 
 
     private fun showNotification(model: LoopModel) {
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             createChannel()
         }
         notification = createNotification(model)

@@ -2,6 +2,7 @@ package pl.weldevo.drumloops.player.loop
 
 import androidx.lifecycle.MutableLiveData
 import pl.weldevo.drumloops.loops.model.LoopModel
+import pl.weldevo.drumloops.player.DEFAULT_PLAYBACK_RATE
 import pl.weldevo.drumloops.player.IAudioPlayer
 import java.util.Timer
 import java.util.TimerTask
@@ -29,7 +30,7 @@ class LoopsPlayer constructor(
     //region internal stuf
     private fun managePlayerRate(useDefault: Boolean, rate: Float) {
         if (useDefault) {
-            audioPlayer.setPlayRate(1f)
+            audioPlayer.setPlayRate(DEFAULT_PLAYBACK_RATE)
         } else {
             audioPlayer.setPlayRate(rate)
         }

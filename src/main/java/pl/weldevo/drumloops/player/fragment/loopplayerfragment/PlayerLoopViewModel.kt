@@ -49,7 +49,7 @@ class PlayerLoopViewModel(
     }
 
     private fun sendInfoToAnalytics(loopModel: LoopModel) {
-        firebaseAnalytics.logEvent("level_up", Bundle().apply {
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, Bundle().apply {
             putString(
                 FirebaseAnalytics.Param.CONTENT_TYPE,
                 "loop_favourite_player"

@@ -101,7 +101,7 @@ class SimpleItemTouchHelperCallback(
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         super.clearView(recyclerView, viewHolder)
         // Restores the alpha that a swipe draw may have lowered.
-        viewHolder.itemView.alpha = 1.0f
+        viewHolder.itemView.alpha = ALPHA_FULL
         // As in onMove, nothing is saved during playback.
         if (!isPlaying) {
             mAdapter?.updatePositions()
