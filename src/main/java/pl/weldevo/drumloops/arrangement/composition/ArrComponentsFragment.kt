@@ -118,7 +118,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
         } else {
             val arrModel = arrangementModel ?: return
             // Without a host activity there are no assets, and the duplicate click does nothing.
-            val assets = activity?.assets?.let { it } ?: return
+            val assets = activity?.assets ?: return
             viewModel.duplicateItemInArr(recyclerList, loopModel, position, assets, arrModel)
         }
     }
@@ -154,7 +154,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
             context?.showToast(getString(R.string.please_pause_delete))
         } else {
             val arrModel = arrangementModel ?: return
-            val assets = activity?.assets?.let { it } ?: return
+            val assets = activity?.assets ?: return
             // Removing the last loop deletes the whole arrangement and leaves this screen, so no
             // arrangement is ever left empty.
             if (recyclerList.size == 1) {

@@ -168,7 +168,7 @@ class ArrListAdapter(
                 menu.inflate(R.menu.arr_menu)
                 menu.setOnMenuItemClickListener {
                     // True marks the item as handled. Unknown ids return false.
-                    val item = when (it?.itemId) {
+                    return@setOnMenuItemClickListener when (it?.itemId) {
                         R.id.menuRemove -> {
                             onDeleteArr(arrangementModel)
                             true
@@ -179,7 +179,6 @@ class ArrListAdapter(
                         }
                         else -> false
                     }
-                    return@setOnMenuItemClickListener item
                 }
                 menu.show()
             }

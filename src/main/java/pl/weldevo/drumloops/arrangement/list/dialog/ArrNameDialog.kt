@@ -66,7 +66,7 @@ class ArrNameDialog : CustomDialogFragment()
     ): View? {
 
         return inflater.inflate(
-            pl.weldevo.drumloops.R.layout.dialog_set_arr_name,
+            R.layout.dialog_set_arr_name,
             container,
             false
         )

@@ -90,7 +90,7 @@ class SimpleItemTouchHelperCallback(
 
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder is ItemTouchHelperViewHolder) {
-                (viewHolder as ItemTouchHelperViewHolder).onItemSelected()
+                viewHolder.onItemSelected()
             }
         }
 
@@ -107,8 +107,7 @@ class SimpleItemTouchHelperCallback(
             mAdapter?.updatePositions()
         }
         if (viewHolder is ItemTouchHelperViewHolder) {
-            val itemViewHolder = viewHolder as ItemTouchHelperViewHolder
-            itemViewHolder.clearSelected()
+            viewHolder.clearSelected()
         }
         // Logged on every release, even if the row did not move.
         sendDataToAnalytics()
