@@ -76,11 +76,11 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
      * Last period index seen by the poller. It starts at -1 so the first poll always applies a
      * rate.
      */
-    private var lastTemp = -1
-    private fun managePlayerRate(temp: Float) {
+    private var lastPeriodIndex = -1
+    private fun managePlayerRate(rate: Float) {
         // A rate of zero or less falls back to normal speed.
-        if (temp > 0) {
-            audioPlayer.setPlayRate(temp)
+        if (rate > 0) {
+            audioPlayer.setPlayRate(rate)
         } else {
             audioPlayer.setPlayRate(DEFAULT_PLAYBACK_RATE)
         }
@@ -109,15 +109,15 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
     }
 
     // Scales the playback rate so the loop's own tempo follows the arrangement tempo
-    private fun setProperlyPlayerRate(model: ArrangementModel, i: Int) {
+    private fun setProperlyPlayerRate(model: ArrangementModel, position: Int) {
         val baseBpm: Float = model.baseBpm.toFloat()
         val currentBpm = model.currentBpm
-        var temp = if (model.useDefaultBpm) 1f else currentBpm / baseBpm
-        if (model.loops.size > i) {
-            val baseBPM = model.loops[i].baseBpm
-            val eqBPM = baseBPM / baseBpm
-            temp /= eqBPM
-            managePlayerRate(temp)
+        var rate = if (model.useDefaultBpm) 1f else currentBpm / baseBpm
+        if (model.loops.size > position) {
+            val loopBaseBpm = model.loops[position].baseBpm
+            val eqBPM = loopBaseBpm / baseBpm
+            rate /= eqBPM
+            managePlayerRate(rate)
         }
     }
 
@@ -133,10 +133,10 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
             override fun run() {
                 playerProgressArr.postValue(audioPlayer.currentArrPercentage)
 
-                if (lastTemp != audioPlayer.currentPeriodINTEGER) {
-                    lastTemp = audioPlayer.currentPeriodINTEGER
+                if (lastPeriodIndex != audioPlayer.currentPeriodINTEGER) {
+                    lastPeriodIndex = audioPlayer.currentPeriodINTEGER
                     currentArrModel?.let {
-                        setProperlyPlayerRate(it, lastTemp)
+                        setProperlyPlayerRate(it, lastPeriodIndex)
                     }
                 }
             }
