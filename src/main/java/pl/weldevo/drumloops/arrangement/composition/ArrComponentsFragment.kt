@@ -30,7 +30,7 @@ import pl.weldevo.drumloops.seekbars.bpm.BpmSeekBarMode
 import pl.weldevo.drumloops.utils.customviews.CirclePieView
 
 // Turns the player progress in percent into degrees of a full turn.
-private const val DURATION = 3.6f
+private const val DEGREES_PER_PERCENT = 3.6f
 
 /**
  * Progress arrives in percent and is scaled to degrees, so 25 gives 90 and 100 gives a full 360.
@@ -123,19 +123,19 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
         }
     }
 
-    private fun onPlayPauseClick(id: Int) {
-        arrangementModel?.let { viewModel.changeCurrentPlayingLoopInArr(id, it) }
+    private fun onPlayPauseClick(position: Int) {
+        arrangementModel?.let { viewModel.changeCurrentPlayingLoopInArr(position, it) }
     }
 
-    private fun onPlayerStateChanged(arrPlayerState: ArrPlayerStateModel, currentLoopId: Int) {
+    private fun onPlayerStateChanged(arrPlayerState: ArrPlayerStateModel, currentLoopPosition: Int) {
         // This id also gates progress updates, so only this arrangement's playback turns the
         // item's dial.
         currentArrIdFromPlayerState = arrPlayerState.currentArr.arrId
         // Player state for another arrangement is not shown here. Once that player stops, this
         // arrangement is handed to it as the current one.
         if (currentArrIdFromPlayerState == arrangementModel?.arrId) {
-            adapter.updateState(arrPlayerState.isPlaying, currentLoopId)
-            arrComponentsRecycler.scrollToPosition(currentLoopId)
+            adapter.updateState(arrPlayerState.isPlaying, currentLoopPosition)
+            arrComponentsRecycler.scrollToPosition(currentLoopPosition)
 
             isPlaying = arrPlayerState.isPlaying
             // The drag callback gets the same playing flag, so reordering follows the same pause
@@ -147,7 +147,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
         }
     }
 
-    private fun onRemoveItemClick(id: Int) {
+    private fun onRemoveItemClick(position: Int) {
         // Removing, duplicating and adding loops are refused while playback runs; isPlaying is
         // only updated for the arrangement shown here.
         if (isPlaying) {
@@ -161,7 +161,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
                 viewModel.removeArr(arrModel)
                 findNavController().navigateUp()
             } else {
-                viewModel.removeItemFromArr(recyclerList, id, assets, arrModel)
+                viewModel.removeItemFromArr(recyclerList, position, assets, arrModel)
             }
         }
     }
@@ -193,12 +193,12 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
                 .findViewHolderForAdapterPosition(index)
         val circleProgressBar =
             holder?.itemView?.findViewById<CirclePieView>(R.id.colorProgressBarItemArrComponent)
-        circleProgressBar?.setAngle(DURATION * (progress))
+        circleProgressBar?.setAngle(DEGREES_PER_PERCENT * (progress))
 
         val rotateLayout =
             holder?.itemView?.findViewById<RelativeLayout>(R.id.layoutToRotateItemArrComponent)
 
-        rotateLayout?.rotation = DURATION * (progress)
+        rotateLayout?.rotation = DEGREES_PER_PERCENT * (progress)
     }
 
     private fun sendDataToAnalAboutDragAndDrop() {

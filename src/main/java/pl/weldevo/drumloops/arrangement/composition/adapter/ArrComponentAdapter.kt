@@ -35,10 +35,10 @@ class ArrComponentAdapter(
     var rotatingIndex = 0
 
     /**
-     * Holds a row position, not a loop id: it is set from rotatingIndex and compared with
-     * adapterPosition. -1 matches no row, so nothing is highlighted.
+     * The playing row's position: it is set from rotatingIndex and compared with adapterPosition.
+     * -1 matches no row, so nothing is highlighted.
      */
-    private var playingArrLoopId = -1
+    private var playingPosition = -1
     /**
      * The row highlighted last, which is repainted when the highlight moves or playback stops.
      */
@@ -91,10 +91,10 @@ class ArrComponentAdapter(
             this.rotatingIndex = rotatingIndex
             notifyItemChanged(lastMarkedPosition)
             notifyItemChanged(rotatingIndex)
-            playingArrLoopId = rotatingIndex
+            playingPosition = rotatingIndex
             lastMarkedPosition = rotatingIndex
         } else {
-            playingArrLoopId = -1
+            playingPosition = -1
             notifyItemChanged(lastMarkedPosition)
         }
     }
@@ -115,7 +115,7 @@ class ArrComponentAdapter(
          * The highlight follows the position, so a dragged loop does not carry it along.
          */
         private fun manageItemPlaying() {
-            if (adapterPosition == playingArrLoopId) {
+            if (adapterPosition == playingPosition) {
                 setItemAsPlaying()
             } else {
                 setViewAsStopped()
