@@ -39,7 +39,7 @@ class ArrLoopPickerFragment :
     private val pickerViewModel: IArrLoopsPickerViewModel by viewModel<ArrLoopPickerViewModel>()
     private val arrSharedViewModel by sharedViewModel<ArrSharedViewModel>()
     private var tempArr: ArrangementModel? = null
-    private val adapter = ArrLoopsPickerAdapter(::changeFavourite, ::onLoopLongClick, this)
+    private val adapter = ArrLoopsPickerAdapter(::changeFavourite, ::onLoopSelectClick, this)
 
     private val loopList = arrayListOf<SelectableLoopModel>()
     private var currentLoopsList: ArrayList<LoopModel> = arrayListOf()
@@ -148,7 +148,7 @@ class ArrLoopPickerFragment :
         arrSharedViewModel.arrToSave.value = arr
     }
 
-    internal fun onLoopLongClick(loop: SelectableLoopModel, position: Int) {
+    internal fun onLoopSelectClick(loop: SelectableLoopModel, position: Int) {
 
         if (!(loop.loop.isBought || viewModel.isAdsFree)) {
             showPremiumDialog(loop.loop.isFreeUntil)

@@ -13,11 +13,11 @@ import pl.weldevo.drumloops.loops.model.LoopModel
 
 /**
  * Adapter for picking loops into an arrangement. A tap on the item background goes to
- * onLongLoopClick with the current position, not to playback.
+ * onSelectLoopClick with the current position, not to playback.
  */
 class ArrLoopsPickerAdapter(
     private val onChangeFavourite: (LoopModel) -> Unit,
-    private val onLongLoopClick: (SelectableLoopModel, Int) -> Unit,
+    private val onSelectLoopClick: (SelectableLoopModel, Int) -> Unit,
     override val baseLoopsClickListener: BaseLoopsAdapter.BaseLoopsClickListener
 ) : BaseLoopsAdapter<SelectableLoopModel>() {
 
@@ -53,7 +53,7 @@ class ArrLoopsPickerAdapter(
         private fun manageOnItemClicks(model: SelectableLoopModel) {
             itemView.findViewById<ImageView>(R.id.backgroundItemLoopRecycler).setOnClickListener {
                 // adapterPosition is read when clicked, not when bound, so it follows later moves.
-                onLongLoopClick(model, adapterPosition)
+                onSelectLoopClick(model, adapterPosition)
             }
 
             itemView.findViewById<View>(R.id.circleProgressBarLayoutItemLoop)

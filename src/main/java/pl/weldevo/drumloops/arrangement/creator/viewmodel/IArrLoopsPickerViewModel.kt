@@ -26,15 +26,15 @@ interface IArrLoopsPickerViewModel {
     fun createArr(
         arr: ArrangementModel?,
         loops: MutableList<LoopModel>,
-        start: Long,
+        duration: Long,
         name: String,
-        create: Boolean
+        useDefaultBpm: Boolean
     ): ArrangementModel
 
-    fun getSortedList(loops: List<LoopModel>, selectedColumn: SortModel): List<LoopModel>
+    fun getSortedList(loops: List<LoopModel>, sortModel: SortModel): List<LoopModel>
     fun List<LoopModel>.filter(
-        data: List<SelectableString>,
-        columnGetter: (LoopModel) -> String?
+        selectableString: List<SelectableString>,
+        valueToCheck: (LoopModel) -> String?
     ): List<LoopModel>
 
     /**
