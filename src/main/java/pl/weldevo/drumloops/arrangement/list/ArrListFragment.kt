@@ -97,7 +97,7 @@ class ArrListFragment : BaseFragment() {
             // With FREE_ARR at 1, one arrangement can be added for free; any more need the no-ads
             // purchase.
             if (noAdsBought || arrCount < FREE_ARR) {
-                ArrNameDialog.newInstance(::showArrNameDialog).show(childFragmentManager, "arrNameDialog")
+                ArrNameDialog.newInstance(::onNewArrNameSaved).show(childFragmentManager, "arrNameDialog")
             } else {
                 BuyPremiumDialog.newInstance({ (activity as MainActivity).initiateNoAdsPayment("Payment was called from Arr List Fragment") }).show(childFragmentManager, "buyPremiumArr")
             }
@@ -155,7 +155,7 @@ class ArrListFragment : BaseFragment() {
         }
     }
 
-    private fun showArrNameDialog(arrName: String) {
+    private fun onNewArrNameSaved(arrName: String) {
         // Clear first, then set the name, so values from an earlier arrangement don't carry into
         // the new one and the name isn't wiped.
         arrSharedViewModel.clearAll()
@@ -182,11 +182,11 @@ class ArrListFragment : BaseFragment() {
         if (index < 0) return
         // Returns null when that row isn't laid out, such as when it is scrolled off screen, so
         // the safe calls below skip the update.
-        val loopItemTag = arrangementRecycleView.findViewHolderForAdapterPosition(index)
+        val holder = arrangementRecycleView.findViewHolderForAdapterPosition(index)
         // Progress is scaled by 3.6, so 100 maps to a full 360-degree turn; 25 gives 90 degrees
         // for both the pie and the rotation.
-        loopItemTag?.itemView?.findViewById<CirclePieView>(R.id.colorProgressBarItemArr)?.setAngle(progress * 3.6f)
-        loopItemTag?.itemView?.findViewById<RelativeLayout>(R.id.layoutToRotateItemArr)?.rotation = progress * 3.6f
+        holder?.itemView?.findViewById<CirclePieView>(R.id.colorProgressBarItemArr)?.setAngle(progress * 3.6f)
+        holder?.itemView?.findViewById<RelativeLayout>(R.id.layoutToRotateItemArr)?.rotation = progress * 3.6f
     }
 
     private fun stopLoopPlayer() = arrViewModel.stopPlayingLoop()

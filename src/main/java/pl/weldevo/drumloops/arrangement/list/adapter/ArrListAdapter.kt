@@ -43,8 +43,8 @@ class ArrListAdapter(
      */
     private val rotatingIndex: Int
         get() {
-            for ((index, song) in arrangementList.withIndex()) {
-                if (song.arrId == playingArrId) {
+            for ((index, arrangement) in arrangementList.withIndex()) {
+                if (arrangement.arrId == playingArrId) {
                     return index
                 }
             }
@@ -60,8 +60,8 @@ class ArrListAdapter(
      */
     val rotatingLoopIndex: Int
         get() {
-            for ((index, song) in arrangementList.withIndex()) {
-                if (song.arrId == playingArrId) {
+            for ((index, arrangement) in arrangementList.withIndex()) {
+                if (arrangement.arrId == playingArrId) {
                     return index
                 }
             }

@@ -55,19 +55,19 @@ class ArrListViewModel(
     }
 
     override fun getSortedList(
-        arrays: List<ArrangementModel>,
+        arrangements: List<ArrangementModel>,
         sortModel: SortModel
     ): List<ArrangementModel> {
         // Sort values not listed below fall back to ordering by arrId.
         return when (sortModel.sortBy) {
             // Both sorts are stable, so sorting by name first keeps equal BPMs in name order:
             // A@120, B@90, C@90 becomes B, C, A.
-            Sort.BPM_ASCENDING -> arrays.sortedBy { it.name }.sortedBy { it.baseBpm }
+            Sort.BPM_ASCENDING -> arrangements.sortedBy { it.name }.sortedBy { it.baseBpm }
             // Same trick, so arrangements with equal BPM still read in ascending name order.
-            Sort.BPM_DESCENDING -> arrays.sortedBy { it.name }.sortedByDescending { it.baseBpm }
-            Sort.NAME_ASCENDING -> arrays.sortedBy { it.name }
-            Sort.NAME_DESCENDING -> arrays.sortedByDescending { it.name }
-            else -> arrays.sortedBy { it.arrId }
+            Sort.BPM_DESCENDING -> arrangements.sortedBy { it.name }.sortedByDescending { it.baseBpm }
+            Sort.NAME_ASCENDING -> arrangements.sortedBy { it.name }
+            Sort.NAME_DESCENDING -> arrangements.sortedByDescending { it.name }
+            else -> arrangements.sortedBy { it.arrId }
         }
     }
 

@@ -29,10 +29,10 @@ interface IArrListViewModel {
     val sortModel: LiveData<SortModel>
 
     /**
-     * Returns a new sorted list and leaves arrays itself in its original order.
+     * Returns a new sorted list and leaves arrangements itself in its original order.
      */
     fun getSortedList(
-        arrays: List<ArrangementModel>,
+        arrangements: List<ArrangementModel>,
         sortModel: SortModel,
     ): List<ArrangementModel>
 
