@@ -127,10 +127,10 @@ class BpmSeekBarFragment : Fragment(R.layout.seekbar_bpm) {
      * The offset must be the same halfSlowestBpm used for progress in initBpmSeekBar, or bpm jumps
      * on the first drag.
      */
-    private fun observeBpmSeekBarChanges(slowestBpm: Int) {
+    private fun observeBpmSeekBarChanges(halfSlowestBpm: Int) {
         bpmSeekBar.setOnSeekBarChangeListener { progress ->
             currentArrModel?.let { model ->
-                model.currentBpm = progress + slowestBpm
+                model.currentBpm = progress + halfSlowestBpm
                 // After any manual change, later inits use currentBpm instead of baseBpm.
                 if (model.useDefaultBpm) model.useDefaultBpm = false
                 viewModel.updateArrForPlayerAndDb(model)

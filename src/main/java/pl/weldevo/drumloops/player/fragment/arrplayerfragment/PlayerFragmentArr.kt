@@ -21,26 +21,26 @@ class PlayerFragmentArr : Fragment(R.layout.player_arr) {
         // Each emission rebinds the buttons with the latest flags and passes the arrangement back,
         // so the play button can restart it.
         viewModel.arrComponentsState.observe(viewLifecycleOwner) {
-            val (data, currentLoopPosition) = it
+            val (playerState, currentLoopPosition) = it
 
-            if (data == null) return@observe
+            if (playerState == null) return@observe
 
 
             // Titles change only while the period index points inside the arrangement's loops.
-            if (data.currentArr.loops.size > currentLoopPosition) {
+            if (playerState.currentArr.loops.size > currentLoopPosition) {
 
                 setPlayerTexts(
-                    data.currentArr.name,
-                    data.currentArr.arrangementSummary()
+                    playerState.currentArr.name,
+                    playerState.currentArr.arrangementSummary()
                 )
             }
 
-            setResumePauseButtonState(data.isPaused)
-            setPlayStopButtonState(data.isPlaying)
-            setResumePauseButtonClick(data.isPlaying)
+            setResumePauseButtonState(playerState.isPaused)
+            setPlayStopButtonState(playerState.isPlaying)
+            setResumePauseButtonClick(playerState.isPlaying)
 
 
-            viewModel.updateCurrentArr(data.currentArr)
+            viewModel.updateCurrentArr(playerState.currentArr)
         }
     }
 

@@ -139,15 +139,15 @@ class PlayerFragmentLoops : Fragment(R.layout.player_loops) {
 
     private fun updatePlayerProgress(progress: Float) {
         // Progress in percent turned into degrees of a full circle
-        val percentageProgress = progress * 3.6f
+        val angle = progress * 3.6f
         // The same angle drives both the layout rotation and the pie fill, so the two always stay
         // in step. For example, 50 becomes 180°.
         view
             ?.findViewById<ConstraintLayout>(R.id.circleProgressConstraintLayoutPlayer)
-            ?.rotation = percentageProgress
+            ?.rotation = angle
         view
             ?.findViewById<CirclePieView>(R.id.colorCirclePieViewPlayer)
-            ?.setAngle(percentageProgress)
+            ?.setAngle(angle)
     }
 
 
