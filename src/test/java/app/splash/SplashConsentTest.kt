@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.preference.Preference
 import com.google.ads.mediation.admob.AdMobAdapter
-import f.d.b.d.f.e.z0
+import com.google.android.gms.internal.consent_sdk.ConsentSdk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,7 +30,7 @@ class SplashConsentTest {
     @After
     fun stopApp() = AppDriver.end { app }
 
-    private val store = z0.a(RuntimeEnvironment.getApplication()).b().a.a
+    private val store = ConsentSdk.get(RuntimeEnvironment.getApplication()).getInformation().store.preferences
 
     private fun MainActivity.answerConsent(button: Int) {
         waitFor("the consent dialog") { supportFragmentManager.findFragmentByTag("ConsentDialog") is ConsentDialogFragment }

@@ -24,7 +24,7 @@ class ConsentManager(@JvmField val context: FragmentActivity, private val viewMo
 
             override fun onConsentAccepted(personalized: Boolean) {
                 viewModel.setStatus(if (personalized) ConsentStatus.PERSONALIZED_SHOWED else ConsentStatus.NON_PERSONALIZED_SHOWED)
-                GdprConsentListener(gdprResult, this@ConsentManager).a(null)
+                GdprConsentListener(gdprResult, this@ConsentManager).onConsentFormDismissed(null)
             }
         }
         dialog.show(context.supportFragmentManager, "ConsentDialog")

@@ -1,14 +1,15 @@
 package app.ads.consent;
 
-import f.d.b.d.f.e.z0;
-import f.d.b.g.d_2;
+import com.google.android.gms.internal.consent_sdk.ConsentSdk;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 import app.consent.ConsentStatus;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class GdprConsentListener implements f.d.b.g.a.a_2 {
+public final class GdprConsentListener implements ConsentForm.OnConsentFormDismissedListener {
     public final Function1 gdprResult;
     public final ConsentManager consentManager;
 
@@ -18,7 +19,7 @@ public final class GdprConsentListener implements f.d.b.g.a.a_2 {
     }
 
     @Override
-    public final void a(d_2 consentInformation) {
+    public final void onConsentFormDismissed(FormError formError) {
         Function1 gdprResult = this.gdprResult;
         ConsentManager consentManager = this.consentManager;
         Intrinsics.checkNotNullParameter(gdprResult, "$gdprResult");
@@ -27,7 +28,7 @@ public final class GdprConsentListener implements f.d.b.g.a.a_2 {
         // for example 3.
         ConsentStatus status = ConsentStatus.NON_PERSONALIZED_ERROR;
         // Stored consent: 1 = non-personalized, 2 = personalized
-        int statusCode = z0.a(consentManager.context).b().a.a.getInt("consent_status", 0);
+        int statusCode = ConsentSdk.get(consentManager.context).getInformation().store.preferences.getInt("consent_status", 0);
         if (statusCode != 0) {
             if (statusCode == 1) {
                 status = ConsentStatus.NON_PERSONALIZED_SHOWED;

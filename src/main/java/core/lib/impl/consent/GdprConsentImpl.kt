@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity
 import app.consent.ConsentStatus
 import app.consent.GdprConsentManager
 import app.consent.RegionStatus
-import f.d.b.d.f.e.z0
+import com.google.android.gms.internal.consent_sdk.ConsentSdk
 import pl.weldevo.drumloops.R
 
 /**
@@ -14,9 +14,9 @@ import pl.weldevo.drumloops.R
  */
 class GdprConsentImpl(private val activity: ComponentActivity) : GdprConsentManager {
 
-    private val information get() = z0.a(activity).b()
+    private val information get() = ConsentSdk.get(activity).getInformation()
 
-    private val storedStatus get() = information.a.a.getInt("consent_status", 0)
+    private val storedStatus get() = information.store.preferences.getInt("consent_status", 0)
 
     override fun setStatus(status: ConsentStatus) {
         val stored = when (status) {
@@ -24,7 +24,7 @@ class GdprConsentImpl(private val activity: ComponentActivity) : GdprConsentMana
             ConsentStatus.NON_PERSONALIZED_SHOWED, ConsentStatus.NON_PERSONALIZED_ERROR -> 1
             ConsentStatus.UNINITIALIZED -> 0
         }
-        information.a.a.edit().putInt("consent_status", stored).apply()
+        information.store.preferences.edit().putInt("consent_status", stored).apply()
     }
 
     /** True for personalised ads, false for non-personalised ones, null while not asked yet. */
