@@ -14,7 +14,6 @@ import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
 import pl.weldevo.drumloops.player.AppDriver
 import pl.weldevo.drumloops.player.waitFor
-import unnamed.OpeningCounterLambda
 
 /** The rate-us dialog has no moment to show in the app: it is shown here as a caller would. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,9 +28,9 @@ class RateUsDialogTest {
 
     @Suppress("UNCHECKED_CAST")
     private fun showRateUs() = RateUsDialog().apply {
-        onYesCallback = OpeningCounterLambda(0, prefs) as () -> Unit
-        onCloseCallback = OpeningCounterLambda(1, prefs) as () -> Unit
-        onLaterCallback = OpeningCounterLambda(2, prefs) as () -> Unit
+        onYesCallback = RateUsPromptAction(0, prefs) as () -> Unit
+        onCloseCallback = RateUsPromptAction(1, prefs) as () -> Unit
+        onLaterCallback = RateUsPromptAction(2, prefs) as () -> Unit
         show(mainActivity.supportFragmentManager, "RateUs")
         waitFor("the rate-us dialog") { view != null }
     }

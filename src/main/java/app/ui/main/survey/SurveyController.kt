@@ -2,16 +2,15 @@ package app.ui.main.survey
 
 import androidx.fragment.app.FragmentActivity
 import app.ui.survey.SurveyDialog
-import unnamed.SurveyDialogLambda
 
 /** Shows the survey prompt over [activity]: "yes" opens the survey, the others close the prompt. */
 class SurveyController(@JvmField val activity: FragmentActivity) {
 
     private val prompt = SurveyDialog().apply {
         @Suppress("UNCHECKED_CAST")
-        onResultCallback = SurveyDialogLambda(0, this@SurveyController) as () -> Unit
+        onResultCallback = SurveyPromptAction(0, this@SurveyController) as () -> Unit
         @Suppress("UNCHECKED_CAST")
-        onCloseCallback = SurveyDialogLambda(1, this@SurveyController) as () -> Unit
+        onCloseCallback = SurveyPromptAction(1, this@SurveyController) as () -> Unit
     }
 
     fun show() = prompt.show(activity.supportFragmentManager, "SurveyPrompt")

@@ -1,4 +1,4 @@
-package unnamed;
+package app.rateus;
 
 import android.app.Activity;
 
@@ -7,10 +7,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import app.ui.extensions.ExtensionsKt;
-import app.rateus.RateUsPrefs;
 
 /* Shared body of the rate-us prompt actions; mode selects the action. */
-public final class OpeningCounterLambda extends Lambda implements Function0 {
+public final class RateUsPromptAction extends Lambda implements Function0 {
     /**
      * Handles 0, 1 and 2; any other value makes invoke throw a NullPointerException.
      */
@@ -20,18 +19,17 @@ public final class OpeningCounterLambda extends Lambda implements Function0 {
      */
     public final Object target;
 
-    public OpeningCounterLambda(int i, Object obj) {
+    public RateUsPromptAction(int mode, Object target) {
         super(0);
-        this.mode = i;
-        this.target = obj;
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.mode;
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
+        if (mode != 0) {
+            if (mode != 1) {
+                if (mode != 2) {
                     throw null;
                 }
                 // Mode 2: reset the opening counter.

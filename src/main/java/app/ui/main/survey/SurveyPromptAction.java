@@ -1,14 +1,13 @@
-package unnamed;
+package app.ui.main.survey;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import app.ui.main.survey.SurveyController;
 import app.ui.survey.SurveyFragment;
 
 /* Shared body of the survey prompt actions; mode selects the action. */
-public final class SurveyDialogLambda extends Lambda implements Function0 {
+public final class SurveyPromptAction extends Lambda implements Function0 {
     /**
      * Only 0 and 1 are handled; any other value makes invoke throw a NullPointerException.
      */
@@ -18,17 +17,16 @@ public final class SurveyDialogLambda extends Lambda implements Function0 {
      */
     public final Object target;
 
-    public SurveyDialogLambda(int i, Object obj) {
+    public SurveyPromptAction(int mode, Object target) {
         super(0);
-        this.mode = i;
-        this.target = obj;
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.mode;
-        if (i != 0) {
-            if (i != 1) {
+        if (mode != 0) {
+            if (mode != 1) {
                 throw null;
             }
             ((SurveyController) this.target).dismiss();
