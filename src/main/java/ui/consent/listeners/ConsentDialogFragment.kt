@@ -65,7 +65,7 @@ class ConsentDialogFragment : BaseDialogFragment() {
         textView(R.id.buttonNo).setOnClickListener(DeclineClickListener(this))
         textView(R.id.buttonPay).setOnClickListener(PayClickListener(this))
         textView(R.id.consentLearnMoreTextView).setOnClickListener(PolicyClickListener(this))
-        textView(R.id.buttonBack).setOnClickListener(RetryClickListener(this))
+        textView(R.id.buttonBack).setOnClickListener(BackClickListener(this))
         showMainScreen()
     }
 }

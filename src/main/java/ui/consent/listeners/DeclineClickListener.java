@@ -6,20 +6,20 @@ import app.consent.ConsentListener;
 
 public final class DeclineClickListener implements View.OnClickListener {
 
-    public final ConsentDialogFragment activity;
+    public final ConsentDialogFragment dialog;
 
-    public DeclineClickListener(final ConsentDialogFragment _activity){
-        activity = _activity ;
+    public DeclineClickListener(final ConsentDialogFragment dialog){
+        this.dialog = dialog ;
     }
 
     @Override
     public final void onClick(View v) {
         // Reports refusal only when a callback is set, but dismisses either way. Allowing state
         // loss avoids an exception after state is saved.
-        ConsentListener listener = activity.listener;
+        ConsentListener listener = dialog.listener;
         if (listener != null) {
             listener.onConsentAccepted(false);
         }
-        activity.dismissAllowingStateLoss();
+        dialog.dismissAllowingStateLoss();
     }
 }

@@ -14,10 +14,10 @@ import timber.log.Timber;
  */
 public final class PolicyClickListener implements View.OnClickListener {
 
-    public final ConsentDialogFragment _consentView;
+    public final ConsentDialogFragment dialog;
 
-    public PolicyClickListener(ConsentDialogFragment consentView) {
-        _consentView = consentView;
+    public PolicyClickListener(ConsentDialogFragment dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -25,52 +25,52 @@ public final class PolicyClickListener implements View.OnClickListener {
         View root;
         // The pay button is touched only when pay is enabled. INVISIBLE keeps a button's layout
         // space; GONE for Yes frees it.
-        if (_consentView.payEnabled) {
-            root = _consentView.getView();
+        if (dialog.payEnabled) {
+            root = dialog.getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.buttonPay))).setVisibility(View.INVISIBLE);
         }
-        root = _consentView.getView();
+        root = dialog.getView();
         ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.buttonYes))).setVisibility(View.GONE);
-        root = _consentView.getView();
+        root = dialog.getView();
         ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.buttonNo))).setVisibility(View.INVISIBLE);
-        root = _consentView.getView();
+        root = dialog.getView();
         ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.buttonPolicy))).setVisibility(View.VISIBLE);
-        root = _consentView.getView();
+        root = dialog.getView();
         ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.buttonBack))).setVisibility(View.VISIBLE);
-        // Lets RetryClickListener bring back the main screen.
-        _consentView.isMainScreen = false;
+        // Lets BackClickListener bring back the main screen.
+        dialog.isMainScreen = false;
 
         // Online: show the policy page in the WebView, offline: show the bundled text
-        if (_consentView.isNetworkAvailable()) {
-            root = _consentView.getView();
+        if (dialog.isNetworkAvailable()) {
+            root = dialog.getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.offlinePrivacyPolicyTextView))).setVisibility(View.GONE);
-            WebView webView = _consentView.webView;
+            WebView webView = dialog.webView;
             // A missing WebView is skipped rather than failing.
             if (webView != null) {
                 webView.setVisibility(View.VISIBLE);
             }
             Timber.d(": %s", "https://www.privacy-policy.example/privacy/only-for-mobile-apps?app=2&containerPadding=0&bodyMargin=0");
-            webView = _consentView.webView;
+            webView = dialog.webView;
             if (webView != null) {
                 webView.loadUrl("https://www.privacy-policy.example/privacy/only-for-mobile-apps?app=2&containerPadding=0&bodyMargin=0");
             }
         } else {
-            WebView webView = _consentView.webView;
+            WebView webView = dialog.webView;
             if (webView != null) {
                 webView.setVisibility(View.GONE);
             }
-            root = _consentView.getView();
+            root = dialog.getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.offlinePrivacyPolicyTextView))).setVisibility(View.VISIBLE);
             // Called before the title and text are read for display.
-            _consentView.prepareOfflinePolicy();
-            root = _consentView.getView();
+            dialog.prepareOfflinePolicy();
+            root = dialog.getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.offlinePrivacyPolicyTextView))).setText("");
-            root = _consentView.getView();
+            root = dialog.getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.offlinePrivacyPolicyTextView)))
-                    .append(_consentView.getSplashVM().getGdprConsent().getOfflinePolicyTitle() + "\n");
-            root = _consentView.getView();
+                    .append(dialog.getSplashVM().getGdprConsent().getOfflinePolicyTitle() + "\n");
+            root = dialog.getView();
             ((AppCompatTextView) (root == null ? null : root.findViewById(R.id.offlinePrivacyPolicyTextView)))
-                    .append(_consentView.getSplashVM().getGdprConsent().getOfflinePolicyText());
+                    .append(dialog.getSplashVM().getGdprConsent().getOfflinePolicyText());
         }
     }
 }
