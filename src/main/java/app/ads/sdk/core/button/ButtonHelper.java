@@ -21,10 +21,10 @@ public class ButtonHelper {
 
     public static class Callback implements PermissionDialogHost {
 
-        public final ButtonHelper this$0;
+        public final ButtonHelper helper;
 
         public Callback(ButtonHelper helper) {
-            this.this$0 = helper;
+            this.helper = helper;
         }
     }
 }
