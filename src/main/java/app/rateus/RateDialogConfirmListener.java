@@ -4,7 +4,6 @@ import android.view.View;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm button handler: runs the dialog's yes callback, if set, and then dismisses the dialog.
@@ -18,8 +17,6 @@ public final class RateDialogConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        int defaultResult = RateUsDialog.DEFAULT_RESULT;
-        Intrinsics.checkNotNullParameter(dialog, "this$0");
         Function0<Unit> function = dialog.onYesCallback;
         if (function != null) {
             function.invoke();

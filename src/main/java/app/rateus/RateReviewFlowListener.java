@@ -21,18 +21,13 @@ public final class RateReviewFlowListener implements OnCompleteListener<ReviewIn
 
     @Override
     public final void onComplete(Task<ReviewInfo> task) {
-        ReviewManager manager = this.manager;
-        RateUsPrefs rateUsPrefs = this.rateUsPrefs;
-        Intrinsics.checkNotNullParameter(manager, "$manager");
-        Intrinsics.checkNotNullParameter(rateUsPrefs, "this$0");
         Intrinsics.checkNotNullParameter(task, "task");
         Timber.d("task = [" + task + "]");
         // Nothing is shown or launched unless task.isSuccessful() is true.
         if (task.isSuccessful()) {
             Timber.d("Show New Rate Us");
-            Object result = task.getResult();
-            Intrinsics.checkNotNullExpressionValue(result, "task.result");
-            ReviewInfo reviewInfo = (ReviewInfo) result;
+            ReviewInfo reviewInfo = task.getResult();
+            Intrinsics.checkNotNullExpressionValue(reviewInfo, "task.result");
             // The review flow is started from this Activity, so it must have a window.
             Activity activity = rateUsPrefs.getContext();
             // Launches the in-app review flow through Play Core, which shows its own wrapper activity.

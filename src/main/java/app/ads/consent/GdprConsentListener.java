@@ -7,7 +7,6 @@ import com.google.android.ump.FormError;
 import app.consent.ConsentStatus;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class GdprConsentListener implements ConsentForm.OnConsentFormDismissedListener {
     public final Function1 gdprResult;
@@ -20,10 +19,6 @@ public final class GdprConsentListener implements ConsentForm.OnConsentFormDismi
 
     @Override
     public final void onConsentFormDismissed(FormError formError) {
-        Function1 gdprResult = this.gdprResult;
-        ConsentManager consentManager = this.consentManager;
-        Intrinsics.checkNotNullParameter(gdprResult, "$gdprResult");
-        Intrinsics.checkNotNullParameter(consentManager, "this$0");
         // This fallback covers a missing key, which reads as 0, and any code other than 1 or 2,
         // for example 3.
         ConsentStatus status = ConsentStatus.NON_PERSONALIZED_ERROR;

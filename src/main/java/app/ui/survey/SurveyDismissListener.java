@@ -4,7 +4,6 @@ import android.view.View;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dismisses first and only then runs the close callback, the reverse of the rate dialog listeners.
@@ -18,8 +17,6 @@ public final class SurveyDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        int defaultResult = SurveyDialog.DEFAULT_RESULT;
-        Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.dismissAllowingStateLoss();
         Function0<Unit> function = dialog.onCloseCallback;
         if (function != null) {

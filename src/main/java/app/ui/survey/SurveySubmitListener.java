@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import pl.weldevo.coreapi.survey.SurveyData;
 import pl.weldevo.drumloops.R;
 
@@ -23,18 +21,13 @@ public final class SurveySubmitListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View it) {
-        SurveyFragment dialog = this.fragment;
-        String packageName = this.packageName;
-        int defaultResult = SurveyFragment.DEFAULT_RESULT;
-        Intrinsics.checkNotNullParameter(dialog, "this$0");
-        Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
         View view;
         View view2;
         // Builds the data from the package name and the text of both answer fields, submits it,
         // and only then dismisses.
-        dialog.getViewModel().showSurvey(new SurveyData(packageName,
-                String.valueOf(((AppCompatEditText) ((view = dialog.getView()) == null ? null : view.findViewById(R.id.surveyAnswer1))).getText()),
-                String.valueOf(((AppCompatEditText) ((view2 = dialog.getView()) != null ? view2.findViewById(R.id.surveyAnswer2) : null)).getText())));
-        dialog.dismissAllowingStateLoss();
+        fragment.getViewModel().showSurvey(new SurveyData(packageName,
+                String.valueOf(((AppCompatEditText) ((view = fragment.getView()) == null ? null : view.findViewById(R.id.surveyAnswer1))).getText()),
+                String.valueOf(((AppCompatEditText) ((view2 = fragment.getView()) != null ? view2.findViewById(R.id.surveyAnswer2) : null)).getText())));
+        fragment.dismissAllowingStateLoss();
     }
 }

@@ -3,7 +3,6 @@ package app.util.livedata;
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes every value, null included, straight to the wrapped callback.
@@ -16,9 +15,7 @@ public final class CallbackObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        Function1 callback = this.callback;
-        Intrinsics.checkNotNullParameter(callback, "$tmp0");
-        callback.invoke(obj);
+    public final void onChanged(Object value) {
+        callback.invoke(value);
     }
 }

@@ -1,11 +1,9 @@
 package app.util.livedata;
 
 import androidx.lifecycle.MediatorLiveData;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a value only when it is non-null and the predicate returns true.
@@ -20,16 +18,12 @@ public final class FilteredValueObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        Function1 predicate = this.predicate;
-        MutableLiveData mediator = this.mediator;
-        Intrinsics.checkNotNullParameter(predicate, "$predicate");
-        Intrinsics.checkNotNullParameter(mediator, "$this_apply");
+    public final void onChanged(Object value) {
         // Null never reaches the predicate. The predicate's result is cast, so it must return a
         // Boolean.
-        if (obj == null || !((Boolean) predicate.invoke(obj)).booleanValue()) {
+        if (value == null || !((Boolean) predicate.invoke(value)).booleanValue()) {
             return;
         }
-        mediator.setValue(obj);
+        mediator.setValue(value);
     }
 }

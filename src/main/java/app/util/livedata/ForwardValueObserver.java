@@ -1,10 +1,8 @@
 package app.util.livedata;
 
 import androidx.lifecycle.MediatorLiveData;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes each non-null value to the mediator unchanged. A null is dropped, so the mediator keeps
@@ -18,11 +16,9 @@ public final class ForwardValueObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        MutableLiveData mediator = this.mediator;
-        Intrinsics.checkNotNullParameter(mediator, "$this_apply");
-        if (obj != null) {
-            mediator.setValue(obj);
+    public final void onChanged(Object value) {
+        if (value != null) {
+            mediator.setValue(value);
         }
     }
 }

@@ -21,12 +21,12 @@ public final class MergeSecondSourceObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        lastB.element = obj;
+    public final void onChanged(Object value) {
+        lastB.element = value;
         Object first = lastA.element;
-        if (obj == null || first == null) {
+        if (value == null || first == null) {
             return;
         }
-        mediator.setValue(new kotlin.Pair(first, obj));
+        mediator.setValue(new kotlin.Pair(first, value));
     }
 }

@@ -1,10 +1,8 @@
 package app.util.livedata;
 
 import androidx.lifecycle.MediatorLiveData;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 public final class MergeTwoSourcesObserver implements Observer {
@@ -19,22 +17,16 @@ public final class MergeTwoSourcesObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        Ref.ObjectRef lastA = this.lastA;
-        Ref.ObjectRef lastB = this.lastB;
-        MutableLiveData mediator = this.mediator;
-        Intrinsics.checkNotNullParameter(lastA, "$lastA");
-        Intrinsics.checkNotNullParameter(lastB, "$lastB");
-        Intrinsics.checkNotNullParameter(mediator, "$this_apply");
-        // Stored even when obj is null, so a null clears the remembered value.
-        lastA.element = obj;
+    public final void onChanged(Object value) {
+        // Stored even when value is null, so a null clears the remembered value.
+        lastA.element = value;
         Object first = lastB.element;
         // Emits a pair only once both sources have a value
-        if (obj == null || first == null) {
+        if (value == null || first == null) {
             return;
         }
-        // Pair order is (new value, lastB.element); for example, obj 3 with lastB.element "x" emits Pair(3,
+        // Pair order is (new value, lastB.element); for example, value 3 with lastB.element "x" emits Pair(3,
         // "x").
-        mediator.setValue(new kotlin.Pair(obj, first));
+        mediator.setValue(new kotlin.Pair(value, first));
     }
 }

@@ -2,8 +2,6 @@ package app.util.livedata;
 
 import androidx.lifecycle.Observer;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class SingleEventObserver implements Observer {
     public final SingleLiveEvent event;
     public final Observer observer;
@@ -14,14 +12,10 @@ public final class SingleEventObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        SingleLiveEvent event = this.event;
-        Observer observer = this.observer;
-        Intrinsics.checkNotNullParameter(event, "this$0");
-        Intrinsics.checkNotNullParameter(observer, "$observer");
+    public final void onChanged(Object value) {
         // Delivers the value only once per pending event
         if (event.pending.compareAndSet(true, false)) {
-            observer.onChanged(obj);
+            observer.onChanged(value);
         }
     }
 }
