@@ -49,8 +49,7 @@ public abstract class BaseBlurTransformation implements Transformation<Bitmap> {
         // sampling source pixels.
         canvas.scale(scale, scale);
         Paint paint = new Paint();
-        // 2 = bitmap filtering
-        paint.setFlags(2);
+        paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
         // Stack blur on the downsampled copy: a horizontal pass, then a vertical pass; alpha is kept.
         if (radius >= 1) {

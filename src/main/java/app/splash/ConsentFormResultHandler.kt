@@ -5,10 +5,10 @@ import app.consent.ConsentStatus
 class ConsentFormResultHandler(private val presenter: SplashViewModel) : (ConsentStatus) -> Unit {
 
     override fun invoke(consentStatus: ConsentStatus) {
-        // The first two statuses enable ads, the remaining three disable them
-        when (consentStatus.ordinal) {
-            0, 1 -> presenter.setAdsEnabled(true)
-            2, 3, 4 -> presenter.setAdsEnabled(false)
+        // The two personalised statuses enable ads, the other three disable them
+        when (consentStatus) {
+            ConsentStatus.PERSONALIZED_NON_UE, ConsentStatus.PERSONALIZED_SHOWED -> presenter.setAdsEnabled(true)
+            ConsentStatus.NON_PERSONALIZED_SHOWED, ConsentStatus.UNINITIALIZED, ConsentStatus.NON_PERSONALIZED_ERROR -> presenter.setAdsEnabled(false)
         }
         presenter.adsManager.interstitialAd2.load(StateRefreshHandler(presenter))
     }

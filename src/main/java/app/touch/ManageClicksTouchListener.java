@@ -29,8 +29,8 @@ public final class ManageClicksTouchListener implements View.OnTouchListener {
         Function0 onClick=this.onClick;int tintColor=this.tintColor;
         ImageView imageView=this.imageView;
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 1 || action == 3) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 imageView.clearColorFilter();
                 Job job = ManageClicksKt.clickJob;
                 if (job != null) {

@@ -11,16 +11,16 @@ public final class TintOnTouchListener implements View.OnTouchListener {
     public final ImageView targetView;
     public final int tintColor;
 
-    // Tints the image while pressed (0 = down) and clears the tint on release (1 = up, 3 = cancel).
+    // Tints the image while pressed and clears the tint on release or cancel.
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Returns false, so the view's own touch handling still runs.
         ImageView imageView = this.targetView;
         int actionAsInt = motionEvent.getAction();
         int color;
-        if (actionAsInt != 0) {
+        if (actionAsInt != MotionEvent.ACTION_DOWN) {
             // Other actions, such as moves, leave the current tint as it is.
-            if (actionAsInt == 1 || actionAsInt == 3)
+            if (actionAsInt == MotionEvent.ACTION_UP || actionAsInt == MotionEvent.ACTION_CANCEL)
                 imageView.clearColorFilter();
         } else {
             color = this.tintColor;

@@ -55,17 +55,15 @@ public class ButtonStyleSet {
 	}
 	
 	public ButtonStyle getStyle(Context context, DownloadStatus downloadStatus) {
-		// Ordinals 2 and 3 pick the processing style, ordinal 7 the installing style, and all
-		// others the normal one. Reordering DownloadStatus changes this mapping.
-		int mStatus = downloadStatus.ordinal();
+		// DOWNLOADING and PAUSE pick the processing style, INSTALLING the installing style, and all
+		// others the normal one.
 		ButtonStyle style;
-		// cases are ordinals of DownloadStatus
-		switch (mStatus) {
-		case 3:
-		case 2:
+		switch (downloadStatus) {
+		case PAUSE:
+		case DOWNLOADING:
 			style = processingStyle;
 			break;
-		case 7:
+		case INSTALLING:
 			style = installingStyle;
 			break;
 		default :
