@@ -12,8 +12,6 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.util.Util;
 
-import java.lang.reflect.Array;
-
 /**
  * Downsamples by sampling, then stack-blurs the copy. Any subclass other than BlurTransformation
  * fails at the casts below.
@@ -29,10 +27,7 @@ public abstract class BaseBlurTransformation implements Transformation<Bitmap> {
         }
         BitmapPool pool = Glide.get(context).getBitmapPool();
         Bitmap bitmap = resource.get();
-        int targetWidth = outWidth == Integer.MIN_VALUE ? bitmap.getWidth() : outWidth;
-        int targetHeight = outHeight == Integer.MIN_VALUE ? bitmap.getHeight() : outHeight;
 
-        context.getApplicationContext();
         int radius = ((BlurTransformation) this).radius;
         int sampling = ((BlurTransformation) this).sampling;
 
@@ -77,7 +72,7 @@ public abstract class BaseBlurTransformation implements Transformation<Bitmap> {
                 dv[i] = i / divSum;
             }
             // This is a circular buffer of div RGB samples that slides across each row or column.
-            int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, new int[]{div, 3});
+            int[][] stack = new int[div][3];
             int weightBase = radius + 1;
             int y = 0;
             int yw = 0;

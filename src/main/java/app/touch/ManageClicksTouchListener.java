@@ -26,8 +26,6 @@ public final class ManageClicksTouchListener implements View.OnTouchListener {
     // On press: tint the image and start the click job; on release or cancel: clear the tint and stop the job.
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        Function0 onClick=this.onClick;int tintColor=this.tintColor;
-        ImageView imageView=this.imageView;
         int action = motionEvent.getAction();
         if (action != MotionEvent.ACTION_DOWN) {
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {

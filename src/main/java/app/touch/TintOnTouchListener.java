@@ -15,17 +15,13 @@ public final class TintOnTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Returns false, so the view's own touch handling still runs.
-        ImageView imageView = this.targetView;
-        int actionAsInt = motionEvent.getAction();
-        int color;
-        if (actionAsInt != MotionEvent.ACTION_DOWN) {
+        int action = motionEvent.getAction();
+        if (action != MotionEvent.ACTION_DOWN) {
             // Other actions, such as moves, leave the current tint as it is.
-            if (actionAsInt == MotionEvent.ACTION_UP || actionAsInt == MotionEvent.ACTION_CANCEL)
-                imageView.clearColorFilter();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+                targetView.clearColorFilter();
         } else {
-            color = this.tintColor;
-            PorterDuff.Mode mode = PorterDuff.Mode.MULTIPLY;
-            ExtensionsKt.tintImage(imageView, color, mode);
+            ExtensionsKt.tintImage(targetView, tintColor, PorterDuff.Mode.MULTIPLY);
         }
         // Returning false means the event is not consumed by this listener.
         return false;

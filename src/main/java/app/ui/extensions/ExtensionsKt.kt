@@ -97,8 +97,7 @@ fun <T> LiveData<T>.observeLiveData(owner: LifecycleOwner, onChanged: (T) -> Uni
 
 fun <T> LiveData<T>.observeDistinct(owner: LifecycleOwner, onChanged: (T) -> Unit) {
 	// Values equal to the previous one are dropped before reaching onChanged.
-	var data = Transformations.distinctUntilChanged(this)
-	data.observeLiveData(owner, onChanged)
+	Transformations.distinctUntilChanged(this).observeLiveData(owner, onChanged)
 }
 
 fun View.addGlobalLayoutListener(onGlobalLayout: () -> Unit, removeOnFinish: Boolean = true): ViewTreeObserver.OnGlobalLayoutListener {
