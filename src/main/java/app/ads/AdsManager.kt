@@ -7,7 +7,7 @@ interface AdsManager {
 
     fun initialize()
 
-    val interstitialAd2: InterstitialAd
+    val interstitialAd: InterstitialAd
 
     fun rewardedAd(): RewardedAd
 

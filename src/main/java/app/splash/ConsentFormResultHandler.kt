@@ -10,6 +10,6 @@ class ConsentFormResultHandler(private val presenter: SplashViewModel) : (Consen
             ConsentStatus.PERSONALIZED_NON_UE, ConsentStatus.PERSONALIZED_SHOWED -> presenter.setAdsEnabled(true)
             ConsentStatus.NON_PERSONALIZED_SHOWED, ConsentStatus.UNINITIALIZED, ConsentStatus.NON_PERSONALIZED_ERROR -> presenter.setAdsEnabled(false)
         }
-        presenter.adsManager.interstitialAd2.load(StateRefreshHandler(presenter))
+        presenter.adsManager.interstitialAd.load(StateRefreshHandler(presenter))
     }
 }

@@ -37,7 +37,7 @@ class MainViewModel(
             adsFlow.collect {
                 adsFree = it
                 // No interstitials for a user with no-ads.
-                interstitialAd2.setEnabled(!it)
+                interstitialAd.setEnabled(!it)
             }
         }
     }
@@ -64,7 +64,7 @@ class MainViewModel(
     override fun allowed(): Boolean = !adsFree
 
     override val interstitialAd: InterstitialAd
-        get() = interstitialAd2
+        get() = ads.interstitialAd
 
     override val launchCount: Int = 0
 

@@ -63,12 +63,12 @@ suspend fun PurchaseCache.insertPurchases(purchases: Array<out Purchase>) {
 fun SkuDetailsStore.sendSkuDetails(skuDetails: SkuDetails, isNoAdsSku: Boolean): SkuDetails {
 	// Relies on toString() starting with that prefix; a string shorter than the prefix makes
 	// substring throw.
-	val str = skuDetails.toString().substring("SkuDetails: ".length)
+	val originalJson = skuDetails.toString().substring("SkuDetails: ".length)
 	(this as SkuDetailsStoreImpl).saveSkuDetails(SkuDetails2(skuDetails.sku, skuDetails.b(), isNoAdsSku,
 			skuDetails.b.optString("price"), skuDetails.b.optLong("price_amount_micros"),
 			skuDetails.b.optString("price_currency_code"),
 			skuDetails.b.optString("title"),
-			skuDetails.b.optString("description"), str))
+			skuDetails.b.optString("description"), originalJson))
 
 	return skuDetails
 }
@@ -171,10 +171,10 @@ fun <F, S> LiveData<F>.combineLiveData(
 	l2: LiveData<S>
 ): LiveData<Pair<F, S>> {
 	// Both observers get the same two holders, passed in opposite order.
-	var buffer3 = Ref.ObjectRef<F>()
-	var buffer4 = Ref.ObjectRef<S>()
+	var lastA = Ref.ObjectRef<F>()
+	var lastB = Ref.ObjectRef<S>()
 	return MediatorLiveData<Pair<F, S>>().also {
-		it.addSource(this, MergeTwoSourcesObserver(buffer3, buffer4, it))
-		it.addSource(l2, MergeSecondSourceObserver(buffer4, buffer3, it))
+		it.addSource(this, MergeTwoSourcesObserver(lastA, lastB, it))
+		it.addSource(l2, MergeSecondSourceObserver(lastB, lastA, it))
 	}
 }

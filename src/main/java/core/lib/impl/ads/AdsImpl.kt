@@ -31,11 +31,11 @@ class AdsImpl(private val activity: CoreMainActivity, private val appConfig: App
 
     override fun initialize() {
         MobileAds.initialize(activity, InitializationListener.INSTANCE)
-        interstitialAd2.load(null)
+        interstitialAd.load(null)
         loadRewarded()
     }
 
-    override val interstitialAd2: InterstitialAd = object : InterstitialAd {
+    override val interstitialAd: InterstitialAd = object : InterstitialAd {
         private val ad = com.google.android.gms.ads.InterstitialAd(activity).apply { setAdUnitId(appConfig.admobInter) }
         private var enabled = true
 
