@@ -86,13 +86,13 @@ public class PermissionListAdapter extends BaseAdapter {
                     parentHolder = (ParentHolder) convertView.getTag();
                 }
 
-                String title0 = permissionEntity.m();
-                TextView textView0 = parentHolder.textView;
+                String parentTitle = permissionEntity.m();
+                TextView parentTextView = parentHolder.textView;
                 // A null or empty title is shown as an empty string.
-                if (TextUtils.isEmpty(title0)) {
-                    title0 = "";
+                if (TextUtils.isEmpty(parentTitle)) {
+                    parentTitle = "";
                 }
-                textView0.setText(title0);
+                parentTextView.setText(parentTitle);
                 break;
             case 1:
                 if (convertView == null) {
@@ -103,12 +103,12 @@ public class PermissionListAdapter extends BaseAdapter {
                     childHolder = (ChildHolder) convertView.getTag();
                 }
 
-                String title1 = permissionEntity.m();
-                TextView textView1 = childHolder.textView;
-                if (TextUtils.isEmpty(title1)) {
-                    title1 = "";
+                String childTitle = permissionEntity.m();
+                TextView childTextView = childHolder.textView;
+                if (TextUtils.isEmpty(childTitle)) {
+                    childTitle = "";
                 }
-                textView1.setText(title1);
+                childTextView.setText(childTitle);
                 break;
             default:
                 break;
