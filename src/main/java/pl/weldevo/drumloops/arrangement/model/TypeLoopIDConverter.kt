@@ -13,8 +13,8 @@ import pl.weldevo.drumloops.loops.model.LoopModel
  */
 class TypeLoopIDConverter {
 
-    // The generated DAO code (*_Impl.java) calls these internal members by the JVM names the
-    // original build module gave them.
+    // The DAO implementations (*_Impl.java) call these internal members by their JVM names, which
+    // carry the suffix of the release build's module.
     @TypeConverter
     @JvmName("fromListToDb\$app_drumnbasePlayRelease")
     internal fun fromListToDb(list: List<LoopModel>?): String? {
