@@ -1,6 +1,6 @@
 package app.billing2;
 
-import f.a.a.a.f_2;
+import com.android.billingclient.api.BillingResult;
 import timber.log.Timber;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,15 +12,15 @@ public final class ConsumeListener implements com.android.billingclient.api.Cons
     }
 
     @Override
-    public final void a(f_2 billingResult, String purchaseToken) {
+    public final void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
         GmsPaymentsRepo gmsPaymentsRepo = this.owner;
         Intrinsics.checkNotNullParameter(gmsPaymentsRepo, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         Intrinsics.checkNotNullParameter(purchaseToken, "purchaseToken");
         // A zero code does nothing here; any other value is logged and passed to
         // handleBillingResult.
-        if (billingResult.a != 0) {
-            Timber.w(billingResult.b);
+        if (billingResult.getResponseCode() != 0) {
+            Timber.w(billingResult.getDebugMessage());
             gmsPaymentsRepo.handleBillingResult(billingResult);
         }
     }

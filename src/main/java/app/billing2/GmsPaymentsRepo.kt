@@ -14,9 +14,29 @@ import app.billing.result.PaymentRestored
 import app.billing.result.PaymentResult
 import app.billing.result.SkuDetails2
 import app.util.livedata.EventLiveData
+import com.android.billingclient.api.AcknowledgePurchaseCall
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.AcknowledgePurchaseTimeout
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientImpl
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.BillingResults
+import com.android.billingclient.api.ConsumeCall
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ConsumeTimeout
+import com.android.billingclient.api.ExtraParamsBuyIntent
+import com.android.billingclient.api.PlainBuyIntent
 import com.android.billingclient.api.ProxyBillingActivity
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QuerySkuDetailsCall
+import com.android.billingclient.api.QuerySkuDetailsTimeout
+import com.android.billingclient.api.ReplaceSkusBuyIntent
+import com.android.billingclient.api.RequestedSku
 import com.android.billingclient.api.SkuDetails
+import com.google.android.gms.internal.play_billing.BillingHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -39,10 +59,10 @@ class GmsPaymentsRepo(
     private val subscriptionsSkuList: List<String>,
     private val reportToUi: Boolean = false,
     private val consumablesInAppSkuList: List<String> = emptyList()
-) : f.a.a.a.d_2, f.a.a.a.h_2 {
+) : PurchasesUpdatedListener, BillingClientStateListener {
 
     internal var application: Application? = activity.application
-    internal val billingClient: f.a.a.a.b = f.a.a.a.c(
+    internal val billingClient: BillingClient = BillingClientImpl(
         null,
         requireNotNull(application) { "Please provide a valid Context." },
         this
@@ -64,39 +84,39 @@ class GmsPaymentsRepo(
         Timber.d("nonConsumables = [$nonConsumables]")
 
         nonConsumables.forEach {
-            if (!it.c.optBoolean("acknowledged", true)) {
+            if (!it.parsedJson.optBoolean("acknowledged", true)) {
                 Timber.d("purchase = [$it]")
-                val acknowledgePurchaseParams = f.a.a.a.a()
-                acknowledgePurchaseParams.a =
-                    it.b() ?: throw IllegalArgumentException("Purchase token must be set")
+                val acknowledgePurchaseParams = AcknowledgePurchaseParams()
+                acknowledgePurchaseParams.purchaseToken =
+                    it.purchaseToken ?: throw IllegalArgumentException("Purchase token must be set")
                 val acknowledgePurchaseResponseListener = PurchaseResponseListener(this, it)
-                val client = billingClient as f.a.a.a.c
-                if (!client.a()) {
-                    acknowledgePurchaseResponseListener.a(f.a.a.a.q.l)
+                val client = billingClient as BillingClientImpl
+                if (!client.isReady) {
+                    acknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(BillingResults.SERVICE_DISCONNECTED)
                     return@forEach
                 }
 
-                if (TextUtils.isEmpty(acknowledgePurchaseParams.a)) {
-                    f.d.b.d.f.h.a.b("BillingClient", "Please provide a valid purchase token.")
-                    acknowledgePurchaseResponseListener.a(f.a.a.a.q.i)
+                if (TextUtils.isEmpty(acknowledgePurchaseParams.purchaseToken)) {
+                    BillingHelper.logWarn("BillingClient", "Please provide a valid purchase token.")
+                    acknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(BillingResults.INVALID_PURCHASE_TOKEN)
                     return@forEach
                 }
-                if (!client.m) {
-                    acknowledgePurchaseResponseListener.a(f.a.a.a.q.b)
+                if (!client.billingApi9Supported) {
+                    acknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(BillingResults.ACKNOWLEDGE_NOT_SUPPORTED)
                     return@forEach
                 }
-                val future = client.f(
-                    f.a.a.a.a0(client, acknowledgePurchaseParams, acknowledgePurchaseResponseListener),
+                val future = client.executeAsync(
+                    AcknowledgePurchaseCall(client, acknowledgePurchaseParams, acknowledgePurchaseResponseListener),
                     30000L,
-                    f.a.a.a.b0(acknowledgePurchaseResponseListener)
+                    AcknowledgePurchaseTimeout(acknowledgePurchaseResponseListener)
                 )
                 if (future == null) {
-                    acknowledgePurchaseResponseListener.a(client.e())
+                    acknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(client.unqueuedCallResult())
                 }
             } else {
                 // an acknowledged purchase missing from the cache is reported as restored
                 if (getLocalDb().purchaseCache().getPurchase(it) == null) {
-                    val paymentRestored = PaymentRestored(it.c())
+                    val paymentRestored = PaymentRestored(it.sku)
                     eventBus.postValue(paymentRestored)
                     postUiMessage(paymentRestored.toString())
                     getLocalDb().purchaseCache().insert(it)
@@ -111,21 +131,21 @@ class GmsPaymentsRepo(
 
         consumables.forEach {
             Timber.d("foreach it is $it")
-            val consumeParams = f.a.a.a.g_2()
-            consumeParams.a = it.b() ?: throw IllegalArgumentException("Purchase token must be set")
+            val consumeParams = ConsumeParams()
+            consumeParams.purchaseToken = it.purchaseToken ?: throw IllegalArgumentException("Purchase token must be set")
             val consumeResponseListener = ConsumeListener(this)
-            val client = billingClient as f.a.a.a.c
-            if (!client.a()) {
-                consumeResponseListener.a(f.a.a.a.q.l, consumeParams.a)
+            val client = billingClient as BillingClientImpl
+            if (!client.isReady) {
+                consumeResponseListener.onConsumeResponse(BillingResults.SERVICE_DISCONNECTED, consumeParams.purchaseToken)
                 return@forEach
             }
-            val future = client.f(
-                f.a.a.a.w(client, consumeParams, consumeResponseListener),
+            val future = client.executeAsync(
+                ConsumeCall(client, consumeParams, consumeResponseListener),
                 30000L,
-                f.a.a.a.x(consumeResponseListener, consumeParams)
+                ConsumeTimeout(consumeResponseListener, consumeParams)
             )
             if (future == null) {
-                consumeResponseListener.a(client.e(), consumeParams.a)
+                consumeResponseListener.onConsumeResponse(client.unqueuedCallResult(), consumeParams.purchaseToken)
             }
         }
     }
@@ -153,63 +173,65 @@ class GmsPaymentsRepo(
         }
         if (skuDetailsList.size > 1) {
             val firstSkuDetails = skuDetailsList[0]
-            val skuType = firstSkuDetails.b()
+            val skuType = firstSkuDetails.type
             for (i in 0 until skuDetailsList.size) {
                 val otherSkuDetails = skuDetailsList[i]
-                if (skuType != "play_pass_subs" && otherSkuDetails.b() != "play_pass_subs"
-                    && skuType != otherSkuDetails.b()
+                if (skuType != "play_pass_subs" && otherSkuDetails.type != "play_pass_subs"
+                    && skuType != otherSkuDetails.type
                 ) {
                     throw IllegalArgumentException("SKUs should have the same type.")
                 }
             }
-            val packageName = firstSkuDetails.c()
+            val packageName = firstSkuDetails.packageName
             for (i in 0 until skuDetailsList.size) {
                 val otherSkuDetails = skuDetailsList[i]
-                if (skuType != "play_pass_subs" && otherSkuDetails.b() != "play_pass_subs"
-                    && packageName != otherSkuDetails.c()
+                if (skuType != "play_pass_subs" && otherSkuDetails.type != "play_pass_subs"
+                    && packageName != otherSkuDetails.packageName
                 ) {
                     throw IllegalArgumentException("All SKUs must have the same package name.")
                 }
             }
         }
-        val billingFlowParams = f.a.a.a.e_2()
-        billingFlowParams.a = !skuDetailsList[0].c().isEmpty()
-        billingFlowParams.b = null
-        billingFlowParams.e = null
-        billingFlowParams.c = null
-        billingFlowParams.d = null
-        billingFlowParams.f = 0
-        billingFlowParams.g = skuDetailsList
-        billingFlowParams.h = false
+        val billingFlowParams = BillingFlowParams()
+        billingFlowParams.hasSkuPackageName = !skuDetailsList[0].packageName.isEmpty()
+        billingFlowParams.obfuscatedAccountId = null
+        billingFlowParams.obfuscatedProfileId = null
+        billingFlowParams.oldSku = null
+        billingFlowParams.oldSkuPurchaseToken = null
+        billingFlowParams.replaceSkusProrationMode = 0
+        billingFlowParams.skuDetailsList = skuDetailsList
+        billingFlowParams.vrPurchaseFlow = false
         buyFlowActive = true
 
-        val client = billingClient as f.a.a.a.c
-        if (!client.a()) {
-            client.d.b.a_4.a(f.a.a.a.q.l, null)
+        val client = billingClient as BillingClientImpl
+        if (!client.isReady) {
+            client.broadcastManager.receiver.purchasesUpdatedListener.onPurchasesUpdated(BillingResults.SERVICE_DISCONNECTED, null)
             return
         }
-        val itemId = skuDetailsList[0].b()
-        if (itemId == "subs" && !client.h) {
-            f.d.b.d.f.h.a.b("BillingClient", "Current client doesn't support subscriptions.")
-            client.d.b.a_4.a(f.a.a.a.q.n, null)
+        val itemId = skuDetailsList[0].type
+        if (itemId == "subs" && !client.subscriptionsSupported) {
+            BillingHelper.logWarn("BillingClient", "Current client doesn't support subscriptions.")
+            client.broadcastManager.receiver.purchasesUpdatedListener.onPurchasesUpdated(BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED, null)
             return
         }
-        val oldSkuItemId = billingFlowParams.c
-        if (oldSkuItemId != null && !client.i) {
-            f.d.b.d.f.h.a.b("BillingClient", "Current client doesn't support subscriptions update.")
-            client.d.b.a_4.a(f.a.a.a.q.o, null)
+        val oldSkuItemId = billingFlowParams.oldSku
+        if (oldSkuItemId != null && !client.subscriptionUpdateSupported) {
+            BillingHelper.logWarn("BillingClient", "Current client doesn't support subscriptions update.")
+            client.broadcastManager.receiver.purchasesUpdatedListener.onPurchasesUpdated(BillingResults.SUBSCRIPTION_UPDATE_NOT_SUPPORTED, null)
             return
         }
-        if ((billingFlowParams.h || billingFlowParams.b != null || billingFlowParams.e != null
-                    || billingFlowParams.f != 0 || billingFlowParams.a) && !client.k
+        if ((billingFlowParams.vrPurchaseFlow || billingFlowParams.obfuscatedAccountId != null
+                    || billingFlowParams.obfuscatedProfileId != null
+                    || billingFlowParams.replaceSkusProrationMode != 0 || billingFlowParams.hasSkuPackageName)
+            && !client.extraParamsSupported
         ) {
-            f.d.b.d.f.h.a.b("BillingClient", "Current client doesn't support extra params for buy intent.")
-            client.d.b.a_4.a(f.a.a.a.q.g, null)
+            BillingHelper.logWarn("BillingClient", "Current client doesn't support extra params for buy intent.")
+            client.broadcastManager.receiver.purchasesUpdatedListener.onPurchasesUpdated(BillingResults.EXTRA_PARAMS_NOT_SUPPORTED, null)
             return
         }
-        if (skuDetailsList.size > 1 && !client.r) {
-            f.d.b.d.f.h.a.b("BillingClient", "Current client doesn't support multi-item purchases.")
-            client.d.b.a_4.a(f.a.a.a.q.p, null)
+        if (skuDetailsList.size > 1 && !client.multiItemPurchasesSupported) {
+            BillingHelper.logWarn("BillingClient", "Current client doesn't support multi-item purchases.")
+            client.broadcastManager.receiver.purchasesUpdatedListener.onPurchasesUpdated(BillingResults.MULTI_ITEM_PURCHASES_NOT_SUPPORTED, null)
             return
         }
         var skus = ""
@@ -219,27 +241,27 @@ class GmsPaymentsRepo(
                 skus = "$skus, "
             }
         }
-        f.d.b.d.f.h.a.a("BillingClient", "Constructing buy intent for $skus, item type: $itemId")
-        val future = if (client.k) {
+        BillingHelper.logVerbose("BillingClient", "Constructing buy intent for $skus, item type: $itemId")
+        val future = if (client.extraParamsSupported) {
             val extraParams = Bundle()
-            extraParams.putString("playBillingLibraryVersion", client.b)
-            if (billingFlowParams.f != 0) {
-                extraParams.putInt("prorationMode", billingFlowParams.f)
+            extraParams.putString("playBillingLibraryVersion", client.libraryVersion)
+            if (billingFlowParams.replaceSkusProrationMode != 0) {
+                extraParams.putInt("prorationMode", billingFlowParams.replaceSkusProrationMode)
             }
-            if (!TextUtils.isEmpty(billingFlowParams.b)) {
-                extraParams.putString("accountId", billingFlowParams.b)
+            if (!TextUtils.isEmpty(billingFlowParams.obfuscatedAccountId)) {
+                extraParams.putString("accountId", billingFlowParams.obfuscatedAccountId)
             }
-            if (!TextUtils.isEmpty(billingFlowParams.e)) {
-                extraParams.putString("obfuscatedProfileId", billingFlowParams.e)
+            if (!TextUtils.isEmpty(billingFlowParams.obfuscatedProfileId)) {
+                extraParams.putString("obfuscatedProfileId", billingFlowParams.obfuscatedProfileId)
             }
-            if (billingFlowParams.h) {
+            if (billingFlowParams.vrPurchaseFlow) {
                 extraParams.putBoolean("vr", true)
             }
-            if (!TextUtils.isEmpty(billingFlowParams.c)) {
-                extraParams.putStringArrayList("skusToReplace", arrayListOf(billingFlowParams.c))
+            if (!TextUtils.isEmpty(billingFlowParams.oldSku)) {
+                extraParams.putStringArrayList("skusToReplace", arrayListOf(billingFlowParams.oldSku))
             }
-            if (!TextUtils.isEmpty(billingFlowParams.d)) {
-                extraParams.putString("oldSkuPurchaseToken", billingFlowParams.d)
+            if (!TextUtils.isEmpty(billingFlowParams.oldSkuPurchaseToken)) {
+                extraParams.putString("oldSkuPurchaseToken", billingFlowParams.oldSkuPurchaseToken)
             }
             if (!TextUtils.isEmpty(null)) {
                 extraParams.putString("oldSkuPurchaseId", null)
@@ -247,7 +269,7 @@ class GmsPaymentsRepo(
             if (!TextUtils.isEmpty(null)) {
                 extraParams.putString("paymentsPurchaseParams", null)
             }
-            if (client.m && client.s) {
+            if (client.billingApi9Supported && client.pendingPurchasesEnabled) {
                 extraParams.putBoolean("enablePendingPurchases", true)
             }
             val skuDetailsTokens = ArrayList<String>()
@@ -258,16 +280,16 @@ class GmsPaymentsRepo(
             var hasOfferIds = false
             var hasOfferTypes = false
             skuDetailsList.forEach {
-                if (it.b.optString("skuDetailsToken").isNotEmpty()) {
-                    skuDetailsTokens.add(it.b.optString("skuDetailsToken"))
+                if (it.parsedJson.optString("skuDetailsToken").isNotEmpty()) {
+                    skuDetailsTokens.add(it.parsedJson.optString("skuDetailsToken"))
                 }
                 var offerIdToken = ""
                 try {
-                    offerIdToken = JSONObject(it.a).optString("offer_id_token")
+                    offerIdToken = JSONObject(it.originalJson).optString("offer_id_token")
                 } catch (ignored: JSONException) {
                 }
-                val offerId = it.b.optString("offer_id")
-                val offerType = it.b.optInt("offer_type")
+                val offerId = it.parsedJson.optString("offer_id")
+                val offerType = it.parsedJson.optInt("offer_type")
                 offerIdTokens.add(offerIdToken)
                 hasOfferIdTokens = hasOfferIdTokens or !TextUtils.isEmpty(offerIdToken)
                 offerIds.add(offerId)
@@ -279,8 +301,8 @@ class GmsPaymentsRepo(
                 extraParams.putStringArrayList("skuDetailsTokens", skuDetailsTokens)
             }
             if (hasOfferIdTokens) {
-                if (!client.p) {
-                    client.d.b.a_4.a(f.a.a.a.q.h, null)
+                if (!client.offerIdTokensSupported) {
+                    client.broadcastManager.receiver.purchasesUpdatedListener.onPurchasesUpdated(BillingResults.FEATURE_NOT_SUPPORTED, null)
                     return
                 }
                 extraParams.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens)
@@ -292,8 +314,8 @@ class GmsPaymentsRepo(
                 extraParams.putIntegerArrayList("SKU_OFFER_TYPE_LIST", offerTypes)
             }
             val hasSkuPackageName: Boolean
-            if (!TextUtils.isEmpty(skuDetailsList[0].c())) {
-                extraParams.putString("skuPackageName", skuDetailsList[0].c())
+            if (!TextUtils.isEmpty(skuDetailsList[0].packageName)) {
+                extraParams.putString("skuPackageName", skuDetailsList[0].packageName)
                 hasSkuPackageName = true
             } else {
                 hasSkuPackageName = false
@@ -305,8 +327,8 @@ class GmsPaymentsRepo(
                 val skusToPurchase = ArrayList<String>(skuDetailsList.size - 1)
                 val skuTypes = ArrayList<String>(skuDetailsList.size - 1)
                 for (i in 1 until skuDetailsList.size) {
-                    skusToPurchase.add(skuDetailsList[i].a())
-                    skuTypes.add(skuDetailsList[i].b())
+                    skusToPurchase.add(skuDetailsList[i].sku)
+                    skuTypes.add(skuDetailsList[i].type)
                 }
                 extraParams.putStringArrayList("additionalSkus", skusToPurchase)
                 extraParams.putStringArrayList("additionalSkuTypes", skuTypes)
@@ -317,96 +339,97 @@ class GmsPaymentsRepo(
                 try {
                     extraParams.putString(
                         "proxyPackageVersion",
-                        client.e.packageManager.getPackageInfo(proxyPackage, 0).versionName
+                        client.context.packageManager.getPackageInfo(proxyPackage, 0).versionName
                     )
                 } catch (e: PackageManager.NameNotFoundException) {
                     extraParams.putString("proxyPackageVersion", "package not found")
                 }
             }
             // billing API version requested for the buy intent
-            val apiVersion = if (client.q_2 && hasSkuPackageName) 15 else if (client.m) 9 else if (billingFlowParams.h) 7 else 6
-            client.f(
-                f.a.a.a.h0(client, apiVersion, skuDetailsList[0], itemId, billingFlowParams, extraParams),
+            val apiVersion = if (client.billingApi15Supported && hasSkuPackageName) 15
+                else if (client.billingApi9Supported) 9 else if (billingFlowParams.vrPurchaseFlow) 7 else 6
+            client.executeAsync(
+                ExtraParamsBuyIntent(client, apiVersion, skuDetailsList[0], itemId, billingFlowParams, extraParams),
                 5000L, null
             )
         } else {
             if (oldSkuItemId != null) {
-                client.f(f.a.a.a.i0(client, billingFlowParams, skuDetailsList[0]), 5000L, null)
+                client.executeAsync(ReplaceSkusBuyIntent(client, billingFlowParams, skuDetailsList[0]), 5000L, null)
             } else {
-                client.f(f.a.a.a.i_2(client, skuDetailsList[0], itemId), 5000L, null)
+                client.executeAsync(PlainBuyIntent(client, skuDetailsList[0], itemId), 5000L, null)
             }
         }
         try {
             val buyIntentBundle = future.get(5000L, TimeUnit.MILLISECONDS) as Bundle
-            val responseCode = f.d.b.d.f.h.a.d(buyIntentBundle, "BillingClient")
-            val debugMessage = f.d.b.d.f.h.a.e(buyIntentBundle, "BillingClient")
+            val responseCode = BillingHelper.getResponseCodeFromBundle(buyIntentBundle, "BillingClient")
+            val debugMessage = BillingHelper.getDebugMessageFromBundle(buyIntentBundle, "BillingClient")
             if (responseCode != 0) {
-                f.d.b.d.f.h.a.b(
+                BillingHelper.logWarn(
                     "BillingClient",
                     "Unable to buy item, Error response code: $responseCode"
                 )
-                val result = f.a.a.a.f_2()
-                result.a = responseCode
-                result.b = debugMessage
-                client.d.b.a_4.a(result, null)
+                val result = BillingResult()
+                result.responseCode = responseCode
+                result.debugMessage = debugMessage
+                client.broadcastManager.receiver.purchasesUpdatedListener.onPurchasesUpdated(result, null)
                 return
             }
             val intent = Intent(activity, ProxyBillingActivity::class.java)
             intent.putExtra("BUY_INTENT", buyIntentBundle.getParcelable<PendingIntent>("BUY_INTENT"))
             activity.startActivity(intent)
         } catch (e: TimeoutException) {
-            f.d.b.d.f.h.a.b(
+            BillingHelper.logWarn(
                 "BillingClient", "Time out while launching billing flow: ; for sku: $skus; try to reconnect"
             )
-            client.d.b.a_4.a(f.a.a.a.q.m, null)
+            client.broadcastManager.receiver.purchasesUpdatedListener.onPurchasesUpdated(BillingResults.SERVICE_TIMEOUT, null)
             return
         } catch (e: CancellationException) {
-            f.d.b.d.f.h.a.b(
+            BillingHelper.logWarn(
                 "BillingClient", "Time out while launching billing flow: ; for sku: $skus; try to reconnect"
             )
-            client.d.b.a_4.a(f.a.a.a.q.m, null)
+            client.broadcastManager.receiver.purchasesUpdatedListener.onPurchasesUpdated(BillingResults.SERVICE_TIMEOUT, null)
             return
         } catch (e: Exception) {
-            f.d.b.d.f.h.a.b(
+            BillingHelper.logWarn(
                 "BillingClient", "Exception while launching billing flow: ; for sku: $skus; try to reconnect"
             )
-            client.d.b.a_4.a(f.a.a.a.q.l, null)
+            client.broadcastManager.receiver.purchasesUpdatedListener.onPurchasesUpdated(BillingResults.SERVICE_DISCONNECTED, null)
             return
         }
-        val launchResult = f.a.a.a.q.k
+        val launchResult = BillingResults.OK
     }
 
     private suspend fun queryPurchases() {
         Timber.d("()")
         val enumSet = HashSet<Purchase>()
-        val purchasesResult = billingClient.b("inapp")
-        Timber.d(" IN_APP results: ${purchasesResult.a?.size})")
-        purchasesResult.a?.let { enumSet.addAll(it) }
+        val purchasesResult = billingClient.queryPurchases("inapp")
+        Timber.d(" IN_APP results: ${purchasesResult.purchasesList?.size})")
+        purchasesResult.purchasesList?.let { enumSet.addAll(it) }
         if (isSubscriptionSupported()) {
-            val subscriptionResult = billingClient.b("subs")
-            subscriptionResult.a?.let { enumSet.addAll(it) }
-            Timber.d("SUBS results: ${subscriptionResult.a?.size}")
+            val subscriptionResult = billingClient.queryPurchases("subs")
+            subscriptionResult.purchasesList?.let { enumSet.addAll(it) }
+            Timber.d("SUBS results: ${subscriptionResult.purchasesList?.size}")
         }
         processPurchases(enumSet)
     }
 
     // PurchaseUpdatedListener
-    override fun a(billingResult: f.a.a.a.f_2, purchases: List<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
         Timber.d("billingResult = [$billingResult], purchases = [$purchases]")
 
-        when (billingResult.a) {
+        when (billingResult.responseCode) {
             7 -> {
-                Timber.d(billingResult.b)
+                Timber.d(billingResult.debugMessage)
                 CoroutineScope(Job() + Dispatchers.IO).launch {
                     queryPurchases()
                 }
                 eventBus.postValue(
                     PaymentError(
-                        billingResult.b,
+                        billingResult.debugMessage,
                         PaymentErrorType.ITEM_ALREADY_OWNED
                     )
                 )
-                postUiMessage("ITEM_ALREADY_OWNED ${billingResult.b}")
+                postUiMessage("ITEM_ALREADY_OWNED ${billingResult.debugMessage}")
             }
             -1 -> {
                 ensureConnected()
@@ -425,17 +448,17 @@ class GmsPaymentsRepo(
             }
             else -> {
                 // log the debug message on every planted logger
-                Timber.d(billingResult.b)
+                Timber.d(billingResult.debugMessage)
                 handleBillingResult(billingResult)
             }
         }
     }
 
     // BillingClientStateListener
-    override fun b(billingResult: f.a.a.a.f_2) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
         Timber.d("()")
         connecting = false
-        when (billingResult.a) {
+        when (billingResult.responseCode) {
             0 -> {
                 Timber.d(" Response: OK ${inAppSkuList.joinToString("\n")}")
                 querySkuDetails("inapp", inAppSkuList)
@@ -446,14 +469,14 @@ class GmsPaymentsRepo(
                 queryPurchasesIfNotRunning()
             }
             else -> {
-                Timber.d(billingResult.b)
+                Timber.d(billingResult.debugMessage)
                 handleBillingResult(billingResult)
             }
         }
     }
 
     // BillingClientStateListener
-    override fun c() {
+    override fun onBillingServiceDisconnected() {
         Timber.d("()")
         connecting = false
         if (reportToUi) activity.runOnUiThread(
@@ -471,9 +494,9 @@ class GmsPaymentsRepo(
 
     internal fun ensureConnected(): Boolean {
         Timber.d("()")
-        if (!billingClient.a() && !connecting) {
+        if (!billingClient.isReady && !connecting) {
             connecting = true
-            billingClient.c(this)
+            billingClient.startConnection(this)
             return true
         }
         return false
@@ -489,18 +512,18 @@ class GmsPaymentsRepo(
 
     internal fun isSubscriptionSupported(): Boolean {
         val billingResult = when {
-            !billingClient.a() -> f.a.a.a.q.l
-            (billingClient as f.a.a.a.c).h -> f.a.a.a.q.k
-            else -> f.a.a.a.q.h
+            !billingClient.isReady -> BillingResults.SERVICE_DISCONNECTED
+            (billingClient as BillingClientImpl).subscriptionsSupported -> BillingResults.OK
+            else -> BillingResults.FEATURE_NOT_SUPPORTED
         }
-        return when (billingResult.a) {
+        return when (billingResult.responseCode) {
             0 -> true
             -1 -> {
                 ensureConnected()
                 false
             }
             else -> {
-                Timber.w(" error: ${billingResult.b}")
+                Timber.w(" error: ${billingResult.debugMessage}")
                 handleBillingResult(billingResult)
                 false
             }
@@ -511,8 +534,8 @@ class GmsPaymentsRepo(
      * Maps the response code to a [PaymentErrorType] and posts an error
      *
      */
-    fun handleBillingResult(billingResult: f.a.a.a.f_2) {
-        val billingResponse = billingResult.a.let { if (it < 0) it + 3 else it + 2 }
+    fun handleBillingResult(billingResult: BillingResult) {
+        val billingResponse = billingResult.responseCode.let { if (it < 0) it + 3 else it + 2 }
         val errorType = PaymentErrorType.values().let {
 
             when (billingResponse) {
@@ -520,7 +543,7 @@ class GmsPaymentsRepo(
                 else -> PaymentErrorType.DEVELOPER_ERROR
             }
         }
-        reportErrorWithCode(errorType, billingResult.b)
+        reportErrorWithCode(errorType, billingResult.debugMessage)
     }
 
     fun reportError(error: PaymentError) {
@@ -538,20 +561,20 @@ class GmsPaymentsRepo(
         try {
             val validPurchases = HashSet<Purchase>(purchases.size)
             purchases.forEach {
-                Timber.d("purchase = [$it]${it.a()}")
-                when (it.a()) {
+                Timber.d("purchase = [$it]${it.purchaseState}")
+                when (it.purchaseState) {
                     1 -> {
                         validPurchases.add(it)
                     }
                     2 -> {
-                        Timber.d("Received a pending purchase of SKU: ${it.c()}")
+                        Timber.d("Received a pending purchase of SKU: ${it.sku}")
                     }
                 }
             }
             val consumables = ArrayList<Purchase>()
             val nonConsumables = ArrayList<Purchase>()
             validPurchases.forEach {
-                if (consumablesInAppSkuList.contains(it.c()))
+                if (consumablesInAppSkuList.contains(it.sku))
                     consumables.add(it)
                 else
                     nonConsumables.add(it)
@@ -582,7 +605,7 @@ class GmsPaymentsRepo(
     }
 
     fun queryPurchasesIfNotRunning() {
-        if (!billingClient.a()) {
+        if (!billingClient.isReady) {
             ensureConnected()
             return
         }
@@ -598,29 +621,29 @@ class GmsPaymentsRepo(
         Timber.d(skuList.joinToString("\n") + " skuType " + skuType)
         val skuListCopy = ArrayList<String>(skuList)
         val skuDetailsResponseListener = SkuDetailsResponseListener(this)
-        val client = billingClient as f.a.a.a.c
-        if (!client.a()) {
-            skuDetailsResponseListener.a(f.a.a.a.q.l, null)
+        val client = billingClient as BillingClientImpl
+        if (!client.isReady) {
+            skuDetailsResponseListener.onSkuDetailsResponse(BillingResults.SERVICE_DISCONNECTED, null)
             return
         }
         if (TextUtils.isEmpty(skuType)) {
-            f.d.b.d.f.h.a.b("BillingClient", "Please fix the input params. SKU type can't be empty.")
-            skuDetailsResponseListener.a(f.a.a.a.q.f, null)
+            BillingHelper.logWarn("BillingClient", "Please fix the input params. SKU type can't be empty.")
+            skuDetailsResponseListener.onSkuDetailsResponse(BillingResults.EMPTY_SKU_TYPE, null)
             return
         }
-        val skusWithType = ArrayList<f.a.a.a.s>()
+        val skusWithType = ArrayList<RequestedSku>()
         skuListCopy.forEach {
             if (TextUtils.isEmpty(it)) {
                 throw IllegalArgumentException("SKU must be set.")
             }
-            skusWithType.add(f.a.a.a.s(it))
+            skusWithType.add(RequestedSku(it))
         }
-        val future2 = client.f(
-            f.a.a.a.l_2(client, skuType, skusWithType, skuDetailsResponseListener),
-            30000L, f.a.a.a.v(skuDetailsResponseListener)
+        val future2 = client.executeAsync(
+            QuerySkuDetailsCall(client, skuType, skusWithType, skuDetailsResponseListener),
+            30000L, QuerySkuDetailsTimeout(skuDetailsResponseListener)
         )
         if (future2 == null) {
-            skuDetailsResponseListener.a(client.e(), null)
+            skuDetailsResponseListener.onSkuDetailsResponse(client.unqueuedCallResult(), null)
         }
     }
 

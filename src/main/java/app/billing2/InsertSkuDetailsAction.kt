@@ -14,9 +14,9 @@ class InsertSkuDetailsAction(
     operator fun invoke() {
         try {
             Timber.d("inserting $skuDetails")
-            // Details whose a() value is in the no-ads list are stored as owned, all others as not
+            // Details whose SKU is in the no-ads list are stored as owned, all others as not
             // owned.
-            val isOwned = repo.noAdsInAppSkuList.contains(skuDetails.a())
+            val isOwned = repo.noAdsInAppSkuList.contains(skuDetails.sku)
             val dao = repo.getLocalDb().skuDetailsStore()
             dao.markOwned(skuDetails, isOwned = isOwned)
         } catch (ex: Exception) {

@@ -27,7 +27,7 @@ class MakePurchaseAction(
 
                 // A ready client means the SKU is truly unknown; otherwise the stored connection
                 // error explains the miss.
-                if (repo.billingClient.a()) {
+                if (repo.billingClient.isReady) {
                     repo.reportErrorWithCode(
                         defaultType,
                         "WeldevoNoAdsSkuDetails with skuId = $skuId not found"

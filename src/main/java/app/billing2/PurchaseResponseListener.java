@@ -1,9 +1,9 @@
 package app.billing2;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
 import app.billing.result.PaymentSuccess;
-import f.a.a.a.f_2;
 import timber.log.Timber;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +17,7 @@ public final class PurchaseResponseListener implements com.android.billingclient
     }
 
     @Override
-    public final void a(f_2 billingResult) {
+    public final void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         GmsPaymentsRepo gmsPaymentsRepo = this.owner;
         Purchase purchase = this.purchase;
         Intrinsics.checkNotNullParameter(gmsPaymentsRepo, "this$0");
@@ -25,15 +25,15 @@ public final class PurchaseResponseListener implements com.android.billingclient
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Only code 0 publishes a PaymentSuccess for the purchase's SKU and posts a UI message;
         // any other code goes to handleBillingResult.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             Timber.d("purchase = [" + purchase + ']');
-            String sku = purchase.c();
+            String sku = purchase.getSku();
             Intrinsics.checkNotNullExpressionValue(sku, "purchase.sku");
             PaymentSuccess paymentSuccess = new PaymentSuccess(sku);
             gmsPaymentsRepo.getEventBus().postValue(paymentSuccess);
             gmsPaymentsRepo.postUiMessage(Intrinsics.stringPlus("PAYMENT_SUCCESS: ", paymentSuccess));
         } else {
-            Timber.d(Intrinsics.stringPlus("response is ", billingResult.b));
+            Timber.d(Intrinsics.stringPlus("response is ", billingResult.getDebugMessage()));
             gmsPaymentsRepo.handleBillingResult(billingResult);
         }
         // This is reset on both paths, so a failed response also leaves queryRunning false.

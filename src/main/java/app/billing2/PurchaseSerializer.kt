@@ -5,7 +5,7 @@ import org.json.JSONException
 
 class PurchaseSerializer {
     fun serialize(purchase: Purchase): String {
-        return purchase.a + '|' + purchase.b
+        return purchase.originalJson + '|' + purchase.signature
     }
 
     @Throws(JSONException::class)

@@ -1,11 +1,11 @@
 package app.billing2;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 
 import java.util.Iterator;
 import java.util.List;
 
-import f.a.a.a.f_2;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -27,11 +27,11 @@ public final class SkuDetailsResponseListener implements com.android.billingclie
      * list may be null and is read only when responseCode is 0.
      */
     @Override
-    public final void a(f_2 billingResult, List list) {
+    public final void onSkuDetailsResponse(BillingResult billingResult, List list) {
         GmsPaymentsRepo gmsPaymentsRepo = this.owner;
         Intrinsics.checkNotNullParameter(gmsPaymentsRepo, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-        int responseCode = billingResult.a;
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {
             Timber.d(Intrinsics.stringPlus("skuDetailsList ", list == null ? null : CollectionsKt.joinToString(list, "\n", "", "", -1, "...", null)));
             // A null or empty list with code 0 is only logged: nothing is inserted, and
@@ -52,7 +52,7 @@ public final class SkuDetailsResponseListener implements com.android.billingclie
             return;
         }
         // Any non-zero responseCode is logged and then handed to the repo's shared handler.
-        Timber.e(billingResult.b);
+        Timber.e(billingResult.getDebugMessage());
         gmsPaymentsRepo.handleBillingResult(billingResult);
     }
 }

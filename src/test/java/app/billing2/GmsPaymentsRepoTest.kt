@@ -2,6 +2,7 @@ package app.billing2
 
 import app.billing.result.PaymentError
 import app.billing.result.PaymentErrorType
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.StandInStore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,7 +41,7 @@ class GmsPaymentsRepoTest {
             7 to PaymentErrorType.ITEM_ALREADY_OWNED,
             12 to PaymentErrorType.DEVELOPER_ERROR
         ).forEach { (code, type) ->
-            billing.handleBillingResult(f.a.a.a.f_2().apply { a = code; b = "code $code" })
+            billing.handleBillingResult(BillingResult().apply { responseCode = code; debugMessage = "code $code" })
             waitFor("the error of $code") { (results.value as? PaymentError)?.errorMessage == "code $code" }
             assertEquals(type, (results.value as PaymentError).errorType)
         }

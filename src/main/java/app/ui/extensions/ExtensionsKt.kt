@@ -64,11 +64,11 @@ fun SkuDetailsStore.sendSkuDetails(skuDetails: SkuDetails, isNoAdsSku: Boolean):
 	// Relies on toString() starting with that prefix; a string shorter than the prefix makes
 	// substring throw.
 	val originalJson = skuDetails.toString().substring("SkuDetails: ".length)
-	(this as SkuDetailsStoreImpl).saveSkuDetails(SkuDetails2(skuDetails.sku, skuDetails.b(), isNoAdsSku,
-			skuDetails.b.optString("price"), skuDetails.b.optLong("price_amount_micros"),
-			skuDetails.b.optString("price_currency_code"),
-			skuDetails.b.optString("title"),
-			skuDetails.b.optString("description"), originalJson))
+	(this as SkuDetailsStoreImpl).saveSkuDetails(SkuDetails2(skuDetails.sku, skuDetails.type, isNoAdsSku,
+			skuDetails.parsedJson.optString("price"), skuDetails.parsedJson.optLong("price_amount_micros"),
+			skuDetails.parsedJson.optString("price_currency_code"),
+			skuDetails.parsedJson.optString("title"),
+			skuDetails.parsedJson.optString("description"), originalJson))
 
 	return skuDetails
 }

@@ -2,7 +2,7 @@
 // Purchase.getSku() and the internals the app reaches into). No Play store is behind it: StandInStore
 // is the store. It prices the SKUs asked for from stubs/billing/catalogue.properties, owns nothing
 // unless a test calls StandInStore.addOwnedPurchase, and every purchase flow a user starts ends
-// unpaid (USER_CANCELED). Only the members the app calls, under the names it calls them.
+// unpaid (USER_CANCELED). Only the members the app calls.
 package com.android.billingclient.api
 
 import android.app.Activity
@@ -14,66 +14,66 @@ import java.text.NumberFormat
 import java.util.Currency
 import java.util.Properties
 
-/** A purchase: a = original JSON, b = signature, c = the parsed JSON. */
-class Purchase(@JvmField val a: String, @JvmField val b: String) {
-    @JvmField val c = JSONObject(a)
+/** A purchase: its original JSON and signature, and that JSON parsed. */
+class Purchase(val originalJson: String, val signature: String) {
+    @JvmField val parsedJson = JSONObject(originalJson)
 
     /** Purchase state: 1 purchased, 2 pending. */
-    fun a(): Int = c.optInt("purchaseState", 1)
+    val purchaseState: Int
+        get() = parsedJson.optInt("purchaseState", 1)
 
-    /** Purchase token. */
-    fun b(): String = c.optString("purchaseToken")
-
-    fun c(): String = c.optString("productId")
+    val purchaseToken: String
+        get() = parsedJson.optString("purchaseToken")
 
     val sku: String
-        get() = c()
+        get() = parsedJson.optString("productId")
 
-    override fun equals(other: Any?) = other is Purchase && a == other.a && b == other.b
+    override fun equals(other: Any?) = other is Purchase && originalJson == other.originalJson && signature == other.signature
 
-    override fun hashCode() = a.hashCode()
+    override fun hashCode() = originalJson.hashCode()
 
-    override fun toString() = "Purchase. Json: $a"
+    override fun toString() = "Purchase. Json: $originalJson"
 
-    /** Result of a purchases query: a = the owned purchases. */
-    class PurchasesResult(@JvmField val a: List<Purchase>?)
+    /** Result of a purchases query: the owned purchases. */
+    class PurchasesResult(val purchasesList: List<Purchase>?)
 }
 
-/** Store details of one SKU: a = original JSON, b = the parsed JSON. */
-class SkuDetails(@JvmField val a: String) {
-    @JvmField val b = JSONObject(a)
-
-    fun a(): String = b.optString("productId")
-
-    /** SKU type, "inapp" or "subs". */
-    fun b(): String = b.optString("type")
-
-    /** Package name of the SKU. */
-    fun c(): String = b.optString("packageName")
+/** Store details of one SKU: its original JSON, and that JSON parsed. */
+class SkuDetails(val originalJson: String) {
+    @JvmField val parsedJson = JSONObject(originalJson)
 
     val sku: String
-        get() = a()
+        get() = parsedJson.optString("productId")
 
-    override fun toString() = "SkuDetails: $a"
+    /** SKU type, "inapp" or "subs". */
+    val type: String
+        get() = parsedJson.optString("type")
+
+    /** Package name of the SKU. */
+    val packageName: String
+        get() = parsedJson.optString("packageName")
+
+    override fun toString() = "SkuDetails: $originalJson"
 }
 
 interface AcknowledgePurchaseResponseListener {
-    fun a(billingResult: f.a.a.a.f_2)
+    fun onAcknowledgePurchaseResponse(billingResult: BillingResult)
 }
 
 interface ConsumeResponseListener {
-    fun a(billingResult: f.a.a.a.f_2, purchaseToken: String)
+    fun onConsumeResponse(billingResult: BillingResult, purchaseToken: String)
 }
 
 interface SkuDetailsResponseListener {
-    fun a(billingResult: f.a.a.a.f_2, skuDetailsList: List<SkuDetails>?)
+    fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: List<SkuDetails>?)
 }
 
 /** The store's purchase screen: the user leaves it without paying, so the flow ends USER_CANCELED. */
 class ProxyBillingActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f.a.a.a.c.current?.d?.b?.a_4?.a(f.a.a.a.f_2().apply { a = 1; b = "User canceled" }, null)
+        BillingClientImpl.current?.broadcastManager?.receiver?.purchasesUpdatedListener
+            ?.onPurchasesUpdated(BillingResult().apply { responseCode = 1; debugMessage = "User canceled" }, null)
         finish()
     }
 }
@@ -96,16 +96,16 @@ object StandInStore {
     fun clearOwnedPurchases() = owned.clear()
 
     @Synchronized
-    fun purchases(type: String): List<Purchase> = owned.filter { it.c.optString("type") == type }
+    fun purchases(type: String): List<Purchase> = owned.filter { it.parsedJson.optString("type") == type }
 
     @Synchronized
     fun acknowledge(token: String) {
-        val i = owned.indexOfFirst { it.b() == token }
-        if (i >= 0) owned[i] = owned[i].run { purchase(c(), c.optString("type"), true, token) }
+        val i = owned.indexOfFirst { it.purchaseToken == token }
+        if (i >= 0) owned[i] = owned[i].run { purchase(sku, parsedJson.optString("type"), true, token) }
     }
 
     @Synchronized
-    fun consume(token: String) = owned.removeAll { it.b() == token }
+    fun consume(token: String) = owned.removeAll { it.purchaseToken == token }
 
     /** Details of the asked SKUs of [type] that the catalogue lists ("sku = type micros currency title"). */
     fun details(context: Context, type: String, skus: List<String>): List<SkuDetails> {
