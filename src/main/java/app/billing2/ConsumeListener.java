@@ -1,5 +1,6 @@
 package app.billing2;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import timber.log.Timber;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +20,7 @@ public final class ConsumeListener implements com.android.billingclient.api.Cons
         Intrinsics.checkNotNullParameter(purchaseToken, "purchaseToken");
         // A zero code does nothing here; any other value is logged and passed to
         // handleBillingResult.
-        if (billingResult.getResponseCode() != 0) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             Timber.w(billingResult.getDebugMessage());
             gmsPaymentsRepo.handleBillingResult(billingResult);
         }

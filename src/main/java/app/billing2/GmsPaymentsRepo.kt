@@ -18,6 +18,8 @@ import com.android.billingclient.api.AcknowledgePurchaseCall
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseTimeout
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingClient.SkuType
 import com.android.billingclient.api.BillingClientImpl
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -209,7 +211,7 @@ class GmsPaymentsRepo(
             return
         }
         val itemId = skuDetailsList[0].type
-        if (itemId == "subs" && !client.subscriptionsSupported) {
+        if (itemId == SkuType.SUBS && !client.subscriptionsSupported) {
             BillingHelper.logWarn("BillingClient", "Current client doesn't support subscriptions.")
             client.broadcastManager.receiver.purchasesUpdatedListener.onPurchasesUpdated(BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED, null)
             return
@@ -363,7 +365,7 @@ class GmsPaymentsRepo(
             val buyIntentBundle = future.get(5000L, TimeUnit.MILLISECONDS) as Bundle
             val responseCode = BillingHelper.getResponseCodeFromBundle(buyIntentBundle, "BillingClient")
             val debugMessage = BillingHelper.getDebugMessageFromBundle(buyIntentBundle, "BillingClient")
-            if (responseCode != 0) {
+            if (responseCode != BillingResponseCode.OK) {
                 BillingHelper.logWarn(
                     "BillingClient",
                     "Unable to buy item, Error response code: $responseCode"
@@ -402,11 +404,11 @@ class GmsPaymentsRepo(
     private suspend fun queryPurchases() {
         Timber.d("()")
         val enumSet = HashSet<Purchase>()
-        val purchasesResult = billingClient.queryPurchases("inapp")
+        val purchasesResult = billingClient.queryPurchases(SkuType.INAPP)
         Timber.d(" IN_APP results: ${purchasesResult.purchasesList?.size})")
         purchasesResult.purchasesList?.let { enumSet.addAll(it) }
         if (isSubscriptionSupported()) {
-            val subscriptionResult = billingClient.queryPurchases("subs")
+            val subscriptionResult = billingClient.queryPurchases(SkuType.SUBS)
             subscriptionResult.purchasesList?.let { enumSet.addAll(it) }
             Timber.d("SUBS results: ${subscriptionResult.purchasesList?.size}")
         }
@@ -418,7 +420,7 @@ class GmsPaymentsRepo(
         Timber.d("billingResult = [$billingResult], purchases = [$purchases]")
 
         when (billingResult.responseCode) {
-            7 -> {
+            BillingResponseCode.ITEM_ALREADY_OWNED -> {
                 Timber.d(billingResult.debugMessage)
                 CoroutineScope(Job() + Dispatchers.IO).launch {
                     queryPurchases()
@@ -431,7 +433,7 @@ class GmsPaymentsRepo(
                 )
                 postUiMessage("ITEM_ALREADY_OWNED ${billingResult.debugMessage}")
             }
-            -1 -> {
+            BillingResponseCode.SERVICE_DISCONNECTED -> {
                 ensureConnected()
                 if (reportToUi) activity.runOnUiThread(
                     ShowToastTask(
@@ -440,7 +442,7 @@ class GmsPaymentsRepo(
                     )
                 )
             }
-            0 -> {
+            BillingResponseCode.OK -> {
                 Timber.d(purchases?.joinToString("\n").toString())
                 CoroutineScope(Job() + Dispatchers.IO).launch {
                     purchases?.let { processPurchases(it.toSet()) }
@@ -459,12 +461,12 @@ class GmsPaymentsRepo(
         Timber.d("()")
         connecting = false
         when (billingResult.responseCode) {
-            0 -> {
+            BillingResponseCode.OK -> {
                 Timber.d(" Response: OK ${inAppSkuList.joinToString("\n")}")
-                querySkuDetails("inapp", inAppSkuList)
+                querySkuDetails(SkuType.INAPP, inAppSkuList)
 
                 if (isSubscriptionSupported()) {
-                    querySkuDetails("subs", subscriptionsSkuList)
+                    querySkuDetails(SkuType.SUBS, subscriptionsSkuList)
                 }
                 queryPurchasesIfNotRunning()
             }
@@ -517,8 +519,8 @@ class GmsPaymentsRepo(
             else -> BillingResults.FEATURE_NOT_SUPPORTED
         }
         return when (billingResult.responseCode) {
-            0 -> true
-            -1 -> {
+            BillingResponseCode.OK -> true
+            BillingResponseCode.SERVICE_DISCONNECTED -> {
                 ensureConnected()
                 false
             }

@@ -1,5 +1,6 @@
 package app.billing2;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
@@ -25,7 +26,7 @@ public final class PurchaseResponseListener implements com.android.billingclient
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Only code 0 publishes a PaymentSuccess for the purchase's SKU and posts a UI message;
         // any other code goes to handleBillingResult.
-        if (billingResult.getResponseCode() == 0) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             Timber.d("purchase = [" + purchase + ']');
             String sku = purchase.getSku();
             Intrinsics.checkNotNullExpressionValue(sku, "purchase.sku");

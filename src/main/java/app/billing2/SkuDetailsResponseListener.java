@@ -1,5 +1,6 @@
 package app.billing2;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 
@@ -32,7 +33,7 @@ public final class SkuDetailsResponseListener implements com.android.billingclie
         Intrinsics.checkNotNullParameter(gmsPaymentsRepo, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         int responseCode = billingResult.getResponseCode();
-        if (responseCode == 0) {
+        if (responseCode == BillingClient.BillingResponseCode.OK) {
             Timber.d(Intrinsics.stringPlus("skuDetailsList ", list == null ? null : CollectionsKt.joinToString(list, "\n", "", "", -1, "...", null)));
             // A null or empty list with code 0 is only logged: nothing is inserted, and
             // handleBillingResult is not called.

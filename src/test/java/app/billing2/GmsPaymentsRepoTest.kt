@@ -2,6 +2,7 @@ package app.billing2
 
 import app.billing.result.PaymentError
 import app.billing.result.PaymentErrorType
+import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.StandInStore
 import org.junit.After
@@ -34,11 +35,11 @@ class GmsPaymentsRepoTest {
     fun responseCodesMapToTheirErrorTypes() {
         val results = app.activity.getCoreMainVM().paymentResults
         mapOf(
-            -3 to PaymentErrorType.SERVICE_TIMEOUT,
-            -2 to PaymentErrorType.FEATURE_NOT_SUPPORTED,
-            -1 to PaymentErrorType.SERVICE_DISCONNECTED,
-            1 to PaymentErrorType.USER_CANCELED,
-            7 to PaymentErrorType.ITEM_ALREADY_OWNED,
+            BillingResponseCode.SERVICE_TIMEOUT to PaymentErrorType.SERVICE_TIMEOUT,
+            BillingResponseCode.FEATURE_NOT_SUPPORTED to PaymentErrorType.FEATURE_NOT_SUPPORTED,
+            BillingResponseCode.SERVICE_DISCONNECTED to PaymentErrorType.SERVICE_DISCONNECTED,
+            BillingResponseCode.USER_CANCELED to PaymentErrorType.USER_CANCELED,
+            BillingResponseCode.ITEM_ALREADY_OWNED to PaymentErrorType.ITEM_ALREADY_OWNED,
             12 to PaymentErrorType.DEVELOPER_ERROR
         ).forEach { (code, type) ->
             billing.handleBillingResult(BillingResult().apply { responseCode = code; debugMessage = "code $code" })

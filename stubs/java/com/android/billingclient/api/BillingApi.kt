@@ -73,7 +73,7 @@ class ProxyBillingActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         BillingClientImpl.current?.broadcastManager?.receiver?.purchasesUpdatedListener
-            ?.onPurchasesUpdated(BillingResult().apply { responseCode = 1; debugMessage = "User canceled" }, null)
+            ?.onPurchasesUpdated(BillingResult().apply { responseCode = BillingClient.BillingResponseCode.USER_CANCELED; debugMessage = "User canceled" }, null)
         finish()
     }
 }
@@ -86,7 +86,7 @@ object StandInStore {
     /** For tests only: the store now holds a purchase of [sku], not yet acknowledged. */
     @JvmStatic
     @Synchronized
-    fun addOwnedPurchase(sku: String, type: String = "inapp") {
+    fun addOwnedPurchase(sku: String, type: String = BillingClient.SkuType.INAPP) {
         owned += purchase(sku, type, false, "token.$sku.${owned.size}")
     }
 

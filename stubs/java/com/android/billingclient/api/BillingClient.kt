@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import com.android.billingclient.api.BillingClient.BillingResponseCode
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -22,17 +23,21 @@ class BillingResult {
 object BillingResults {
     private fun result(code: Int, message: String) = BillingResult().apply { responseCode = code; debugMessage = message }
 
-    val OK = result(0, "")
-    val SERVICE_DISCONNECTED = result(-1, "Service disconnected.")
-    val SERVICE_TIMEOUT = result(-3, "Timeout communicating with service.")
-    val ACKNOWLEDGE_NOT_SUPPORTED = result(-2, "Client does not support acknowledging purchases.")
-    val EXTRA_PARAMS_NOT_SUPPORTED = result(-2, "Client does not support extra params.")
-    val FEATURE_NOT_SUPPORTED = result(-2, "Client does not support the feature.")
-    val SUBSCRIPTIONS_NOT_SUPPORTED = result(-2, "Client does not support subscriptions.")
-    val SUBSCRIPTION_UPDATE_NOT_SUPPORTED = result(-2, "Client does not support subscription update.")
-    val MULTI_ITEM_PURCHASES_NOT_SUPPORTED = result(-2, "Client does not support multi-item purchases.")
-    val EMPTY_SKU_TYPE = result(5, "SKU type can't be empty.")
-    val INVALID_PURCHASE_TOKEN = result(5, "Invalid purchase token.")
+    val OK = result(BillingResponseCode.OK, "")
+    val SERVICE_DISCONNECTED = result(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected.")
+    val SERVICE_TIMEOUT = result(BillingResponseCode.SERVICE_TIMEOUT, "Timeout communicating with service.")
+    val ACKNOWLEDGE_NOT_SUPPORTED =
+        result(BillingResponseCode.FEATURE_NOT_SUPPORTED, "Client does not support acknowledging purchases.")
+    val EXTRA_PARAMS_NOT_SUPPORTED = result(BillingResponseCode.FEATURE_NOT_SUPPORTED, "Client does not support extra params.")
+    val FEATURE_NOT_SUPPORTED = result(BillingResponseCode.FEATURE_NOT_SUPPORTED, "Client does not support the feature.")
+    val SUBSCRIPTIONS_NOT_SUPPORTED =
+        result(BillingResponseCode.FEATURE_NOT_SUPPORTED, "Client does not support subscriptions.")
+    val SUBSCRIPTION_UPDATE_NOT_SUPPORTED =
+        result(BillingResponseCode.FEATURE_NOT_SUPPORTED, "Client does not support subscription update.")
+    val MULTI_ITEM_PURCHASES_NOT_SUPPORTED =
+        result(BillingResponseCode.FEATURE_NOT_SUPPORTED, "Client does not support multi-item purchases.")
+    val EMPTY_SKU_TYPE = result(BillingResponseCode.DEVELOPER_ERROR, "SKU type can't be empty.")
+    val INVALID_PURCHASE_TOKEN = result(BillingResponseCode.DEVELOPER_ERROR, "Invalid purchase token.")
 }
 
 interface PurchasesUpdatedListener {
@@ -70,6 +75,26 @@ abstract class BillingClient {
     abstract val isReady: Boolean
     abstract fun queryPurchases(skuType: String): Purchase.PurchasesResult
     abstract fun startConnection(listener: BillingClientStateListener)
+
+    object BillingResponseCode {
+        const val SERVICE_TIMEOUT = -3
+        const val FEATURE_NOT_SUPPORTED = -2
+        const val SERVICE_DISCONNECTED = -1
+        const val OK = 0
+        const val USER_CANCELED = 1
+        const val SERVICE_UNAVAILABLE = 2
+        const val BILLING_UNAVAILABLE = 3
+        const val ITEM_UNAVAILABLE = 4
+        const val DEVELOPER_ERROR = 5
+        const val ERROR = 6
+        const val ITEM_ALREADY_OWNED = 7
+        const val ITEM_NOT_OWNED = 8
+    }
+
+    object SkuType {
+        const val INAPP = "inapp"
+        const val SUBS = "subs"
+    }
 }
 
 /** Connects to StandInStore, which supports every feature the engine asks about. */
@@ -167,7 +192,7 @@ class QuerySkuDetailsTimeout(private val listener: SkuDetailsResponseListener) :
 
 /** Gets the buy intent of a SKU: the store's purchase screen, ProxyBillingActivity. */
 open class BuyIntent : Callable<Bundle> {
-    override fun call() = Bundle().apply { putInt("RESPONSE_CODE", 0) }
+    override fun call() = Bundle().apply { putInt("RESPONSE_CODE", BillingResponseCode.OK) }
 }
 
 class ExtraParamsBuyIntent(

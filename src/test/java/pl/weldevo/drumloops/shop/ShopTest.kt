@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.billing.result.PaymentError
 import app.billing.result.PaymentErrorType
 import app.billing2.BillingHost
+import com.android.billingclient.api.BillingClient.SkuType
 import com.android.billingclient.api.ProxyBillingActivity
 import com.android.billingclient.api.StandInStore
 import com.google.android.material.tabs.TabLayout
@@ -99,7 +100,7 @@ class ShopTest {
         waitFor("the tab prices") { tabPrice(0) == "$2.49" && tabPrice(1) == "$7.99" }
         assertEquals("$0.50", tabs.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.loopPrice).text.toString())
         // The store answers again and the tabs are rebuilt: the tab listeners are the new mediator's and the shop's.
-        (app.activity.getCoreMainVM().billingProvider as BillingHost).billing.querySkuDetails("inapp", listOf(PKG + ".basic_pack_jazz"))
+        (app.activity.getCoreMainVM().billingProvider as BillingHost).billing.querySkuDetails(SkuType.INAPP, listOf(PKG + ".basic_pack_jazz"))
         settle()
         val listeners = TabLayout::class.java.getDeclaredField("selectedListeners").apply { isAccessible = true }.get(tabs) as List<*>
         assertEquals(2, listeners.size)
@@ -151,7 +152,7 @@ class ShopTest {
 
     @Test
     fun anOwnedPackUnlocksItsLoopsInTheLoopsListAndShowsTheSnackbar() {
-        start(".basic_pack_funk" to "inapp")
+        start(".basic_pack_funk" to SkuType.INAPP)
         val newLoops = app.activity.getString(R.string.added_new_loops)
         waitFor("the snackbar") { newLoops in app.texts(app.activity.window.decorView) }
         @Suppress("UNCHECKED_CAST")
@@ -163,7 +164,7 @@ class ShopTest {
 
     @Test
     fun aSubscriptionUnlocksEverything() {
-        start(".subs_1" to "subs")
+        start(".subs_1" to SkuType.SUBS)
         val repo = app.get<IShopRepository>()
         waitFor("every pack and loop bought") {
             shopLoops().all { it.isBought } && io { repo.allBasicPacks().all { it.isBought } && repo.allMegaPacks().all { it.isBought } }

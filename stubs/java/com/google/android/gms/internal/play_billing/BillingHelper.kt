@@ -4,14 +4,16 @@ package com.google.android.gms.internal.play_billing
 
 import android.os.Bundle
 import android.util.Log
+import com.android.billingclient.api.BillingClient.BillingResponseCode
 
 object BillingHelper {
     fun logVerbose(tag: String, message: String) = Log.v(tag, message)
 
     fun logWarn(tag: String, message: String) = Log.w(tag, message)
 
-    /** Response code of a store reply; 6 (ERROR) without one. */
-    fun getResponseCodeFromBundle(bundle: Bundle?, tag: String): Int = bundle?.getInt("RESPONSE_CODE", 6) ?: 6
+    /** Response code of a store reply; ERROR without one. */
+    fun getResponseCodeFromBundle(bundle: Bundle?, tag: String): Int =
+        bundle?.getInt("RESPONSE_CODE", BillingResponseCode.ERROR) ?: BillingResponseCode.ERROR
 
     fun getDebugMessageFromBundle(bundle: Bundle?, tag: String): String = bundle?.getString("DEBUG_MESSAGE") ?: ""
 }
