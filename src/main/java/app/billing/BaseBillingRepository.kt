@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import app.billing.result.PaymentResult
-import app.billing.result.SkuDetails2
+import app.billing.result.WeldevoSkuDetails
 import app.billing2.BillingHost
 import app.billing2.PurchaseSkuMapper
 import app.util.livedata.Event
@@ -47,7 +47,7 @@ abstract class BaseBillingRepository(activity: Activity) : BillingRepository {
         (this as BillingHost).billing.purchasesFlow
     }
 
-    override val purchases: LiveData<List<SkuDetails2>> by lazy {
+    override val purchases: LiveData<List<WeldevoSkuDetails>> by lazy {
         (this as BillingHost).billing.lazyHelper
     }
 }

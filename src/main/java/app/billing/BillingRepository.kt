@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.LiveData
 import app.billing.result.PaymentResult
-import app.billing.result.SkuDetails2
+import app.billing.result.WeldevoSkuDetails
 import app.util.livedata.Event
 
 interface BillingRepository : BillingProvider {
@@ -15,7 +15,7 @@ interface BillingRepository : BillingProvider {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent)
 
     fun connect()
-    val purchases: LiveData<List<SkuDetails2>>
+    val purchases: LiveData<List<WeldevoSkuDetails>>
     val paymentResults: Event<PaymentResult>
     val skuList: LiveData<List<String>>
     /**

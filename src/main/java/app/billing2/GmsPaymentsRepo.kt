@@ -12,7 +12,7 @@ import app.billing.result.PaymentError
 import app.billing.result.PaymentErrorType
 import app.billing.result.PaymentRestored
 import app.billing.result.PaymentResult
-import app.billing.result.SkuDetails2
+import app.billing.result.WeldevoSkuDetails
 import app.util.livedata.EventLiveData
 import com.android.billingclient.api.AcknowledgePurchaseCall
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -154,7 +154,7 @@ class GmsPaymentsRepo(
 
     internal fun launchBillingFlow(
         activity: Activity,
-        storeSkuDetails: SkuDetails2
+        storeSkuDetails: WeldevoSkuDetails
     ) {
         Timber.d("activity = [$activity], storeSkuDetails = [$storeSkuDetails]")
         val skuDetails = SkuDetails(

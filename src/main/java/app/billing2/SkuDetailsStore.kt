@@ -1,14 +1,14 @@
 package app.billing2
 
 import androidx.lifecycle.LiveData
-import app.billing.result.SkuDetails2
+import app.billing.result.WeldevoSkuDetails
 import com.android.billingclient.api.SkuDetails
 
 interface SkuDetailsStore {
     /**
      * Returns null when no details are stored for the SKU.
      */
-    fun findBySku(sku: String): SkuDetails2?
+    fun findBySku(sku: String): WeldevoSkuDetails?
     fun markOwned(skuDetails: SkuDetails, isOwned: Boolean): SkuDetails
-    fun observeSkus(): LiveData<List<SkuDetails2>>
+    fun observeSkus(): LiveData<List<WeldevoSkuDetails>>
 }

@@ -27,7 +27,7 @@ import androidx.navigation.NavOptions
 import app.ads.ConsentFlow
 import app.ads.InterstitialAd
 import app.billing.BillingProvider
-import app.billing.result.SkuDetails2
+import app.billing.result.WeldevoSkuDetails
 import app.billing2.CachedPurchase
 import app.billing2.PurchaseCache
 import app.billing2.SkuDetailsStore
@@ -64,7 +64,7 @@ fun SkuDetailsStore.sendSkuDetails(skuDetails: SkuDetails, isNoAdsSku: Boolean):
 	// Relies on toString() starting with that prefix; a string shorter than the prefix makes
 	// substring throw.
 	val originalJson = skuDetails.toString().substring("SkuDetails: ".length)
-	(this as SkuDetailsStoreImpl).saveSkuDetails(SkuDetails2(skuDetails.sku, skuDetails.type, isNoAdsSku,
+	(this as SkuDetailsStoreImpl).saveSkuDetails(WeldevoSkuDetails(skuDetails.sku, skuDetails.type, isNoAdsSku,
 			skuDetails.parsedJson.optString("price"), skuDetails.parsedJson.optLong("price_amount_micros"),
 			skuDetails.parsedJson.optString("price_currency_code"),
 			skuDetails.parsedJson.optString("title"),

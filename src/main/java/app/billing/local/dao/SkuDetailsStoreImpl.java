@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.billing.result.SkuDetails2;
+import app.billing.result.WeldevoSkuDetails;
 import app.billing2.SkuDetailsStore;
 import app.ui.extensions.ExtensionsKt;
 
@@ -28,18 +28,18 @@ import app.ui.extensions.ExtensionsKt;
 public final class SkuDetailsStoreImpl implements SkuDetailsStore {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<SkuDetails2> __insertionAdapterOfSkuDetails2;
+  private final EntityInsertionAdapter<WeldevoSkuDetails> __insertionAdapterOfWeldevoSkuDetails;
 
   public SkuDetailsStoreImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSkuDetails2 = new EntityInsertionAdapter<SkuDetails2>(__db) {
+    this.__insertionAdapterOfWeldevoSkuDetails = new EntityInsertionAdapter<WeldevoSkuDetails>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `WeldevoSkuDetails` (`sku`,`type`,`isNoAds`,`price`,`priceAmountMicros`,`priceCurrencyCode`,`title`,`description`,`originalJson`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, SkuDetails2 value) {
+      public void bind(SupportSQLiteStatement stmt, WeldevoSkuDetails value) {
         stmt.bindString(1, value.getSku());
         __bindString(stmt, 2, value.getType());
         stmt.bindLong(3, value.isNoAds() ? 1 : 0);
@@ -57,11 +57,11 @@ public final class SkuDetailsStoreImpl implements SkuDetailsStore {
     };
   }
 
-  public void saveSkuDetails(final SkuDetails2 skuDetails) {
+  public void saveSkuDetails(final WeldevoSkuDetails skuDetails) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfSkuDetails2.insert(skuDetails);
+      __insertionAdapterOfWeldevoSkuDetails.insert(skuDetails);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -77,13 +77,13 @@ public final class SkuDetailsStoreImpl implements SkuDetailsStore {
   }
 
   @Override
-  public SkuDetails2 findBySku(final String sku) {
+  public WeldevoSkuDetails findBySku(final String sku) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM WeldevoSkuDetails WHERE sku = ?", 1);
     _statement.bindString(1, sku);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final List<SkuDetails2> _result = __readSkuDetails(_cursor);
+      final List<WeldevoSkuDetails> _result = __readSkuDetails(_cursor);
       return _result.isEmpty() ? null : _result.get(0);
     } finally {
       _cursor.close();
@@ -92,11 +92,11 @@ public final class SkuDetailsStoreImpl implements SkuDetailsStore {
   }
 
   @Override
-  public LiveData<List<SkuDetails2>> observeSkus() {
+  public LiveData<List<WeldevoSkuDetails>> observeSkus() {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM WeldevoSkuDetails", 0);
-    return __db.getInvalidationTracker().createLiveData(new String[]{"WeldevoSkuDetails"}, false, new Callable<List<SkuDetails2>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"WeldevoSkuDetails"}, false, new Callable<List<WeldevoSkuDetails>>() {
       @Override
-      public List<SkuDetails2> call() throws Exception {
+      public List<WeldevoSkuDetails> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           return __readSkuDetails(_cursor);
@@ -112,7 +112,7 @@ public final class SkuDetailsStoreImpl implements SkuDetailsStore {
     });
   }
 
-  private static List<SkuDetails2> __readSkuDetails(final Cursor _cursor) {
+  private static List<WeldevoSkuDetails> __readSkuDetails(final Cursor _cursor) {
     final int _cursorIndexOfSku = CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
     final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
     final int _cursorIndexOfIsNoAds = CursorUtil.getColumnIndexOrThrow(_cursor, "isNoAds");
@@ -122,9 +122,9 @@ public final class SkuDetailsStoreImpl implements SkuDetailsStore {
     final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
     final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
     final int _cursorIndexOfOriginalJson = CursorUtil.getColumnIndexOrThrow(_cursor, "originalJson");
-    final List<SkuDetails2> _result = new ArrayList<SkuDetails2>(_cursor.getCount());
+    final List<WeldevoSkuDetails> _result = new ArrayList<WeldevoSkuDetails>(_cursor.getCount());
     while(_cursor.moveToNext()) {
-      _result.add(new SkuDetails2(_cursor.getString(_cursorIndexOfSku), _cursor.getString(_cursorIndexOfType),
+      _result.add(new WeldevoSkuDetails(_cursor.getString(_cursorIndexOfSku), _cursor.getString(_cursorIndexOfType),
           _cursor.getInt(_cursorIndexOfIsNoAds) != 0, _cursor.getString(_cursorIndexOfPrice),
           _cursor.isNull(_cursorIndexOfPriceAmountMicros) ? null : _cursor.getLong(_cursorIndexOfPriceAmountMicros),
           _cursor.getString(_cursorIndexOfPriceCurrencyCode), _cursor.getString(_cursorIndexOfTitle),

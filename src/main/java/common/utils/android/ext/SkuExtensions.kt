@@ -3,10 +3,10 @@ package common.utils.android.ext
 import android.view.View
 import androidx.lifecycle.LiveData
 import app.billing.BillingRepository
-import app.billing.result.SkuDetails2
+import app.billing.result.WeldevoSkuDetails
 
 /** The store details of the app's SKU with this suffix (e.g. ".premium"), once the store has them. */
-fun getSkuLiveData(billing: BillingRepository, suffix: String): LiveData<SkuDetails2> =
+fun getSkuLiveData(billing: BillingRepository, suffix: String): LiveData<WeldevoSkuDetails> =
     pl.weldevo.drumloops.shop.ShopHelpers.skuDetails(billing, billing.packageName + suffix)
 
 /** The app's SKU with this suffix. */

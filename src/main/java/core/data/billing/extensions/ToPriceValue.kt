@@ -1,6 +1,6 @@
 package core.data.billing.extensions
 
-import app.billing.result.SkuDetails2
+import app.billing.result.WeldevoSkuDetails
 
 /** Price in currency units, comparable between SKUs of one currency; null without details. */
-fun SkuDetails2?.toPriceValue(): Double? = this?.priceAmount
+fun WeldevoSkuDetails?.toPriceValue(): Double? = this?.priceAmount

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
-import app.billing.result.SkuDetails2
+import app.billing.result.WeldevoSkuDetails
 import app.ui.extensions.base.BaseFragment
 import app.ui.extensions.openUrl
 import kotlinx.android.synthetic.main.fragment_layout_subscribe.view.*
@@ -154,10 +154,10 @@ class SubscribeFragment : BaseFragment() {
         // Re-renders every price on each emission. A product absent from the list makes its find
         // return null.
         viewModel.purchases.observe(viewLifecycleOwner, {
-            val sub1: SkuDetails2? = it.find { data -> data.sku == "${activity?.packageName}.subs_1" }
-            val sub12: SkuDetails2? = it.find { data -> data.sku == "${activity?.packageName}.subs_12" }
-            val subForever: SkuDetails2? = it.find { data -> data.sku == "${activity?.packageName}.subs_plus_forever" }
-            val subForeverInfo: SkuDetails2? = it.find { data -> data.sku == "${activity?.packageName}.subs_plus_forever_info" }
+            val sub1: WeldevoSkuDetails? = it.find { data -> data.sku == "${activity?.packageName}.subs_1" }
+            val sub12: WeldevoSkuDetails? = it.find { data -> data.sku == "${activity?.packageName}.subs_12" }
+            val subForever: WeldevoSkuDetails? = it.find { data -> data.sku == "${activity?.packageName}.subs_plus_forever" }
+            val subForeverInfo: WeldevoSkuDetails? = it.find { data -> data.sku == "${activity?.packageName}.subs_plus_forever_info" }
             // Micros to units, so 4_990_000 shows as 4.99.
             view.sub1month.monthCostText.text = "${sub1?.priceAmountMicros?.toDouble()?.div(1_000_000)} ${sub1?.priceCurrencyCode} / ${getString(R.string.month)}"
             // Per-month share of the yearly price, shown with two decimals in the default locale.

@@ -1,7 +1,7 @@
 package pl.weldevo.drumloops.activity.viewmodel
 
 import androidx.lifecycle.LiveData
-import app.billing.result.SkuDetails2 as SkuDetails
+import app.billing.result.WeldevoSkuDetails as SkuDetails
 import app.util.livedata.LiveEvent
 import app.util.livedata.SingleLiveEvent
 import com.google.firebase.analytics.FirebaseAnalytics

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import app.billing.result.SkuDetails2
+import app.billing.result.WeldevoSkuDetails
 import app.ui.extensions.combineLiveData
 import app.ui.extensions.launchIO
 import app.util.livedata.SingleLiveEvent
@@ -318,7 +318,7 @@ class MainViewModel(
     }
 
     override fun isSaleTime(
-        skuDetailsLD: LiveData<List<SkuDetails2>>,
+        skuDetailsLD: LiveData<List<WeldevoSkuDetails>>,
         noAdsActive: LiveData<Boolean>,
     ): LiveData<Boolean> {
         val gigaPackRoomModelsLiveData: MutableLiveData<List<GigaPackRoomModel>> =

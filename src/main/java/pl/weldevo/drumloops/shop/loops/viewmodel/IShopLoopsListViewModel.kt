@@ -2,7 +2,7 @@ package pl.weldevo.drumloops.shop.loops.viewmodel
 
 import androidx.lifecycle.LiveData
 
-import app.billing.result.SkuDetails2
+import app.billing.result.WeldevoSkuDetails
 import app.util.livedata.LiveEvent
 
 import pl.weldevo.drumloops.loops.model.LoopModel
@@ -41,15 +41,15 @@ interface IShopLoopsListViewModel {
     /**
      * The SKU details list may be null, so a pack can be built before billing details arrive.
      */
-    fun getBasicPack(packId: Int, skuDetails : LiveData<List<SkuDetails2>>) : LiveData<BasicPackUiModel>
+    fun getBasicPack(packId: Int, skuDetails : LiveData<List<WeldevoSkuDetails>>) : LiveData<BasicPackUiModel>
 
     fun getMegaPackLoops(packId : Int) : LiveData<List<LoopModel>>
 
-    fun getMegaPack(packId: Int, skuDetails : LiveData<List<SkuDetails2>>) : LiveData<MegaPackUiModel>
+    fun getMegaPack(packId: Int, skuDetails : LiveData<List<WeldevoSkuDetails>>) : LiveData<MegaPackUiModel>
 
     fun getGigaPackLoops(packId : Int) : LiveData<List<LoopModel>>
 
-    fun getGigaPack(packId: Int, skuDetails : LiveData<List<SkuDetails2>>) : LiveData<GigaPackUiModel>
+    fun getGigaPack(packId: Int, skuDetails : LiveData<List<WeldevoSkuDetails>>) : LiveData<GigaPackUiModel>
 
     fun stopPlayer()
 

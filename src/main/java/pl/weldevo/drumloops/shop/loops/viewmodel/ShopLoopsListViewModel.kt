@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import app.billing.result.SkuDetails2
+import app.billing.result.WeldevoSkuDetails
 import app.ui.extensions.combineLiveData
 import app.ui.extensions.copyLiveData
 import app.ui.extensions.launchIO
@@ -79,7 +79,7 @@ class ShopLoopsListViewModel(
      */
     private fun getGigaPackPrice(
         model: GigaPackUiModel,
-        list: List<SkuDetails2>,
+        list: List<WeldevoSkuDetails>,
         isFirstOpen: Boolean
     ): String = (if (isFirstOpen) model.skuFirstOpen else model.sku)
         .let { sku ->
@@ -123,7 +123,7 @@ class ShopLoopsListViewModel(
 
     override fun getBasicPack(
         packId: Int,
-        skuDetailsLD: LiveData<List<SkuDetails2>>
+        skuDetailsLD: LiveData<List<WeldevoSkuDetails>>
     ): LiveData<BasicPackUiModel> {
 
         launchIO {
@@ -161,7 +161,7 @@ class ShopLoopsListViewModel(
 
     override fun getGigaPack(
         packId: Int,
-        skuDetailsLD: LiveData<List<SkuDetails2>>
+        skuDetailsLD: LiveData<List<WeldevoSkuDetails>>
     ): LiveData<GigaPackUiModel> {
         val isFistOpen = MutableLiveData<Boolean>()
         launchIO {
@@ -225,7 +225,7 @@ class ShopLoopsListViewModel(
 
     override fun getMegaPack(
         packId: Int,
-        skuDetailsLD: LiveData<List<SkuDetails2>>
+        skuDetailsLD: LiveData<List<WeldevoSkuDetails>>
     ): LiveData<MegaPackUiModel> {
         launchIO {
             _megaPackModel.postValue(

@@ -1,7 +1,7 @@
 package pl.weldevo.drumloops.shop.shop.viewmodel
 
 import androidx.lifecycle.LiveData
-import app.billing.result.SkuDetails2
+import app.billing.result.WeldevoSkuDetails
 
 interface IShopViewModel {
     val gigaPackSku: LiveData<String>
@@ -10,10 +10,10 @@ interface IShopViewModel {
     val basicPackSku: LiveData<String>
 
     fun setDateIfIsFirstOpen()
-    fun isSaleTime(skuDetailsLD: LiveData<List<SkuDetails2>>): LiveData<Boolean>
+    fun isSaleTime(skuDetailsLD: LiveData<List<WeldevoSkuDetails>>): LiveData<Boolean>
     /**
      * Per-loop price of the pack, formatted like the SKU's own price, or null on failure.
      */
-    fun packLoopPrice(sku: SkuDetails2, quantity: Int): String?
+    fun packLoopPrice(sku: WeldevoSkuDetails, quantity: Int): String?
     fun sendOnPackSelectedEventToAnalytics(quantity: Int)
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import app.billing.result.SkuDetails2
+import app.billing.result.WeldevoSkuDetails
 import app.ui.extensions.combineLiveData
 import app.ui.extensions.launchIO
 import shared.billing.sku.extensions.priceAmount
@@ -55,7 +55,7 @@ class ShopViewModel(
      * Example: price 9.99 over 4 loops is 2.4975, which CEILING rounds up to 2.50. A loop price is
      * never shown below its exact share. Returns null when the SKU has no price amount.
      */
-    private fun getLoopPrice(sku: SkuDetails2, quantity: Int): Double? {
+    private fun getLoopPrice(sku: WeldevoSkuDetails, quantity: Int): Double? {
         val price = sku.priceAmount ?: return null
         val loopPriceBigDecimal = BigDecimal((price / quantity).toString())
         val roundUp = loopPriceBigDecimal.setScale(2, RoundingMode.CEILING)
@@ -91,7 +91,7 @@ class ShopViewModel(
         }
     }
 
-    override fun isSaleTime(skuDetailsLD: LiveData<List<SkuDetails2>>): LiveData<Boolean> {
+    override fun isSaleTime(skuDetailsLD: LiveData<List<WeldevoSkuDetails>>): LiveData<Boolean> {
         val gigaPacksLD: MutableLiveData<List<GigaPackRoomModel>> = MutableLiveData()
         launchIO {
             gigaPacksLD.postValue(shopRepository.getAllAvailableGigaPacks())
@@ -139,7 +139,7 @@ class ShopViewModel(
      * Any exception while computing or formatting, including from getLoopPrice, is turned into
      * null rather than thrown.
      */
-    override fun packLoopPrice(sku: SkuDetails2, quantity: Int): String? =
+    override fun packLoopPrice(sku: WeldevoSkuDetails, quantity: Int): String? =
         try {
             val loopPriceDouble = getLoopPrice(sku = sku, quantity = quantity)
             sku.withPriceAmount(loopPriceDouble)?.price

@@ -1,7 +1,7 @@
 package pl.weldevo.drumloops.shop.shop.pack.viewmodel
 
 import androidx.lifecycle.LiveData
-import app.billing.result.SkuDetails2 as a
+import app.billing.result.WeldevoSkuDetails
 import pl.weldevo.drumloops.shop.model.ui.BasicPackUiModel
 import pl.weldevo.drumloops.shop.model.ui.GigaPackUiModel
 import pl.weldevo.drumloops.shop.model.ui.MegaPackUiModel
@@ -11,11 +11,11 @@ import pl.weldevo.drumloops.shop.model.ui.MegaPackUiModel
  * queries take no sku source.
  */
 interface IShopPackViewModel {
-    fun allBasicPacks(skus: LiveData<List<a>>): LiveData<List<BasicPackUiModel>>
-    fun allMegaPacks(skus: LiveData<List<a>>): LiveData<List<MegaPackUiModel>>
-    fun allGigaPacks(skus: LiveData<List<a>>): LiveData<List<GigaPackUiModel>>
+    fun allBasicPacks(skus: LiveData<List<WeldevoSkuDetails>>): LiveData<List<BasicPackUiModel>>
+    fun allMegaPacks(skus: LiveData<List<WeldevoSkuDetails>>): LiveData<List<MegaPackUiModel>>
+    fun allGigaPacks(skus: LiveData<List<WeldevoSkuDetails>>): LiveData<List<GigaPackUiModel>>
     fun sendOnShopPackOpenEventToAnalytics(className: String)
-    fun isSaleTime(skus: LiveData<List<a>>): LiveData<Boolean>
+    fun isSaleTime(skus: LiveData<List<WeldevoSkuDetails>>): LiveData<Boolean>
     fun getSalePackSku(pos: Int): LiveData<String>
     fun isFirstOpenSaleTime(): LiveData<Boolean>
 }

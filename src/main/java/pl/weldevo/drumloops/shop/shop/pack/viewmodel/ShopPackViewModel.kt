@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import app.billing.result.SkuDetails2 as SkuDetails
+import app.billing.result.WeldevoSkuDetails
 import app.ui.extensions.combineLiveData
 import app.ui.extensions.launchIO
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -30,7 +30,7 @@ class ShopPackViewModel(
     private val firebaseAnalytics: FirebaseAnalytics
 ) : ViewModel(), IShopPackViewModel {
 
-    override fun allBasicPacks(skuDetailsLD: LiveData<List<SkuDetails>>): LiveData<List<BasicPackUiModel>> {
+    override fun allBasicPacks(skuDetailsLD: LiveData<List<WeldevoSkuDetails>>): LiveData<List<BasicPackUiModel>> {
         val basicPacksLiveData = MutableLiveData<List<BasicPackUiModel>>()
 
         launchIO {
@@ -54,7 +54,7 @@ class ShopPackViewModel(
         }
     }
 
-    override fun allMegaPacks(skuDetailsLD: LiveData<List<SkuDetails>>): LiveData<List<MegaPackUiModel>> {
+    override fun allMegaPacks(skuDetailsLD: LiveData<List<WeldevoSkuDetails>>): LiveData<List<MegaPackUiModel>> {
         val megaPacksLiveData = MutableLiveData<List<MegaPackUiModel>>()
 
         launchIO {
@@ -81,7 +81,7 @@ class ShopPackViewModel(
         }
     }
 
-    override fun allGigaPacks(skuDetailsLD: LiveData<List<SkuDetails>>): LiveData<List<GigaPackUiModel>> {
+    override fun allGigaPacks(skuDetailsLD: LiveData<List<WeldevoSkuDetails>>): LiveData<List<GigaPackUiModel>> {
         val gigaPacksLiveData = MutableLiveData<List<GigaPackUiModel>>()
         val isFirstOpenLiveData = MutableLiveData<Boolean>()
 
@@ -169,7 +169,7 @@ class ShopPackViewModel(
         return isFirstOpenSaleTimeLiveData
     }
 
-    override fun isSaleTime(skuDetailsLD: LiveData<List<SkuDetails>>): LiveData<Boolean> {
+    override fun isSaleTime(skuDetailsLD: LiveData<List<WeldevoSkuDetails>>): LiveData<Boolean> {
         val allGigaPacksLiveData = MutableLiveData<List<GigaPackRoomModel>>()
 
         launchIO {
@@ -217,16 +217,16 @@ class ShopPackViewModel(
     }
 
     private fun createSaleDescription(
-        saleSkuDetails: SkuDetails,
-        skuDetails: SkuDetails
+        saleSkuDetails: WeldevoSkuDetails,
+        skuDetails: WeldevoSkuDetails
     ): String {
         val salePercent = getSalePercent(saleSkuDetails, skuDetails)
         return "${saleSkuDetails.description}  -$salePercent%"
     }
 
     private fun getSalePercent(
-        saleSkuDetails: SkuDetails,
-        skuDetails: SkuDetails
+        saleSkuDetails: WeldevoSkuDetails,
+        skuDetails: WeldevoSkuDetails
     ): BigDecimal {
         // Worked example: a sale price of 6.0 against a regular price of 10.0 gives 100 - 60 = 40,
         // and 2.0 against 3.0 gives about 33.33.

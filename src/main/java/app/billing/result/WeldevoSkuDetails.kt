@@ -1,6 +1,6 @@
 package app.billing.result
 
-data class SkuDetails2(
+data class WeldevoSkuDetails(
     val sku: String,
     val type: String?,
     val isNoAds: Boolean,
