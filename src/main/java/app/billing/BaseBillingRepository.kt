@@ -7,8 +7,8 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import app.billing.result.PaymentResult
 import app.billing.result.WeldevoSkuDetails
-import app.billing2.BillingHost
-import app.billing2.PurchaseSkuMapper
+import pl.weldevo.gms.payments.BillingHost
+import pl.weldevo.gms.payments.PurchaseSkuMapper
 import app.util.livedata.Event
 import kotlinx.coroutines.flow.Flow
 

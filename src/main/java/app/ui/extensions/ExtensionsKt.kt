@@ -28,9 +28,9 @@ import app.ads.ConsentFlow
 import app.ads.InterstitialAd
 import app.billing.BillingProvider
 import app.billing.result.WeldevoSkuDetails
-import app.billing2.CachedPurchase
-import app.billing2.PurchaseCache
-import app.billing2.SkuDetailsStore
+import pl.weldevo.gms.payments.CachedPurchase
+import pl.weldevo.gms.payments.PurchaseCache
+import pl.weldevo.gms.payments.SkuDetailsStore
 import app.billing.local.dao.SkuDetailsStoreImpl
 import app.ui.extensions.links.MarketLinks
 import app.util.livedata.CallbackObserver

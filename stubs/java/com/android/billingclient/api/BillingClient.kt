@@ -1,6 +1,6 @@
 // Stand-in for the Google Play Billing Library 3.x internals (BillingClientImpl, BillingResult, the
-// params and the queued calls) that app.billing2.GmsPaymentsRepo reaches into. It talks to no Play
-// store: StandInStore answers every call.
+// params and the queued calls) that pl.weldevo.gms.payments.GmsPaymentsRepo reaches into. It talks
+// to no Play store: StandInStore answers every call.
 package com.android.billingclient.api
 
 import android.content.Context

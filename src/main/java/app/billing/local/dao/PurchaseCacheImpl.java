@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.billing2.CachedPurchase;
-import app.billing2.PurchaseCache;
-import app.billing2.PurchaseSerializer;
+import pl.weldevo.gms.payments.CachedPurchase;
+import pl.weldevo.gms.payments.PurchaseCache;
+import pl.weldevo.gms.payments.PurchaseSerializer;
 import app.ui.extensions.ExtensionsKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.billing.result.WeldevoSkuDetails;
-import app.billing2.SkuDetailsStore;
+import pl.weldevo.gms.payments.SkuDetailsStore;
 import app.ui.extensions.ExtensionsKt;
 
 /**

@@ -2,9 +2,9 @@ package core.lib.impl.billing
 
 import android.app.Activity
 import app.billing.BaseBillingRepository
-import app.billing2.BillingHost
-import app.billing2.GmsPaymentsRepo
-import app.billing2.MakePurchaseAction
+import pl.weldevo.gms.payments.BillingHost
+import pl.weldevo.gms.payments.GmsPaymentsRepo
+import pl.weldevo.gms.payments.MakePurchaseAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

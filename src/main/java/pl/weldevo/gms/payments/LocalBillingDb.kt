@@ -1,8 +1,6 @@
 package pl.weldevo.gms.payments
 
 import androidx.room.RoomDatabase
-import app.billing2.PurchaseCache
-import app.billing2.SkuDetailsStore
 
 /**
  * The billing cache database "gms_purchase_db" (LocalBillingDb_Impl): store SKU details in

@@ -16,9 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.billing2.PurchaseCache;
 import app.billing.local.dao.PurchaseCacheImpl;
-import app.billing2.SkuDetailsStore;
 import app.billing.local.dao.SkuDetailsStoreImpl;
 
 @SuppressWarnings({"unchecked", "deprecation"})

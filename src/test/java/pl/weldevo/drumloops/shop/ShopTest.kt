@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.result.PaymentError
 import app.billing.result.PaymentErrorType
-import app.billing2.BillingHost
+import pl.weldevo.gms.payments.BillingHost
 import com.android.billingclient.api.BillingClient.SkuType
 import com.android.billingclient.api.ProxyBillingActivity
 import com.android.billingclient.api.StandInStore

@@ -1,4 +1,4 @@
-package app.billing2
+package pl.weldevo.gms.payments
 
 import android.app.Activity
 import android.app.Application
@@ -46,7 +46,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
-import pl.weldevo.gms.payments.LocalBillingDb
 import timber.log.Timber
 import java.util.ArrayList
 import java.util.HashSet

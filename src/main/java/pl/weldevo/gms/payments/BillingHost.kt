@@ -1,4 +1,4 @@
-package app.billing2
+package pl.weldevo.gms.payments
 
 /** Implemented by every BaseBillingRepository: the engine its members run through. */
 interface BillingHost {

@@ -1,7 +1,6 @@
-package app.billing2
+package pl.weldevo.gms.payments
 
 import androidx.room.Room
-import pl.weldevo.gms.payments.LocalBillingDb
 
 class DatabaseProvider(private val repo: GmsPaymentsRepo) : () -> LocalBillingDb {
 

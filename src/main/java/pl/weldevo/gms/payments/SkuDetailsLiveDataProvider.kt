@@ -1,4 +1,4 @@
-package app.billing2
+package pl.weldevo.gms.payments
 
 import androidx.lifecycle.LiveData
 import app.billing.result.WeldevoSkuDetails

@@ -1,4 +1,4 @@
-package app.billing2;
+package pl.weldevo.gms.payments;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
