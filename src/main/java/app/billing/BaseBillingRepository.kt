@@ -48,6 +48,6 @@ abstract class BaseBillingRepository(activity: Activity) : BillingRepository {
     }
 
     override val purchases: LiveData<List<WeldevoSkuDetails>> by lazy {
-        (this as BillingHost).billing.lazyHelper
+        (this as BillingHost).billing.skuDetailsLiveData
     }
 }

@@ -5,10 +5,10 @@ import com.android.billingclient.api.Purchase
 class CachedPurchase(
     val purchase: Purchase,
 ) {
-    var flag: Int = 0
+    var id: Int = 0
 
     /**
-     * Equality and hashing follow only the wrapped purchase, never flag; a bare Purchase can also
+     * Equality and hashing follow only the wrapped purchase, never id; a bare Purchase can also
      * match.
      */
     override fun equals(other: Any?): Boolean {

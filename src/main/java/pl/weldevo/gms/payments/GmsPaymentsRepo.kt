@@ -69,7 +69,7 @@ class GmsPaymentsRepo(
         this
     )
     private val dbLazy = lazy(DatabaseProvider(this))
-    val lazyHelper by lazy(SkuDetailsLiveDataProvider(this))
+    val skuDetailsLiveData by lazy(SkuDetailsLiveDataProvider(this))
     val purchasesFlow: Flow<Boolean> = with(getLocalDb()) {
         ContainsSkuFlow(purchaseCache().getAll(), this@GmsPaymentsRepo)
     }
@@ -402,16 +402,16 @@ class GmsPaymentsRepo(
 
     private suspend fun queryPurchases() {
         Timber.d("()")
-        val enumSet = HashSet<Purchase>()
+        val purchases = HashSet<Purchase>()
         val purchasesResult = billingClient.queryPurchases(SkuType.INAPP)
         Timber.d(" IN_APP results: ${purchasesResult.purchasesList?.size})")
-        purchasesResult.purchasesList?.let { enumSet.addAll(it) }
+        purchasesResult.purchasesList?.let { purchases.addAll(it) }
         if (isSubscriptionSupported()) {
             val subscriptionResult = billingClient.queryPurchases(SkuType.SUBS)
-            subscriptionResult.purchasesList?.let { enumSet.addAll(it) }
+            subscriptionResult.purchasesList?.let { purchases.addAll(it) }
             Timber.d("SUBS results: ${subscriptionResult.purchasesList?.size}")
         }
-        processPurchases(enumSet)
+        processPurchases(purchases)
     }
 
     // PurchaseUpdatedListener
@@ -639,11 +639,11 @@ class GmsPaymentsRepo(
             }
             skusWithType.add(RequestedSku(it))
         }
-        val future2 = client.executeAsync(
+        val future = client.executeAsync(
             QuerySkuDetailsCall(client, skuType, skusWithType, skuDetailsResponseListener),
             30000L, QuerySkuDetailsTimeout(skuDetailsResponseListener)
         )
-        if (future2 == null) {
+        if (future == null) {
             skuDetailsResponseListener.onSkuDetailsResponse(client.unqueuedCallResult(), null)
         }
     }

@@ -15,5 +15,5 @@ interface IShopViewModel {
      * Per-loop price of the pack, formatted like the SKU's own price, or null on failure.
      */
     fun packLoopPrice(sku: WeldevoSkuDetails, quantity: Int): String?
-    fun sendOnPackSelectedEventToAnalytics(quantity: Int)
+    fun sendOnPackSelectedEventToAnalytics(tabPosition: Int)
 }

@@ -147,11 +147,11 @@ class ShopViewModel(
             null
         }
 
-    override fun sendOnPackSelectedEventToAnalytics(quantity: Int) {
+    override fun sendOnPackSelectedEventToAnalytics(tabPosition: Int) {
         val bundle = Bundle().apply {
             putString(
                 "quantity",
-                when (quantity) {
+                when (tabPosition) {
                     1 -> "Mega pack was selected"
                     2 -> "Giga pack was selected"
                     else -> "Basic pack was selected"

@@ -7,6 +7,6 @@ import pl.weldevo.drumloops.shop.model.ui.BasicPackUiModel
  * Loops and price are not set here, so they keep the empty list and "--,--" defaults.
  */
 class BasicPackRoomToUiModelTransformer : RoomToUiModelTransformer<BasicPackRoomModel, BasicPackUiModel> {
-    override fun transform(uiModel: BasicPackRoomModel) =
-        BasicPackUiModel(uiModel.id, uiModel.version, uiModel.sku, uiModel.packName, isBought = uiModel.isBought)
+    override fun transform(roomModel: BasicPackRoomModel) =
+        BasicPackUiModel(roomModel.id, roomModel.version, roomModel.sku, roomModel.packName, isBought = roomModel.isBought)
 }

@@ -7,16 +7,16 @@ import pl.weldevo.drumloops.shop.model.ui.GigaPackUiModel
  * isUnprofitable always starts false here, and genres and prices keep their defaults.
  */
 class GigaPackRoomToUiModelTransformer : RoomToUiModelTransformer<GigaPackRoomModel, GigaPackUiModel> {
-    override fun transform(uiModel: GigaPackRoomModel): GigaPackUiModel {
+    override fun transform(roomModel: GigaPackRoomModel): GigaPackUiModel {
         // isBought is passed by name so it skips past the genres default.
         return GigaPackUiModel(
-            uiModel.id,
-            uiModel.version,
-            uiModel.sku,
-            uiModel.skuFirstOpen,
-            uiModel.skuInfo,
-            uiModel.packName,
-            isBought = uiModel.isBought,
+            roomModel.id,
+            roomModel.version,
+            roomModel.sku,
+            roomModel.skuFirstOpen,
+            roomModel.skuInfo,
+            roomModel.packName,
+            isBought = roomModel.isBought,
             isUnprofitable = false
         )
     }

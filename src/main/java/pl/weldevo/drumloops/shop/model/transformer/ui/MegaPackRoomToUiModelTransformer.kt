@@ -7,7 +7,7 @@ import pl.weldevo.drumloops.shop.model.ui.MegaPackUiModel
  * Only these fields are set, and the rest keep the UI model's defaults.
  */
 class MegaPackRoomToUiModelTransformer : RoomToUiModelTransformer<MegaPackRoomModel, MegaPackUiModel> {
-    override fun transform(uiModel: MegaPackRoomModel): MegaPackUiModel {
-        return MegaPackUiModel(uiModel.id, uiModel.version, uiModel.sku, uiModel.packName, isBought = uiModel.isBought)
+    override fun transform(roomModel: MegaPackRoomModel): MegaPackUiModel {
+        return MegaPackUiModel(roomModel.id, roomModel.version, roomModel.sku, roomModel.packName, isBought = roomModel.isBought)
     }
 }

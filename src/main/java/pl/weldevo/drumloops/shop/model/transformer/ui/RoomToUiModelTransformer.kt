@@ -1,8 +1,8 @@
 package pl.weldevo.drumloops.shop.model.transformer.ui
 
 /**
- * uiModel is the stored input of type G, and R is what the shop shows.
+ * roomModel is the stored input of type G, and R is what the shop shows.
  */
 interface RoomToUiModelTransformer<G, R> {
-    fun transform(uiModel: G): R
+    fun transform(roomModel: G): R
 }

@@ -14,8 +14,8 @@ interface IShopPackViewModel {
     fun allBasicPacks(skus: LiveData<List<WeldevoSkuDetails>>): LiveData<List<BasicPackUiModel>>
     fun allMegaPacks(skus: LiveData<List<WeldevoSkuDetails>>): LiveData<List<MegaPackUiModel>>
     fun allGigaPacks(skus: LiveData<List<WeldevoSkuDetails>>): LiveData<List<GigaPackUiModel>>
-    fun sendOnShopPackOpenEventToAnalytics(className: String)
+    fun sendOnShopPackOpenEventToAnalytics(whichPack: String)
     fun isSaleTime(skus: LiveData<List<WeldevoSkuDetails>>): LiveData<Boolean>
-    fun getSalePackSku(pos: Int): LiveData<String>
+    fun getSalePackSku(id: Int): LiveData<String>
     fun isFirstOpenSaleTime(): LiveData<Boolean>
 }
