@@ -14,8 +14,6 @@ class ShopSaleFirebaseMessagingService : FirebaseMessagingService() {
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
 
-        remoteMessage.notification
-
         // A message without a title or a body (a data message, say) is not shown.
         ShopNotification.showNotification(
                 applicationContext,

@@ -397,7 +397,6 @@ class GmsPaymentsRepo(
             client.broadcastManager.receiver.purchasesUpdatedListener.onPurchasesUpdated(BillingResults.SERVICE_DISCONNECTED, null)
             return
         }
-        val launchResult = BillingResults.OK
     }
 
     private suspend fun queryPurchases() {

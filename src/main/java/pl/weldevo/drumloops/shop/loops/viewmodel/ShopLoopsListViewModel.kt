@@ -134,18 +134,16 @@ class ShopLoopsListViewModel(
 
         // The stored price is replaced by the billing price for the pack's SKU when one is listed.
         // Otherwise it is left as is.
-        val data =
-            _basicPackModel.combineLiveData(skuDetailsLD).map { pair ->
-                pair.first.let { model ->
-                    model.copy(
-                        price = pair.second
-                            .firstOrNull { it.sku == model.sku }
-                            ?.price
-                            ?: model.price
-                    )
-                }
+        return _basicPackModel.combineLiveData(skuDetailsLD).map { pair ->
+            pair.first.let { model ->
+                model.copy(
+                    price = pair.second
+                        .firstOrNull { it.sku == model.sku }
+                        ?.price
+                        ?: model.price
+                )
             }
-        return data
+        }
     }
 
     override fun getBasicPackLoops(packId: Int): LiveData<List<LoopModel>> {
@@ -177,13 +175,12 @@ class ShopLoopsListViewModel(
 
         // Nested pairs: pair.first holds (model, SKU list) and pair.second holds the first-open
         // flag.
-        val data = (_gigaPackModel.combineLiveData(skuDetailsLD)).combineLiveData(isFistOpen).map { pair ->
+        return (_gigaPackModel.combineLiveData(skuDetailsLD)).combineLiveData(isFistOpen).map { pair ->
             pair.first.let { (model, skus) ->
                 val isFirstOpen = pair.second
                 model.copy(price = getGigaPackPrice(model, skus, isFirstOpen))
             }
         }
-        return data
     }
 
     override fun getGigaPackLoops(packId: Int): LiveData<List<LoopModel>> {
@@ -233,18 +230,16 @@ class ShopLoopsListViewModel(
                     .transform(shopRepository.getMegaPack(packId)))
         }
 
-        val data =
-            _megaPackModel.combineLiveData(skuDetailsLD).map { pair ->
-                pair.first.let { model ->
-                    model.copy(
-                        price = pair.second
-                            .firstOrNull { it.sku == model.sku }
-                            ?.price
-                            ?: model.price
-                    )
-                }
+        return _megaPackModel.combineLiveData(skuDetailsLD).map { pair ->
+            pair.first.let { model ->
+                model.copy(
+                    price = pair.second
+                        .firstOrNull { it.sku == model.sku }
+                        ?.price
+                        ?: model.price
+                )
             }
-        return data
+        }
     }
 
     override fun getMegaPackLoops(packId: Int): LiveData<List<LoopModel>> {

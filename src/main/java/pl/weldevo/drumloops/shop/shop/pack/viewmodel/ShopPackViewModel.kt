@@ -246,18 +246,16 @@ class ShopPackViewModel(
      * This is called inside launchIO, so its nested repository lookups run there as well.
      */
     private fun populateAndTransformGigaPackModel(gigaPack: GigaPackRoomModel): GigaPackUiModel {
-        val transformedModel = gigaPackRoomToUiModelTransformer.transform(gigaPack)
+        return gigaPackRoomToUiModelTransformer.transform(gigaPack)
                 .copy(
                     genres = getLoopGenresMap(gigaPack),
                     isAllLoopAvailable = isAllLoopAvailableInGigaPack(gigaPack),
                     isUnprofitable = isGigaPackUnprofitable()
                 )
-
-        return transformedModel
     }
 
     private fun populateAndTransformMegaPackModel(megaPack: MegaPackRoomModel): MegaPackUiModel {
-        val megaPackModel = megaPackRoomToUiModelTransformer.transform(megaPack)
+        return megaPackRoomToUiModelTransformer.transform(megaPack)
                 .copy(
                     basicPacks = megaPack.basicPackIds.map { basicPackRoomToUiModelTransformer
                             .transform(
@@ -265,8 +263,6 @@ class ShopPackViewModel(
                             )
                     }.toMutableList()
                 )
-
-        return megaPackModel
     }
 
     /**
