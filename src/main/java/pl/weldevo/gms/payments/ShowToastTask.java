@@ -19,8 +19,7 @@ public final class ShowToastTask implements Runnable {
         String message = this.message;
         Intrinsics.checkNotNullParameter(gmsPaymentsRepo, "this$0");
         Intrinsics.checkNotNullParameter(message, "$message");
-        // Duration 1 is Toast.LENGTH_LONG; the shown text is always "GSM_PAYMENTS " followed by
-        // the message.
-        Toast.makeText(gmsPaymentsRepo.activity, Intrinsics.stringPlus("GSM_PAYMENTS ", message), 1).show();
+        // The shown text is always "GSM_PAYMENTS " followed by the message.
+        Toast.makeText(gmsPaymentsRepo.activity, Intrinsics.stringPlus("GSM_PAYMENTS ", message), Toast.LENGTH_LONG).show();
     }
 }

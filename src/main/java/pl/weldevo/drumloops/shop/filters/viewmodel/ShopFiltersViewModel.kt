@@ -64,7 +64,7 @@ class ShopFiltersViewModel(private val shopFiltersRepo: IShopFiltersRepository, 
     override fun sendOnFiltersUsedEventToAnalytics() {
         val bundle = Bundle()
         // The event records only that filters were used, not which ones.
-        bundle.putString("quantity", "Shop filters was used")
+        bundle.putString(FirebaseAnalytics.Param.QUANTITY, "Shop filters was used")
         firebaseAnalytics.logEvent("shop_item", bundle)
     }
 

@@ -150,7 +150,7 @@ class ShopViewModel(
     override fun sendOnPackSelectedEventToAnalytics(tabPosition: Int) {
         val bundle = Bundle().apply {
             putString(
-                "quantity",
+                FirebaseAnalytics.Param.QUANTITY,
                 when (tabPosition) {
                     1 -> "Mega pack was selected"
                     2 -> "Giga pack was selected"
