@@ -413,7 +413,6 @@ class GmsPaymentsRepo(
         processPurchases(purchases)
     }
 
-    // PurchaseUpdatedListener
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
         Timber.d("billingResult = [$billingResult], purchases = [$purchases]")
 
@@ -454,7 +453,6 @@ class GmsPaymentsRepo(
         }
     }
 
-    // BillingClientStateListener
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         Timber.d("()")
         connecting = false
@@ -475,7 +473,6 @@ class GmsPaymentsRepo(
         }
     }
 
-    // BillingClientStateListener
     override fun onBillingServiceDisconnected() {
         Timber.d("()")
         connecting = false

@@ -249,7 +249,6 @@ class ShopFragment : BaseFragment() {
         if (tabPosition == GIGA_TAB_POSITION && isSaleTime)
             // With no context (fragment detached), the animation is skipped.
             context?.let {
-                // The sale icon id comes from the drumnbase module's R, not this module's.
                 rowView.findViewById<ImageView>(R.id.saleIcon)
                     .startAnimation(AnimationUtils.loadAnimation(it, R.anim.sale_icon_anim))
             }
