@@ -209,8 +209,8 @@ class GmsPaymentsRepo(
             client.broadcastManager.receiver.purchasesUpdatedListener.onPurchasesUpdated(BillingResults.SERVICE_DISCONNECTED, null)
             return
         }
-        val itemId = skuDetailsList[0].type
-        if (itemId == SkuType.SUBS && !client.subscriptionsSupported) {
+        val itemType = skuDetailsList[0].type
+        if (itemType == SkuType.SUBS && !client.subscriptionsSupported) {
             BillingHelper.logWarn("BillingClient", "Current client doesn't support subscriptions.")
             client.broadcastManager.receiver.purchasesUpdatedListener.onPurchasesUpdated(BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED, null)
             return
@@ -242,7 +242,7 @@ class GmsPaymentsRepo(
                 skus = "$skus, "
             }
         }
-        BillingHelper.logVerbose("BillingClient", "Constructing buy intent for $skus, item type: $itemId")
+        BillingHelper.logVerbose("BillingClient", "Constructing buy intent for $skus, item type: $itemType")
         val future = if (client.extraParamsSupported) {
             val extraParams = Bundle()
             extraParams.putString("playBillingLibraryVersion", client.libraryVersion)
@@ -350,14 +350,14 @@ class GmsPaymentsRepo(
             val apiVersion = if (client.billingApi15Supported && hasSkuPackageName) 15
                 else if (client.billingApi9Supported) 9 else if (billingFlowParams.vrPurchaseFlow) 7 else 6
             client.executeAsync(
-                ExtraParamsBuyIntent(client, apiVersion, skuDetailsList[0], itemId, billingFlowParams, extraParams),
+                ExtraParamsBuyIntent(client, apiVersion, skuDetailsList[0], itemType, billingFlowParams, extraParams),
                 5000L, null
             )
         } else {
             if (oldSkuItemId != null) {
                 client.executeAsync(ReplaceSkusBuyIntent(client, billingFlowParams, skuDetailsList[0]), 5000L, null)
             } else {
-                client.executeAsync(PlainBuyIntent(client, skuDetailsList[0], itemId), 5000L, null)
+                client.executeAsync(PlainBuyIntent(client, skuDetailsList[0], itemType), 5000L, null)
             }
         }
         try {
