@@ -87,7 +87,7 @@ class FiltersViewModel(
                 Sort.BPM_ASCENDING, Sort.BPM_DESCENDING -> "Sort by bpm"
                 Sort.RATING_ASCENDING, Sort.RATING_DESCENDING -> "Sort by rating"
             }
-            sortBundle.putString("quantity", sortString)
+            sortBundle.putString(FirebaseAnalytics.Param.QUANTITY, sortString)
             firebaseAnalytics.logEvent("sort_item", sortBundle)
         }
     }

@@ -38,7 +38,7 @@ class ArrComponentsViewModel(
     private fun sendInfoAboutDuplicate() {
         val destinationBundle = Bundle()
         // Shares the event name with drag and drop and is told apart by the bundle key.
-        destinationBundle.putString("quantity", "Duplicate loop for arr")
+        destinationBundle.putString(FirebaseAnalytics.Param.QUANTITY, "Duplicate loop for arr")
         firebaseAnalytics.logEvent("arr_item", destinationBundle)
     }
 
