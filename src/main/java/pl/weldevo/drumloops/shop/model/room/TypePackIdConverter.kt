@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken
 
 class TypePackIdConverter {
 
-    // The generated DAO code (*_Impl.java) calls these internal members by the JVM names the
-    // original build module gave them.
+    // The DAO implementations (*_Impl.java) call these internal members by their JVM names, which
+    // carry the suffix of the release build's module.
     @TypeConverter
     @JvmName("fromListIntToString\$app_drumnbasePlayRelease")
     internal fun fromListIntToString(list: List<Int>?): String? {
